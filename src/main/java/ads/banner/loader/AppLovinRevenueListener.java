@@ -1,0 +1,49 @@
+package ads.banner.loader;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+
+import ad.sdk.AdListener2;
+import app.ads.sdk.core.model.AdInfoBean;
+import app.ads.sdk.core.model.EcpmData;
+import q.q.c.j_2;
+
+/***
+ * <pre>
+ *   desc   : AppLovin 横幅广告收益的回调监听
+ * </pre>
+ */
+public final class AppLovinRevenueListener implements MaxAdRevenueListener {
+    public final String                  adId;
+    public final EcpmData                ecpmData;
+    public final AdListener2             listener;
+    public final AdInfoBean              resultBean;
+
+    public AppLovinRevenueListener(String adId, EcpmData ecpmData, AdListener2 listener, AdInfoBean resultBean) {
+        this.adId = adId;
+        this.ecpmData = ecpmData;
+        this.listener = listener;
+        this.resultBean = resultBean;
+    }
+
+    @Override
+    public final void onAdRevenuePaid(MaxAd ad) {
+        j_2.e(adId, "$adId");
+        j_2.e(ecpmData, "$ecpmData");
+        j_2.e(listener, "$listener");
+        j_2.e(resultBean, "$resultBean");
+
+        String logInfo =       "[adId:" +            adId +            "] -- " +            "AppLovinBannerLoader.onAdRevenuePaid, adPlacement: " + ad.getPlacement() + ", revenue: " + ad.getRevenue() + ", revenuePrecision: " + ad.getRevenuePrecision() + "";
+        j_2.e("AdSdkApi", "tag");
+        j_2.e(logInfo, "content");
+
+
+        // AppLovin already reports revenue in currency units, so no micros scaling is applied
+        // here, unlike the AdMob path.
+        ecpmData.revenue = ad.getRevenue();
+        // This EcpmData instance is the one given to the banner listener created in the same load,
+        // so both listeners see the revenue written here.
+        listener.onEcpmReceived(ecpmData, resultBean);
+    }
+
+}

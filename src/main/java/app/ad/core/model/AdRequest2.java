@@ -1,0 +1,34 @@
+package app.ad.core.model;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+import ad.sdk.AdListener2;
+import q.q.c.j_2;
+
+/**
+ * A single ad load; the Activity is held weakly so a pending request does not keep a finished
+ * screen alive.
+ */
+public final class AdRequest2 {
+    public AdListener2 listener;
+    public int order;
+    /**
+     * May return null once the Activity has been collected.
+     */
+    public WeakReference<Activity> activityRef;
+
+    public String adId;
+    public int moduleId;
+    public AdSource source;
+    public AdType type;
+    public String unitId;
+
+    public AdRequest2(Activity activity, AdListener2 listener) {
+        j_2.e(activity, "activity");
+        j_2.e(listener, "listener");
+        this.listener = listener;
+        this.activityRef = new WeakReference<>(activity);
+    }
+}

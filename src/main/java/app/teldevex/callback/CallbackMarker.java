@@ -1,0 +1,7 @@
+package app.teldevex.callback;
+
+/**
+ * Marker interface for callbacks.
+ */
+public interface CallbackMarker {
+}

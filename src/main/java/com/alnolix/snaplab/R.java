@@ -1,0 +1,15 @@
+package com.alnolix.snaplab;
+
+public final class R {
+    public static final class xml {
+        public static final int appsflyer_backup_rules = 0x7f150000;
+        public static final int image_share_filepaths = 0x7f150001;
+        public static final int network_config = 0x7f150002;
+        public static final int permission_file_paths = 0x7f150003;
+        public static final int remote_config_defaults = 0x7f150004;
+        public static final int standalone_badge = 0x7f150005;
+        public static final int standalone_badge_gravity_bottom_end = 0x7f150006;
+        public static final int standalone_badge_gravity_bottom_start = 0x7f150007;
+        public static final int standalone_badge_gravity_top_start = 0x7f150008;
+    }
+}

@@ -1,0 +1,27 @@
+package com.alnolix.snaplab.effect.result
+
+import android.animation.Animator
+import android.view.View
+
+/**
+ * Reveals the save text once the shrink-and-move animation ends, but only while the fragment is
+ * still attached and its binding still exists.
+ */
+class SaveTextAnimatorListener(val fragment: StyleMixResultFragment) :
+    Animator.AnimatorListener {
+    override fun onAnimationStart(animation: Animator) {
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        if (fragment.isAdded && !fragment.isDetached) {
+            fragment.binding.saveText.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.alnolix.snaplab.effect.widget;
+
+import android.graphics.BitmapFactory;
+
+import faceapp.snaplab.magikoly.ai.android.R;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Decodes the neutral face outline drawn for any mode other than 0, 2 and 3.
+ */
+public final class CenterFaceBitmapLoader extends Lambda implements Function0 {
+	public CenterFaceBitmapLoader(final CameraMaskView maskView) {
+		super(0);
+		this.maskView = maskView;
+	}
+
+	public final CameraMaskView maskView;
+
+	@Override
+	public Object invoke() {
+		return BitmapFactory.decodeResource(this.maskView.getContext().getResources(),
+				R.drawable.camera_center_face);
+	}
+}

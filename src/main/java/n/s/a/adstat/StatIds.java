@@ -1,0 +1,29 @@
+package n.s.a.adstat;
+
+import com.lib.common.R;
+
+import n.s.a.devinfo.AppContext;
+
+/**
+ * Stat ids are read from resources once, on first access to this interface. That access needs
+ * AppContext.app to be set already.
+ */
+public interface StatIds {
+
+        // 广告相关统计id
+        int statId = loadStatId();
+        int adId = loadAdId();
+
+        /**
+         * Reads ids 101 and 103 and discards them, then returns id 105.
+         */
+        static int loadStatId() {
+                AppContext.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_101);
+                AppContext.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_103);
+                return AppContext.getContext().getResources().getInteger(R.integer.cfg_statistic_id_105);
+        }
+
+        static int loadAdId() {
+                return AppContext.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_45);
+        }
+}

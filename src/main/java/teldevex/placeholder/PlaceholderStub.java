@@ -1,0 +1,8 @@
+package teldevex.placeholder;
+
+/**
+ * Empty class with no members or behaviour of its own.
+ */
+public class PlaceholderStub {
+
+}
