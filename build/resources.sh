@@ -4,15 +4,17 @@
 set -euo pipefail
 out=${1:-target}
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$out/classes" "$out/generated-sources/r" "$out/test-config/com/android/tools"
+# Each build starts from the AARs' classes alone, so that no class of an earlier build stays.
+rm -rf "$out/classes" "$out/kotlin-classes" "$out/test-classes" "$out/generated-sources/r"
+mkdir -p "$out/aar-classes" "$out/generated-sources/r" "$out/test-config/com/android/tools"
 res_args=()
 packages=(faceapp.snaplab.magikoly.ai.android com.lib.common com.cm.ad.sdk)
 for file in "$out"/aar/*.aar; do
   aar=${file%.aar}
   [ -d "$aar" ] || unzip -qo "$file" 'classes.jar' 'AndroidManifest.xml' 'res/*' -d "$aar" 2>/dev/null || [ -d "$aar" ]
-  if [ -f "$aar/classes.jar" ] && [ ! -f "$aar/.unzipped" ]; then
-    unzip -qo "$aar/classes.jar" -d "$out/classes" -x 'META-INF/MANIFEST.MF'
-    touch "$aar/.unzipped"
+  if [ -f "$aar/classes.jar" ] && [ ! -f "$out/aar-classes/.${aar##*/}" ]; then
+    unzip -qo "$aar/classes.jar" -d "$out/aar-classes" -x 'META-INF/MANIFEST.MF'
+    touch "$out/aar-classes/.${aar##*/}"
   fi
   if [ -f "$aar/res/values/values.xml" ] && [ ! -f "$aar/.fixed" ]; then
     sed -i -E -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
@@ -24,6 +26,8 @@ for file in "$out"/aar/*.aar; do
     packages+=("$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi
 done
+cp -r "$out/aar-classes" "$out/classes"
+rm -f "$out"/classes/.*-*
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -2,64 +2,52 @@ package app.abtest;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.alnolix.snaplab.abtest.ABTestManager;
 import com.alnolix.snaplab.abtest.bean.FuncListBean;
 import com.alnolix.snaplab.abtest.bean.FunctionConfigBean;
 import com.alnolix.snaplab.abtest.bean.SubscribeConfigBean;
 import com.alnolix.snaplab.abtest.bean.TaichiConfigBean;
 import com.alnolix.snaplab.abtest.bean.WaterFallFlowBean;
 
-import app.abtest.config.AbTestConfigManager;
-import app.abtest.config.AbTestConfigManager.ConfigListener;
-import app.snaplab.sub.SubPurchaseManager;
-import n.s.a.adstat.StatConfig;
+import com.alnolix.snaplab.sub.SubPurchaseManager;
+import com.lib.common.buy.ITeldeVexMgr;
+import com.lib.common.buy.TeldeVexMgrNew;
+import com.lib.common.statistic.StatisticMgr;
 import n.s.a.adstat.ThinkingAnalyticsHolder;
-import app.seldevel.TeldeVexManager;
-import app.seldevel.BuyUserService;
 
 import org.json.JSONObject;
 
-import q.q.c.j_2;
-import q.q.c.w;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AbTestUserReporter implements ConfigListener {
+public final class AbTestUserReporter implements ABTestManager.ABConfigListener {
 
     @Override
     public void onConfigRetrieved() {
         try {
-            AbTestConfigManager manager = AbTestConfigManager.instance;
             // Bean 14970 reuses the 1497 payload, so its abtest id comes from that data.
-            WaterFallFlowBean bean = (WaterFallFlowBean) AbTestConfigManager.getBean(14970);
+            WaterFallFlowBean bean = (WaterFallFlowBean) ABTestManager.getConfigBean(14970);
             String abtestId = bean.getAbtestId();
             SubscribeConfigBean.Companion companion = SubscribeConfigBean.Companion;
             String subAbtestId = companion.getSubAbtestId();
-            StatConfig instance = StatConfig.getInstance();
+            StatisticMgr instance = StatisticMgr.getInstance();
             String adAbTestId = instance.abTestId;
-            j_2.d(adAbTestId,
+            Intrinsics.checkNotNullExpressionValue(adAbTestId,
                     "getInstance().abTestId");
             // Read once and reported as the "subscribed" user property.
-            boolean reset = SubPurchaseManager.INSTANCE.resetPurchaseFlag();
+            boolean reset = SubPurchaseManager.INSTANCE.isPurchased();
             FunctionConfigBean.Companion companion2 = FunctionConfigBean.Companion;
             String abTest = companion2.getAbTest();
 
-            j_2.e(subAbtestId, "subConfigAbtest");
-            j_2.e(adAbTestId, "adDataAbTest");
-            j_2.e(abtestId, "mainDefAbTest");
-            j_2.e(abTest, "functionConfigAbTest");
+            Intrinsics.checkNotNullParameter(subAbtestId, "subConfigAbtest");
+            Intrinsics.checkNotNullParameter(adAbTestId, "adDataAbTest");
+            Intrinsics.checkNotNullParameter(abtestId, "mainDefAbTest");
+            Intrinsics.checkNotNullParameter(abTest, "functionConfigAbTest");
 
             JSONObject jSONObject = new JSONObject();
-            // Ensures a TeldeVexManager exists before reading the buy-user flag.
-            if (TeldeVexManager.instance == null) {
-                synchronized (w.a(TeldeVexManager.class)) {
-                    if (TeldeVexManager.instance == null) {
-                        TeldeVexManager.instance = new TeldeVexManager();
-                    }
-                }
-            }
-            BuyUserService buyUserService = TeldeVexManager.instance;
-            j_2.c(buyUserService);
+            ITeldeVexMgr buyUserService = TeldeVexMgrNew.Companion.getInstance();
             // All keys here are set as user properties in one call, replacing earlier values for
             // these keys.
-            jSONObject.put("buy_user", buyUserService.isUserBuy2());
+            jSONObject.put("buy_user", buyUserService.isBuyUser());
             jSONObject.put("sub_ab_definition", subAbtestId);
             jSONObject.put("addata_ab_identifier",
                     adAbTestId);
@@ -69,7 +57,7 @@ public final class AbTestUserReporter implements ConfigListener {
             jSONObject.put("function_config_definition",
                     abTest);
 
-            j_2.e(jSONObject, "properties");
+            Intrinsics.checkNotNullParameter(jSONObject, "properties");
 
             ThinkingAnalyticsSDK sdk = ThinkingAnalyticsHolder.sdk;
 
@@ -78,25 +66,25 @@ public final class AbTestUserReporter implements ConfigListener {
                 sdk.user_set(jSONObject);
             }
             // The ids are read again for a second property set with different key names.
-            String adAbTestId2 = StatConfig.getInstance().abTestId;
-            j_2.d(adAbTestId2,
+            String adAbTestId2 = StatisticMgr.getInstance().abTestId;
+            Intrinsics.checkNotNullExpressionValue(adAbTestId2,
                     "getInstance().abTestId");
             String subAbtestId2 = companion.getSubAbtestId();
             String startSubAbTestId = companion2.getAbTest();
             String resourceAbTestId = FuncListBean.Companion.getAbTestId();
             String taichiAbTestId = TaichiConfigBean.Companion.getAbTestId();
-            j_2.e(adAbTestId2, "ad_abtest_id");
-            j_2.e(subAbtestId2, "sub_abtest_id");
-            j_2.e(startSubAbTestId, "start_sub_abtest_id");
-            j_2.e(resourceAbTestId, "resource_abtest_id");
-            j_2.e(taichiAbTestId, "taichi_abtest_id");
+            Intrinsics.checkNotNullParameter(adAbTestId2, "ad_abtest_id");
+            Intrinsics.checkNotNullParameter(subAbtestId2, "sub_abtest_id");
+            Intrinsics.checkNotNullParameter(startSubAbTestId, "start_sub_abtest_id");
+            Intrinsics.checkNotNullParameter(resourceAbTestId, "resource_abtest_id");
+            Intrinsics.checkNotNullParameter(taichiAbTestId, "taichi_abtest_id");
             JSONObject logProperty = new JSONObject();
             logProperty.put("ad_abtest_id", adAbTestId2);
             logProperty.put("sub_abtest_id", subAbtestId2);
             logProperty.put("start_sub_abtest_id", startSubAbTestId);
             logProperty.put("resource_abtest_id", resourceAbTestId);
             logProperty.put("taichi_abtest_id", taichiAbTestId);
-            j_2.e(logProperty, "properties");
+            Intrinsics.checkNotNullParameter(logProperty, "properties");
             ThinkingAnalyticsSDK sdk2 =
                     ThinkingAnalyticsHolder.sdk;
             if (sdk2 != null) {

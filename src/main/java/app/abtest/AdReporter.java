@@ -26,13 +26,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import ad.sdk.AdEventListener;
-import ad.sdk.AdSdkApi;
-import app.ad.sdk.core.bean.AdInfoBean;
-import app.ad.sdk.core.bean.EcpmData;
-import app.ad.core.model.AdRequest2;
-import app.ad.core.model.AdSource;
-import app.ad.core.model.AdType;
+import com.cm.ad.sdk.AdSdkApi;
+import com.cm.ad.sdk.TAStatisticCallBack;
+import com.cm.ad.sdk.config.AdSdkParams;
+import com.cm.ad.sdk.config.AdSource;
+import com.cm.ad.sdk.config.AdType;
+import com.cm.ad.sdk.sources.AdEcpmData;
+import com.cm.ad.sdk.sources.AdInfoBean;
 import app.analytics.AdRevenueTracker;
 import n.s.a.adstat.AdRequestReporter;
 import n.s.a.adstat.StatConfig;
@@ -50,24 +50,24 @@ import org.json.JSONObject;
 /**
  * 统一广告打点
  */
-public final class AdReporter implements AdEventListener {
+public final class AdReporter implements TAStatisticCallBack {
 
     /**
-     * Start times per ad id for requests, set in onAdClosed and read in onAdClicked to compute the
+     * Start times per ad id for requests, set in onRequestStatistic and read in onSuccessStatistic to compute the
      * fill delay. Only the latest time per id is kept, so a new request for the same id overwrites
      * the earlier one.
      */
     public final ArrayMap<String, Long> requestTimes = new ArrayMap<>();
     /**
-     * Start times per ad id for rewarded ads, set in onAdImpressed for REWARD ads only and read in
-     * onVerifyResult to compute ad_time.
+     * Start times per ad id for rewarded ads, set in onAdShowedStatistic for REWARD ads only and read in
+     * onRewardVerifyStatistic to compute ad_time.
      */
     public final ArrayMap<String, Long> rewardTimes = new ArrayMap<>();
 
     //激励视频完成打点
     @SneakyThrows
     @Override
-    public void onVerifyResult(boolean isValid, @NotNull AdRequest2 adSdkParams, @NotNull AdInfoBean adInfoBean) {
+    public void onRewardVerifyStatistic(boolean isValid, @NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
         //region Appsflyer验证打点
         int index = SpHelper.get("key_int_af_reward_verify_count", 0) + 1;
         // The counter is stored before the upload check, so every verified reward moves it
@@ -153,14 +153,14 @@ public final class AdReporter implements AdEventListener {
         param.put("ad_source", adSource(adSdkParams));
         param.put("ad_source_inner", resolveAdSourceInner(adInfoBean));
         param.put("ad_type", adType(adSdkParams));
-        param.put("adsense_id", adSdkParams.adId);
+        param.put("adsense_id", adSdkParams.getAdRealId());
         param.put("code_bit_id", codeBitId(adInfoBean));
         param.put("ad_location", adLocation(adSdkParams));
         try {
             long finishTime = System.currentTimeMillis();
             // If no impression time was stored for this id, unboxing the null Long throws. The
             // catch below then leaves out ad_time instead of failing the event.
-            Long startTime = rewardTimes.get(adSdkParams.adId);
+            Long startTime = rewardTimes.get(adSdkParams.getAdRealId());
             // Seconds with one decimal in the default locale. For example, 12345 ms gives "12.3".
             String timeConsumes = String.format("%.1f", (finishTime - startTime) / 1000f);
             param.put("ad_time", timeConsumes);
@@ -176,16 +176,16 @@ public final class AdReporter implements AdEventListener {
     //统一广告消失打点
     @SneakyThrows
     @Override
-    public void onAdShown(@NotNull AdRequest2 adSdkParams, @NotNull AdInfoBean adInfoBean) {
+    public void onAdClosedStatistic(@NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
         //region 预加载广告
         try {
-            WeakReference<Activity> activityWeakReference = adSdkParams.activityRef;
+            WeakReference<Activity> activityWeakReference = adSdkParams.getActivityRef();
             if (activityWeakReference != null) {
                 Activity activity = activityWeakReference.get();
                 if (activity != null) {
                     // The module's ads are preloaded again as soon as this callback fires. Any
                     // Throwable is swallowed so that the tracking below still runs.
-                    AdSdkApi.adManager.preloadAllAd(activity, new Integer[]{adSdkParams.moduleId});
+                    AdSdkApi.getInstance().preloadAllAd(activity, new Integer[]{adSdkParams.getMModuleId()});
                 }
             }
         } catch (Throwable ignore) {
@@ -197,7 +197,7 @@ public final class AdReporter implements AdEventListener {
         param.put("ad_source", adSource(adSdkParams));
         param.put("ad_source_inner", resolveAdSourceInner(adInfoBean));
         param.put("ad_type", adType(adSdkParams));
-        param.put("adsense_id", adSdkParams.adId);
+        param.put("adsense_id", adSdkParams.getAdRealId());
         param.put("code_bit_id", codeBitId(adInfoBean));
         param.put("ad_location", adLocation(adSdkParams));
         ThinkingAnalyticsSDK sdk = ThinkingAnalyticsHolder.sdk;
@@ -210,15 +210,15 @@ public final class AdReporter implements AdEventListener {
     //统一广告点击打点
     @SneakyThrows
     @Override
-    public void onAdLoaded(@NotNull AdRequest2 adSdkParams, @NotNull AdInfoBean adInfoBean) {
+    public void onAdClickedStatistic(@NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
         //region 基础打点
         AdRequestReporter reporter = AdRequestReporter.INSTANCE;
-        int moduleId = adSdkParams.moduleId;
+        int moduleId = adSdkParams.getMModuleId();
         // A null id, type or source throws here, before any event is uploaded.
-        String adId = Objects.requireNonNull(adSdkParams.adId);
-        AdType type = Objects.requireNonNull(adSdkParams.type);
-        AdSource source = Objects.requireNonNull(adSdkParams.source);
-        String remark = String.valueOf(adSdkParams.order);
+        String adId = Objects.requireNonNull(adSdkParams.getAdRealId());
+        AdType type = Objects.requireNonNull(adSdkParams.getAdType());
+        AdSource source = Objects.requireNonNull(adSdkParams.getAdSource());
+        String remark = String.valueOf(adSdkParams.getMEntrance());
         Objects.requireNonNull(StatManager.getInstance());
         int productId = StatConfig.productId;
         String typeName = reporter.typeName(type);
@@ -249,7 +249,7 @@ public final class AdReporter implements AdEventListener {
         param.put("ad_source", adSource(adSdkParams));
         param.put("ad_source_inner", resolveAdSourceInner(adInfoBean));
         param.put("ad_type", adType(adSdkParams));
-        param.put("adsense_id", adSdkParams.adId);
+        param.put("adsense_id", adSdkParams.getAdRealId());
         param.put("code_bit_id", codeBitId(adInfoBean));
         param.put("ad_location", adLocation(adSdkParams));
         ThinkingAnalyticsSDK sdk = ThinkingAnalyticsHolder.sdk;
@@ -261,15 +261,15 @@ public final class AdReporter implements AdEventListener {
 
     //统一广告请求打点
     @Override
-    public void onAdClosed(@NotNull AdRequest2 adSdkParams) {
+    public void onRequestStatistic(@NotNull AdSdkParams adSdkParams) {
         //region 基础打点
-        requestTimes.put(adSdkParams.adId, System.currentTimeMillis());
+        requestTimes.put(adSdkParams.getAdRealId(), System.currentTimeMillis());
         AdRequestReporter reporter = AdRequestReporter.INSTANCE;
-        int moduleId = adSdkParams.moduleId;
-        String adId = Objects.requireNonNull(adSdkParams.adId);
-        AdType type = Objects.requireNonNull(adSdkParams.type);
-        AdSource source = Objects.requireNonNull(adSdkParams.source);
-        String remark = String.valueOf(adSdkParams.order);
+        int moduleId = adSdkParams.getMModuleId();
+        String adId = Objects.requireNonNull(adSdkParams.getAdRealId());
+        AdType type = Objects.requireNonNull(adSdkParams.getAdType());
+        AdSource source = Objects.requireNonNull(adSdkParams.getAdSource());
+        String remark = String.valueOf(adSdkParams.getMEntrance());
         Objects.requireNonNull(StatManager.getInstance());
         int productId = StatConfig.productId;
         String typeName = reporter.typeName(type);
@@ -305,20 +305,20 @@ public final class AdReporter implements AdEventListener {
     //统一广告eCPM数据上报
     @SneakyThrows
     @Override
-    public void onEcpmReceived(@NotNull AdRequest2 adSdkParams,
-                               @NotNull EcpmData ecpmData,
+    public void onRevenueStatistic(@NotNull AdSdkParams adSdkParams,
+                               @NotNull AdEcpmData ecpmData,
                                @NotNull AdInfoBean adInfoBean) {
         // Revenue per single impression scaled to per-mille. For example, 0.0025 gives an ecpm of
         // 2.5.
-        final double ecpm = ecpmData.revenue * 1000;
+        final double ecpm = ecpmData.getEcpm() * 1000;
 
         //region 基础打点
         AdRequestReporter reporter = AdRequestReporter.INSTANCE;
-        int moduleId = adSdkParams.moduleId;
-        String adId = Objects.requireNonNull(adSdkParams.adId);
+        int moduleId = adSdkParams.getMModuleId();
+        String adId = Objects.requireNonNull(adSdkParams.getAdRealId());
         String ecpmText = String.valueOf(ecpm);
-        AdSource source = Objects.requireNonNull(adSdkParams.source);
-        String remark = String.valueOf(adSdkParams.order);
+        AdSource source = Objects.requireNonNull(adSdkParams.getAdSource());
+        String remark = String.valueOf(adSdkParams.getMEntrance());
         Objects.requireNonNull(StatManager.getInstance());
         int productId = StatConfig.productId;
         String sourceName = reporter.sourceName(source);
@@ -344,8 +344,8 @@ public final class AdReporter implements AdEventListener {
         //endregion
 
         //region 谷歌与Appsflyer收益打点
-        if (adSdkParams.source == AdSource.APPLOVIN) {
-            MaxAd maxAd = adInfoBean.maxAd;
+        if (adSdkParams.getAdSource() == AdSource.APPLOVIN) {
+            MaxAd maxAd = adInfoBean.getApplovinMaxAd();
             if (maxAd != null) {
                 double revenue = maxAd.getRevenue();
                 AppLovinSdk.getInstance(SnaplabApplication.getAppContext()).getConfiguration().getCountryCode();
@@ -372,12 +372,12 @@ public final class AdReporter implements AdEventListener {
                     AdRevenueTracker.trackAdRevenue(revenue, "USD");
                 }
             }
-        } else if (adSdkParams.source == AdSource.ADMOB) {
-            Object adObj = adInfoBean.adObject;
+        } else if (adSdkParams.getAdSource() == AdSource.ADMOB) {
+            Object adObj = adInfoBean.getAdData();
             // These early returns exit the whole method, so the TA ad_impression_revenue event is
             // not sent either.
             if (adObj == null) return;
-            AdValue adValue = ecpmData.adValue;
+            AdValue adValue = ecpmData.getAdValue();
             if (adValue == null) return;
             long valueMicros = adValue.getValueMicros();
             int precisionType = adValue.getPrecisionType();
@@ -434,11 +434,11 @@ public final class AdReporter implements AdEventListener {
         JSONObject param = new JSONObject();
         param.put("ecpm", ecpm);
         // ad_revenue is the raw per-impression value and ecpm is that value times 1000.
-        param.put("ad_revenue", ecpmData.revenue);
+        param.put("ad_revenue", ecpmData.getEcpm());
         param.put("ad_source", adSource(adSdkParams));
         param.put("ad_source_inner", resolveAdSourceInner(adInfoBean));
         param.put("ad_type", adType(adSdkParams));
-        param.put("adsense_id", adSdkParams.adId);
+        param.put("adsense_id", adSdkParams.getAdRealId());
         param.put("code_bit_id", codeBitId(adInfoBean));
         param.put("ad_location", adLocation(adSdkParams));
         ThinkingAnalyticsSDK sdk = ThinkingAnalyticsHolder.sdk;
@@ -450,20 +450,20 @@ public final class AdReporter implements AdEventListener {
 
     //统一广告奖励回调打点
     @Override
-    public void onAdRewarded(@NotNull AdRequest2 adSdkParams, @NotNull AdInfoBean adInfoBean) {
+    public void onAdSkipStatistic(@NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
     }
 
     //统一广告填充打点
     @SneakyThrows
     @Override
-    public void onAdClicked(@NotNull AdRequest2 adSdkParams, @NotNull AdInfoBean adInfoBean) {
+    public void onSuccessStatistic(@NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
         //region 基础打点
-        AdRequestReporter.INSTANCE.reportAdRequest(adSdkParams.moduleId,
-                Objects.requireNonNull(adSdkParams.adId),
-                Objects.requireNonNull(adSdkParams.type),
-                Objects.requireNonNull(adSdkParams.source),
+        AdRequestReporter.INSTANCE.reportAdRequest(adSdkParams.getMModuleId(),
+                Objects.requireNonNull(adSdkParams.getAdRealId()),
+                Objects.requireNonNull(adSdkParams.getAdType()),
+                Objects.requireNonNull(adSdkParams.getAdSource()),
                 "1",
-                String.valueOf(adSdkParams.order));
+                String.valueOf(adSdkParams.getMEntrance()));
         //endregion
 
         //region TA打点
@@ -471,11 +471,11 @@ public final class AdReporter implements AdEventListener {
         param.put("ad_source", adSource(adSdkParams));
         param.put("ad_source_inner", resolveAdSourceInner(adInfoBean));
         param.put("ad_type", adType(adSdkParams));
-        param.put("adsense_id", adSdkParams.adId);
+        param.put("adsense_id", adSdkParams.getAdRealId());
         param.put("code_bit_id", codeBitId(adInfoBean));
         try {
             long fillTime = System.currentTimeMillis();
-            Long startTime = requestTimes.get(adSdkParams.adId);
+            Long startTime = requestTimes.get(adSdkParams.getAdRealId());
             String timeConsumes = String.format("%.1f", (fillTime - startTime) / 1000f);
             param.put("time_consumes", timeConsumes);
         } catch (Exception ignore) {
@@ -489,9 +489,9 @@ public final class AdReporter implements AdEventListener {
 
     //统一广告加载失败打点
     @Override
-    public void onAdFailed(int errCode,
+    public void onFailStatistic(int errCode,
                            @Nullable String errMsg,
-                           @NotNull AdRequest2 adSdkParams) {
+                           @NotNull AdSdkParams adSdkParams) {
 
         String result = "-1";
         // Error code 1004 is reported as result -2. Every other failure is reported as -1.
@@ -500,37 +500,37 @@ public final class AdReporter implements AdEventListener {
         }
 
         //region 基础打点
-        AdRequestReporter.INSTANCE.reportAdRequest(adSdkParams.moduleId,
-                Objects.requireNonNull(adSdkParams.adId),
-                Objects.requireNonNull(adSdkParams.type),
-                Objects.requireNonNull(adSdkParams.source),
+        AdRequestReporter.INSTANCE.reportAdRequest(adSdkParams.getMModuleId(),
+                Objects.requireNonNull(adSdkParams.getAdRealId()),
+                Objects.requireNonNull(adSdkParams.getAdType()),
+                Objects.requireNonNull(adSdkParams.getAdSource()),
                 result,
-                String.valueOf(adSdkParams.order));
+                String.valueOf(adSdkParams.getMEntrance()));
         //endregion
     }
 
     //统一广告信息加载完成打点
     @Override
-    public void onAdInfoFinished(@NotNull AdRequest2 adSdkParams, @NotNull AdInfoBean adInfoBean) {
+    public void onVideoPlayFinishedStatistic(@NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
 
     }
 
     //统一广告曝光打点
     @SneakyThrows
     @Override
-    public void onAdImpressed(@NotNull AdRequest2 adSdkParams, @NotNull AdInfoBean adInfoBean) {
+    public void onAdShowedStatistic(@NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
         //region 基础打点
-        if (adSdkParams.type == AdType.REWARD) {
-            // Only rewarded ads record a start time, so ad_time in onVerifyResult exists only when
+        if (adSdkParams.getAdType() == AdType.REWARD) {
+            // Only rewarded ads record a start time, so ad_time in onRewardVerifyStatistic exists only when
             // an impression was seen first for the same id.
-            rewardTimes.put(adSdkParams.adId, System.currentTimeMillis());
+            rewardTimes.put(adSdkParams.getAdRealId(), System.currentTimeMillis());
         }
         AdRequestReporter reporter = AdRequestReporter.INSTANCE;
-        int moduleId = adSdkParams.moduleId;
-        String adId = Objects.requireNonNull(adSdkParams.adId);
-        AdType type = Objects.requireNonNull(adSdkParams.type);
-        AdSource source = Objects.requireNonNull(adSdkParams.source);
-        String remark = String.valueOf(adSdkParams.order);
+        int moduleId = adSdkParams.getMModuleId();
+        String adId = Objects.requireNonNull(adSdkParams.getAdRealId());
+        AdType type = Objects.requireNonNull(adSdkParams.getAdType());
+        AdSource source = Objects.requireNonNull(adSdkParams.getAdSource());
+        String remark = String.valueOf(adSdkParams.getMEntrance());
         Objects.requireNonNull(StatManager.getInstance());
         int productId = StatConfig.productId;
         String typeName = reporter.typeName(type);
@@ -564,14 +564,14 @@ public final class AdReporter implements AdEventListener {
         param.put("ad_source", adSource(adSdkParams));
         param.put("ad_source_inner", resolveAdSourceInner(adInfoBean));
         param.put("ad_type", adType(adSdkParams));
-        param.put("adsense_id", adSdkParams.adId);
+        param.put("adsense_id", adSdkParams.getAdRealId());
         param.put("code_bit_id", codeBitId(adInfoBean));
-        // adLocation can set order to 1 for OPEN ads with an unlisted order. Because it runs
+        // adLocation can set order to 1 for SPLASH ads with an unlisted order. Because it runs
         // before the switch below, such ads are then tagged 冷启动.
         param.put("ad_location", adLocation(adSdkParams));
         // Orders 1 and 2 are open-ad slots, as adLocation shows. Other orders add no
         // app_open_ad_type.
-        switch (adSdkParams.order) {
+        switch (adSdkParams.getMEntrance()) {
             case 1:
                 param.put("app_open_ad_type", "冷启动");
                 break;
@@ -590,10 +590,10 @@ public final class AdReporter implements AdEventListener {
      * Only APPLOVIN and ADMOB have names here. Every other source, including null, maps to
      * "unknown".
      */
-    public final String adSource(AdRequest2 adParams) {
-        if (adParams.source == AdSource.APPLOVIN) {
+    public final String adSource(AdSdkParams adParams) {
+        if (adParams.getAdSource() == AdSource.APPLOVIN) {
             return "applovin";
-        } else if (adParams.source == AdSource.ADMOB) {
+        } else if (adParams.getAdSource() == AdSource.ADMOB) {
             return "admob";
         } else {
             return "unknown";
@@ -601,14 +601,14 @@ public final class AdReporter implements AdEventListener {
     }
 
     /**
-     * Only OPEN, REWARD and INTERSTITIAL are named. Other types and null give "unknown".
+     * Only SPLASH, REWARD and INTERSTITIAL are named. Other types and null give "unknown".
      */
-    public final String adType(AdRequest2 adParams) {
-        if (adParams.type == null) {
+    public final String adType(AdSdkParams adParams) {
+        if (adParams.getAdType() == null) {
             return "unknown";
         }
-        switch (adParams.type) {
-            case OPEN:
+        switch (adParams.getAdType()) {
+            case SPLASH:
                 return "开屏";
             case REWARD:
                 return "激励视频";
@@ -625,7 +625,7 @@ public final class AdReporter implements AdEventListener {
      */
     public final String codeBitId(AdInfoBean adInfoBean) {
         String codeBitId = "";
-        MaxAd maxAd = adInfoBean.maxAd;
+        MaxAd maxAd = adInfoBean.getApplovinMaxAd();
         String networkName;
         // Locale.ROOT keeps the lowercase match independent of the device language, so "AppLovin"
         // reliably contains "applovin".
@@ -634,13 +634,13 @@ public final class AdReporter implements AdEventListener {
                 : null;
         if (sourceInner == null) return codeBitId;
         if (sourceInner.contains("applovin")) {
-            MaxAd ttAd = adInfoBean.maxAd;
+            MaxAd ttAd = adInfoBean.getApplovinMaxAd();
             if (ttAd == null) return codeBitId;
             String optString = ttAd.getAdUnitId();
             if (optString == null) return codeBitId;
             return optString;
         } else {
-            MaxAd ttAd = adInfoBean.maxAd;
+            MaxAd ttAd = adInfoBean.getApplovinMaxAd();
             if (ttAd == null) return codeBitId;
             String optString = ttAd.getNetworkPlacement();
             if (optString == null) return codeBitId;
@@ -652,8 +652,8 @@ public final class AdReporter implements AdEventListener {
      * Orders 1 to 6 map to fixed placements, and 1 and 2 both count as 开屏. Other orders fall back
      * to the type.
      */
-    public final String adLocation(AdRequest2 adParams) {
-        switch (adParams.order) {
+    public final String adLocation(AdSdkParams adParams) {
+        switch (adParams.getMEntrance()) {
             case 1:
             case 2:
                 return "开屏";
@@ -671,14 +671,14 @@ public final class AdReporter implements AdEventListener {
                 return "发型切换解锁";
 
             default:
-                if (adParams.type == null) {
+                if (adParams.getAdType() == null) {
                     return "unknown";
                 }
-                switch (adParams.type) {
-                    case OPEN:
+                switch (adParams.getAdType()) {
+                    case SPLASH:
                         // This writes to the request, so later calls and the app_open_ad_type
-                        // switch in onAdImpressed see order 1.
-                        adParams.order = 1;
+                        // switch in onAdShowedStatistic see order 1.
+                        adParams.setMEntrance(1);
                         return "开屏";
                     case INTERSTITIAL:
                     case REWARD:
@@ -695,8 +695,8 @@ public final class AdReporter implements AdEventListener {
      */
     public final String resolveAdSourceInner(AdInfoBean adInfoBean) {
         //当MaxAd对象存在表示使用 applovin具体孵化层数据
-        if (adInfoBean.maxAd != null) {
-            MaxAd maxAd = Objects.requireNonNull(adInfoBean.maxAd);
+        if (adInfoBean.getApplovinMaxAd() != null) {
+            MaxAd maxAd = Objects.requireNonNull(adInfoBean.getApplovinMaxAd());
             String adNetWorkName = maxAd.getNetworkName();
             if (adNetWorkName == null) {
                 // This fallback is spelled "unKnown", which is a different string from the
@@ -708,17 +708,17 @@ public final class AdReporter implements AdEventListener {
             return adNetWorkName;
         } else {
             // A bean with neither MaxAd nor request gives "unknown".
-            if (adInfoBean.request == null) return "unknown";
-            if (adInfoBean.request.source == AdSource.APPLOVIN) {
+            if (adInfoBean.getAdSdkParams() == null) return "unknown";
+            if (adInfoBean.getAdSdkParams().getAdSource() == AdSource.APPLOVIN) {
                 return "applovin";
-            } else if (adInfoBean.request.source == AdSource.ADMOB) {
+            } else if (adInfoBean.getAdSdkParams().getAdSource() == AdSource.ADMOB) {
                 return "admob";
-            } else if (adInfoBean.request.source == AdSource.TTAD) {
+            } else if (adInfoBean.getAdSdkParams().getAdSource() == AdSource.TTAD) {
                 // These sources are reported in upper case, unlike "applovin" and "admob".
                 return "TTAD";
-            } else if (adInfoBean.request.source == AdSource.MBAD) {
+            } else if (adInfoBean.getAdSdkParams().getAdSource() == AdSource.MBAD) {
                 return "MBAD";
-            } else if (adInfoBean.request.source == AdSource.FBAD) {
+            } else if (adInfoBean.getAdSdkParams().getAdSource() == AdSource.FBAD) {
                 return "FBAD";
             } else {
                 return "unknown";

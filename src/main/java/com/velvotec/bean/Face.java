@@ -3,14 +3,14 @@ package com.velvotec.bean;
 import android.util.Log;
 
 public class Face {
-  private float[] points;
+  private float[][] points;
   private EulerAngles eulerAngles;
 
-  public float[] getPoints() {
+  public float[][] getPoints() {
     return points;
   }
 
-  public void setPoints(float[] points) {
+  public void setPoints(float[][] points) {
     this.points = points;
   }
 

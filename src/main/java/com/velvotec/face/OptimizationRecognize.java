@@ -252,13 +252,13 @@ public class OptimizationRecognize {
     /**
      * 检测人脸数
      */
-    public int detectFaces(final byte[] frame, int width, int height) {
+    public int detectFaces(final byte[] frame, int width, int height, int mode) {
         if (!isLoadSuccess()) {
             return -1;
         }
         if (handle == 0) return -1;
         ByteBuffer inputByteBuffer = faceFrameClassifier.writeInputBuffer();
-        NativeFaceApi.writeFrameInputBuffer(handle, inputByteBuffer, frame, width, height, IMAGEMODE_RGBA_RGB);
+        NativeFaceApi.writeFrameInputBuffer(handle, inputByteBuffer, frame, width, height, mode);
         Map<Integer, Object> result = faceFrameClassifier.recognizeMap();
         ByteBuffer size = (ByteBuffer) result.get(2);
         // Key 2 holds the face count in its first byte. -1 means the models are not loaded.
@@ -326,7 +326,7 @@ public class OptimizationRecognize {
             pointRes = NativeFaceApi.getPointsByBuffer(handle, results, width, height, i);
             Face f = new Face();
             f.setPoints(pointRes);
-            double[] eulerAngles = NativeFaceApi.getEulerAngles(handle, results);
+            double[] eulerAngles = NativeFaceApi.getEulerAngles(handle, results, i);
             // Angles are attached only when native code returns exactly three values.
             if (eulerAngles.length == 3) {
                 f.setEulerAngles(eulerAngles);
@@ -351,6 +351,7 @@ public class OptimizationRecognize {
         NativeFaceApi.writeFrameInputBuffer(handle, faceFrameClassifier.writeInputBuffer(), frame, width, height, IMAGEMODE_RGBA_RGB);
 
         // 人脸框+人脸数
+        startTime(5);
         Map<Integer, Object> boxesRecognizeMap = faceFrameClassifier.recognizeMap();
         endTime(5);
 
@@ -451,12 +452,13 @@ public class OptimizationRecognize {
         if (size == 1) {
             return inputByteBuffer;
         }
-        byte[] dst = inputByteBuffer.array();
+        ByteBuffer dst = inputByteBuffer.duplicate();
+        dst.limit((idx + 1) * 96 * 96 * 48).position(idx * 96 * 96 * 48);
         ByteBuffer tmp = ByteBuffer.allocateDirect(96 * 96 * 48);
         tmp.order(ByteOrder.nativeOrder());
         // Each face's input is 96*96*48 = 442,368 bytes, so face 2 starts at byte 884,736. With a
         // single face the whole buffer is returned unsliced.
-        tmp.put(dst, idx * 96 * 96 * 48, 96 * 96 * 48);
+        tmp.put(dst);
         return tmp;
     }
 

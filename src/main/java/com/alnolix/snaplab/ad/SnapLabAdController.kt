@@ -31,13 +31,20 @@ object SnapLabAdController {
     var AD_MODULE_REWARD = 8003
     var AD_MODULE_NATIVE = 1004
 
+    @JvmField
     var unlockADType = 8003
+
+    fun getUnlockADType() = unlockADType
 
     /**
      * Ads are only for users without a purchase, and every load or show below returns early
      * otherwise.
      */
     fun isAdOpen() = !SubPurchaseManager.isPurchased()
+
+    // The same check, for callers that read it as a property.
+    val isAdOpen: Boolean
+        @JvmName("isAdOpenValue") get() = isAdOpen()
 
 
     /**

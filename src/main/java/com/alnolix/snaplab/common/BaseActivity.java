@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.snaplab.sub.SubPurchaseManager;
+import com.alnolix.snaplab.sub.SubPurchaseManager;
 import n.s.a.devinfo.StatusBarHeightCache;
 
 /**
@@ -24,7 +24,7 @@ import n.s.a.devinfo.StatusBarHeightCache;
  * with SubPurchaseManager for purchase callbacks.
  */
 @SuppressWarnings("deprecation")
-public class BaseActivity extends AppCompatActivity implements SubPurchaseManager.SubSuccessListener {
+public class BaseActivity extends AppCompatActivity implements SubPurchaseManager.SubPurchaseListener {
 
     private DisplayCutout cutoutDisplay;
 
@@ -134,8 +134,8 @@ public class BaseActivity extends AppCompatActivity implements SubPurchaseManage
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Removal goes through the static list rather than INSTANCE; any exception is ignored.
-            SubPurchaseManager.listeners.remove(this);
+            // Any exception is ignored.
+            SubPurchaseManager.INSTANCE.removeListener(this);
         } catch (Exception e) {
         }
     }

@@ -118,7 +118,7 @@ public abstract class LayoutLaunchSubscribeBinding extends ViewDataBinding {
      * root supplies layout params for the inflated views. With attachToRoot true, the tree is also
      * added to root.
      */
-    @Nullable
+    @NonNull
     public static com.alnolix.snaplab.databinding.LayoutLaunchSubscribeBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }

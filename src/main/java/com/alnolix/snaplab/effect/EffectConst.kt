@@ -35,8 +35,8 @@ class EffectConst {
          * Returns an empty string for any funcId not matched below, so a new FunId needs its own
          * branch here.
          */
-        fun FuncData.getMainTitle(context: Context): String {
-            val title = when (this.funcId) {
+        fun getMainTitle(funcData: FuncData, context: Context): String {
+            val title = when (funcData.funcId) {
                 FunId.AGE_EDITOR -> context.getString(R.string.age_editor)
                 FunId.CARTOON -> context.getString(R.string.cartoon)
                 FunId.STYLE_MIX -> context.getString(R.string.style)

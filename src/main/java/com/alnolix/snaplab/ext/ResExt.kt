@@ -7,9 +7,9 @@ class ResExt {
 
     companion object {
 
-        fun @receiver:RawRes Int.rawToUri(): Uri {
+        fun rawToUri(@RawRes id: Int): Uri {
             // Appends this raw resource id to a fixed package's android.resource URI.
-            val uri = Uri.parse("android.resource://faceapp.snaplab.magikoly.ai.android/$this")
+            val uri = Uri.parse("android.resource://faceapp.snaplab.magikoly.ai.android/$id")
             return uri
         }
     }

@@ -8,18 +8,18 @@ class StatisticExt {
 
     companion object {
 
-        fun FuncData.getModuleName(): String {
+        fun getModuleName(data: FuncData): String {
             // Throws if tempCode is null or the config bean is not a WaterFallFlowBean.
             val module =
                 (ABTestManager.getConfigBean(14970) as WaterFallFlowBean)
-                    .getParentModule(tempCode!!)?.name
+                    .getParentModule(data.tempCode!!)?.name
             // Returns an empty string when no parent module is found.
             return module ?: ""
         }
 
-        fun FuncData.getFunctionName(): String {
+        fun getFunctionName(data: FuncData): String {
             // Any other funcId is reported as "unknown".
-            return when (this.funcId) {
+            return when (data.funcId) {
                 3 -> "风格混合"
                 6 -> "胡子切换"
                 2 -> "卡通"
@@ -29,5 +29,11 @@ class StatisticExt {
                 else -> "unknown"
             }
         }
+
+        @JvmName("moduleNameOf")
+        fun FuncData.getModuleName(): String = getModuleName(this)
+
+        @JvmName("functionNameOf")
+        fun FuncData.getFunctionName(): String = getFunctionName(this)
     }
 }

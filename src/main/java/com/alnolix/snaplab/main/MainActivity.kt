@@ -52,7 +52,7 @@ class MainActivity : BaseActivity(), ABTestManager.ABConfigListener {
 
     override fun onResume() {
         // preload ads
-        if (SnapLabAdController.isAdOpen) {
+        if (SnapLabAdController.isAdOpen()) {
             AdSdkApi.getInstance()
                 .preloadAllAd(
                     this,
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity(), ABTestManager.ABConfigListener {
      * Runs when AB config arrives, after registration in onCreate.
      */
     override fun onConfigRetrieved() {
-        if (SnapLabAdController.isAdOpen) {
+        if (SnapLabAdController.isAdOpen()) {
             // Unlike onResume, this preload also includes the splash module.
             AdSdkApi.getInstance()
                 .preloadAllAd(this, arrayOf(SnapLabAdController.AD_MODULE_SPLASH, SnapLabAdController.AD_MODULE_INTERAD, SnapLabAdController.AD_MODULE_REWARD, SnapLabAdController.AD_MODULE_NATIVE))

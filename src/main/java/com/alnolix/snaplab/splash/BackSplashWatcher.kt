@@ -118,8 +118,8 @@ class BackSplashWatcher :
             }
             if (activity is SplashActivity || activity is SubscribeActivity) {
                 // Splash and subscribe pages record their background state at once in
-                // SplashActivity.appBg, without the delayed check.
-                SplashActivity.appBg =
+                // SplashActivity.isAppBg, without the delayed check.
+                SplashActivity.isAppBg =
                     !AppUtils.isForeground(
                         SnaplabApplication.context,
                         SnaplabApplication.context.packageName

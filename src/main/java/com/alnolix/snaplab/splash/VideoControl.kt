@@ -5,7 +5,7 @@ import androidx.core.util.valueIterator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.cs.bd.commerce.util.LogUtils
+import com.lib.common.utils.LogUtils
 import com.shuyu.gsyvideoplayer.GSYVideoBaseManager
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
@@ -43,7 +43,7 @@ class VideoControl : LifecycleEventObserver {
             .setStartAfterPrepared(true)
             .build(player)
 
-        view.setData(data)
+        view.data = data
         view.showFirstCover()
         (view.gsyVideoManager as GSYVideoBaseManager).setNeedMute(true)
         // Players are keyed by pager position, so a later call for the same position replaces the

@@ -22,8 +22,10 @@ object TaStatisticKey {
          */
         fun <T> commonStatistic(eventName: String, propertyName: Array<String>, vararg elements: T) {
             val jsonObject = JSONObject()
+            // Callers also pass the values as one array.
+            val values = (elements.singleOrNull() as? Array<*>) ?: elements
             propertyName.forEachIndexed { index, key ->
-                jsonObject.put(key, elements[index])
+                jsonObject.put(key, values[index])
             }
             TAStatisticMgr.track(eventName, jsonObject)
         }

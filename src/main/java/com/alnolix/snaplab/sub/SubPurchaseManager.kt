@@ -167,8 +167,8 @@ object SubPurchaseManager : PurchasesUpdatedListener {
         return dataSource.isSubscribe
     }
 
-    fun getProductDetail(productId: String): Flow<ProductDetails?> {
-        return dataSource.getProductDetail(productId)
+    fun getProductDetail(productId: String?): Flow<ProductDetails?>? {
+        return productId?.let { dataSource.getProductDetail(it) }
     }
 
     private fun curSubscribedPurchase2(): Flow<Purchase?> {

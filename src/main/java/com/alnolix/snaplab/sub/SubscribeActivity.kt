@@ -99,7 +99,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
             // When no style is given, it is taken from the function config, so callers of start
             // always get the configured style.
             if (startSubStyle == null) {
-                val funConfig = ABTestManager.getConfigBean<IConfigBean>(
+                val funConfig = ABTestManager.getConfigBean(
                     1495
                 ) as FunctionConfigBean
                 intent.putExtra(KEY_START_SUB_STYLE, funConfig.startSubStyle)
@@ -132,9 +132,8 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
                                 if (viewModel.startSubStyle == "0") "默认方案"
                                 else if (viewModel.startSubStyle == "2") "无功能介绍页" else "试玩方案"
                             )
-                            .put("switch", page.statisticSwitchPlan)
+                            .put("switch", page.getStatisticSwitchPlan())
                     )
-                    setResult(RESULT_CANCELED)
                     finish()
                 }
             }
@@ -145,7 +144,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
         // A missing entrance defaults to ENTRANCE_REMOVE_WATERMARK, so the launch page is used
         // only when ENTRANCE_LAUNCH is passed explicitly.
         viewModel.entrance = intent.getIntExtra(KEY_ENTRANCE, ENTRANCE_REMOVE_WATERMARK)
-        SubPurchaseManager.setEntrance(viewModel.entrance)
+        SubPurchaseManager.entrance = viewModel.entrance
 
         page = if (viewModel.entrance == ENTRANCE_LAUNCH) {
             //启动页入口订阅页和应用内的订阅页
@@ -162,13 +161,13 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
         // MATCH_PARENT for both width and height.
         rootView.addView(page as View, FrameLayout.LayoutParams(-1, -1))
         initObserver()
-        val subConfig = ABTestManager.getConfigBean<IConfigBean>(
+        val subConfig = ABTestManager.getConfigBean(
             1493
         ) as SubscribeConfigBean
         // Style 1 applies only to the launch entrance for a buy user; every other case uses style
         // 0. onConfigRetrieved repeats the same rule.
         style =
-            if (viewModel.entrance == ENTRANCE_LAUNCH && TeldeVexMgrNew.instance.isBuyUser) 1 else 0
+            if (viewModel.entrance == ENTRANCE_LAUNCH && TeldeVexMgrNew.instance.isBuyUser()) 1 else 0
         val subConfigByStyle = subConfig.getConfig(style)
         viewModel.config = subConfigByStyle
         // Both ids of the chosen style are registered here; onConfigRetrieved registers any
@@ -189,13 +188,13 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
                             if (viewModel.startSubStyle == "0") "默认方案"
                             else if (viewModel.startSubStyle == "2") "无功能介绍页" else "试玩方案"
                         )
-                        .put("switch", page.statisticSwitchPlan)
+                        .put("switch", page.getStatisticSwitchPlan())
                 )
             }
         })
         Subscribe59Statistic.onPageShow(
-            subEntrance = viewModel.entrance.toString(),
-            oldPay = "${subConfigByStyle.productIdNoTrial}#${subConfigByStyle.productIdTrial}"
+            entrance = viewModel.entrance.toString(),
+            productId = "${subConfigByStyle.productIdNoTrial}#${subConfigByStyle.productIdTrial}"
         )
         //增加内购页展示事件
         TAStatisticMgr.track(
@@ -208,11 +207,11 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
                     if (viewModel.startSubStyle == "0") "默认方案"
                     else if (viewModel.startSubStyle == "2") "无功能介绍页" else "试玩方案"
                 )
-                .put("switch", page.statisticSwitchPlan)
+                .put("switch", page.getStatisticSwitchPlan())
         )
         // The listener is registered only while the config is missing. onConfigRetrieved then
         // swaps in the retrieved product ids.
-        if (!ABTestManager.isConfigRetrieved()) {
+        if (!ABTestManager.isConfigRetrieved) {
             //配置尚未拉取到，注册配置拉取的监听
             ABTestManager.registerABConfigListener(this)
         }
@@ -253,7 +252,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
         //购买结果
         SubPurchaseManager.errorCode.observe(this) { errorCode ->
             if (pauseCountDown) {
-                if (page.isSwitchVisible && page.realSwitchPlan == 1) {
+                if (page.isSwitchVisible() && page.getRealSwitchPlan() == 1) {
                     //恢复倒计时
                     SubTrialCountDownMgr.markBillingComplete()
                     page.startCountDown()
@@ -284,7 +283,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
                                 else if (viewModel.startSubStyle == "2") "无功能介绍页" else "试玩方案"
                             )
                             .put("discount", page.hasDiscount())
-                            .put("switch", page.statisticSwitchPlan)
+                            .put("switch", page.getStatisticSwitchPlan())
                     )
                 }
                 else -> {
@@ -298,10 +297,10 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
             page.setLoadingViewVisible(true)
             viewModel.viewModelScope.launch(Dispatchers.Main) {
                 Subscribe59Statistic.buy(
-                    subEntrance = viewModel.entrance.toString(),
-                    subPlan = viewModel.currentProductId.value!!,
-                    gap = 0,
-                    from = ""
+                    entrance = viewModel.entrance.toString(),
+                    productId = viewModel.currentProductId.value!!,
+                    result = 0,
+                    orderId = ""
                 )
                 //订阅按钮点击
                 TAStatisticMgr.track(
@@ -316,7 +315,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
                             else if (viewModel.startSubStyle == "2") "无功能介绍页" else "试玩方案"
                         )
                         .put("discount", page.hasDiscount())
-                        .put("switch", page.statisticSwitchPlan)
+                        .put("switch", page.getStatisticSwitchPlan())
                 )
                 // If a subscription is already active, the page closes with RESULT_OK and no
                 // billing flow starts.
@@ -332,8 +331,8 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
                 // The countdown is paused only while the switch is shown with plan 1.
                 // markBillingStart here is paired with markBillingComplete in the errorCode
                 // observer, which restarts the countdown only under the same condition.
-                if (page.isSwitchVisible) {
-                    pauseCountDown = page.realSwitchPlan == 1
+                if (page.isSwitchVisible()) {
+                    pauseCountDown = page.getRealSwitchPlan() == 1
                     if (pauseCountDown) {
                         page.cancelCountDown()
                         SubTrialCountDownMgr.markBillingStart()
@@ -385,8 +384,8 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
             }
         }
 
-        SubPurchaseManager.curSubscribedPurchase.observe(this) { purchase: Purchase ->
-            val productId = purchase.products.getOrNull(0) ?: return@observe
+        SubPurchaseManager.curSubscribedPurchase.observe(this) { purchase: Purchase? ->
+            val productId = purchase?.products?.getOrNull(0) ?: return@observe
             val event: String //af打点上传事件
             //判断是否是试用商品
             if (productId == viewModel.config.productIdTrial) {
@@ -410,7 +409,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
                         else if (viewModel.startSubStyle == "2") "无功能介绍页" else "试玩方案"
                     )
                     .put("discount", page.hasDiscount())
-                    .put("switch", page.statisticSwitchPlan)
+                    .put("switch", page.getStatisticSwitchPlan())
             )
         }
     }
@@ -453,11 +452,11 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
 
     override fun onConfigRetrieved() {
         LogUtils.d(BillingDataSource.TAG, "abtest------onConfigRetrieved")
-        val subConfig = ABTestManager.getConfigBean<IConfigBean>(
+        val subConfig = ABTestManager.getConfigBean(
             1493
         ) as SubscribeConfigBean
         style =
-            if (viewModel.entrance == ENTRANCE_LAUNCH && TeldeVexMgrNew.instance.isBuyUser) 1 else 0
+            if (viewModel.entrance == ENTRANCE_LAUNCH && TeldeVexMgrNew.instance.isBuyUser()) 1 else 0
         val subConfigByStyle = subConfig.getConfig(style)
 
         var switchId = 0
@@ -498,7 +497,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
 
     override fun onBackPressed() {
         // For the launch entrance, once the splash ad has been shown, leaving by back reports
-        // RESULT_OK.
+        // RESULT_OK; otherwise the result stays RESULT_CANCELED, the default.
         if (showSplash) {
             if (viewModel.entrance == ENTRANCE_LAUNCH) {
                 //启动页入口且已展示过Splash时返回成功

@@ -260,8 +260,8 @@ class AdSdkApi {
 
 
     /**
-     * This resumes with an AdInfoBean or an AdErrorMsg. Each loader must call onSuccess or onFail
-     * exactly once. A second resume of the same continuation throws IllegalStateException.
+     * This resumes with an AdInfoBean or an AdErrorMsg, once: later onSuccess or onFail calls of
+     * the same load do not resume it again.
      */
     suspend fun doLoadAd(requestParam: AdSdkParams): Any? = suspendCoroutine {
         val adSource = requestParam?.adSource
@@ -297,6 +297,9 @@ class AdSdkApi {
         // This listener outlives the load. Show-time events forward to requestParam.listener,
         // which update() may since have replaced, so they reach the latest caller.
         return object : AdSdkListener() {
+            // A refreshing banner reports its load again; the waterfall is resumed only once.
+            private var resumed = false
+
             override fun onSuccess(adInfoBean: AdInfoBean): Boolean {
                 LogUtils.d(
                     TAG,
@@ -308,7 +311,10 @@ class AdSdkApi {
                 adBeanMap[requestParam.mModuleId] = adInfoBean
                 loadingModel.remove(requestParam.mModuleId)
                 loadingAdParams.remove(requestParam.mModuleId)
-                cont.resume(adInfoBean)
+                if (!resumed) {
+                    resumed = true
+                    cont.resume(adInfoBean)
+                }
                 return true
             }
 
@@ -319,9 +325,12 @@ class AdSdkApi {
                 )
                 val msg =
                     "[mModuleId:${requestParam.mModuleId}] -- errorCode: ${errorCode}, errorMsg: $errorMsg"
-                cont.resume(
-                    AdErrorMsg(errorCode, msg, requestParam.mModuleId.toString())
-                )
+                if (!resumed) {
+                    resumed = true
+                    cont.resume(
+                        AdErrorMsg(errorCode, msg, requestParam.mModuleId.toString())
+                    )
+                }
             }
 
             override fun onAdShowed(adInfoBean: AdInfoBean) {
@@ -500,7 +509,7 @@ class AdSdkApi {
 
         @JvmStatic
         fun setDebug(isDebug: Boolean) {
-            LogUtils.setDebug(isDebug)
+            LogUtils.isDebug = isDebug
         }
 
         @JvmStatic

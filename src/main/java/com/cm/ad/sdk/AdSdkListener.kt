@@ -23,7 +23,7 @@ open class AdSdkListener : IAdLoadListener, IAdAdvertDataListener {
      * 广告请求失败
      *
      */
-    override fun onFail(errorCode: Int, errorMsg: String) {}
+    override fun onFail(code: Int, msg: String?) {}
     override fun onAdShowed(adInfoBean: AdInfoBean) {
 
     }

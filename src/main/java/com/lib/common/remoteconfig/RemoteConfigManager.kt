@@ -132,7 +132,7 @@ class RemoteConfigManager {
             AppConstants.context
         )
         var local = Machine.getCountry(AppConstants.context)
-        var utm_source = TeldeVexMgrNew.getInstance().teldeVex
+        var utm_source = TeldeVexMgrNew.instance.getTeldeVex()
         var aid = AppUtils.getAndroidId(AppConstants.context)
 
         var builder = AbtestCenterService.Builder()
@@ -204,9 +204,12 @@ class RemoteConfigManager {
                                         if (RemoteConfigManager.isLoading) "启动页" else "非启动页"
                                     )
                                 )
-                                // Returning here skips the failure statistic below, and with it
-                                // the isFirstTime reset and the KEY_LAST_AB_SID write that follow
-                                // it.
+                                isFirstTime = false
+                                SharedPreferenceManager.putValue(
+                                    KEY_LAST_AB_SID,
+                                    lastKey
+                                )
+                                // Returning here skips the failure statistic below.
                                 return
                             } catch (e: Exception) {
                                 LogUtils.d(
@@ -295,7 +298,7 @@ class RemoteConfigManager {
     }
 
     fun setAnalyticeUserProperty(context: Context) {
-        val campaign = TeldeVexMgrNew.getInstance().campaign
+        val campaign = TeldeVexMgrNew.instance.getCampaign()
         // Throws if campaign is null. An empty campaign skips both campaign_source and teldevex,
         // but user_from is always set.
         if (campaign!!.length > 0) {
@@ -303,7 +306,7 @@ class RemoteConfigManager {
                 "campaign_source",
                 campaign
             )
-            TeldeVexMgrNew.getInstance().teldeVex?.let {
+            TeldeVexMgrNew.instance.getTeldeVex()?.let {
                 firebaseAnalytics.setUserProperty(
                     "teldevex", it
                 )
@@ -311,7 +314,7 @@ class RemoteConfigManager {
         }
         firebaseAnalytics.setUserProperty(
             "user_from",
-            TeldeVexMgrNew.getInstance().userType.toString()
+            TeldeVexMgrNew.instance.getUserType().toString()
         )
     }
 

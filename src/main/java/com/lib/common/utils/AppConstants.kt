@@ -8,6 +8,7 @@ object AppConstants {
 
     private lateinit var app: Application
 
+    @get:JvmName("isDebugValue")
     var isDebug: Boolean by Delegates.notNull()
 
     /**
@@ -22,11 +23,21 @@ object AppConstants {
         }
     }
 
-    @JvmStatic
+    @get:JvmName("context")
     val context: Context get() = app.applicationContext
 
-    @JvmStatic
+    @get:JvmName("application")
     val application: Application get() = app
+
+    // Java and part of the Kotlin callers use the accessor forms.
+    @JvmStatic
+    fun getContext(): Context = app.applicationContext
+
+    @JvmStatic
+    fun getApplication(): Application = app
+
+    @JvmStatic
+    fun isDebug(): Boolean = isDebug
 
     @JvmStatic
     fun getSDCardPath(): String {

@@ -43,6 +43,7 @@ object LogUtils {
         }
     }
 
+    @JvmStatic
     fun i(tag: String?, msg: String?) {
         if (sIsEnable && !TextUtils.isEmpty(msg)) {
             Log.i(tag, msg!!)
@@ -55,6 +56,7 @@ object LogUtils {
         }
     }
 
+    @JvmStatic
     fun w(tag: String?, msg: String?) {
         if (sIsEnable && !TextUtils.isEmpty(msg)) {
             Log.w(tag, msg!!)

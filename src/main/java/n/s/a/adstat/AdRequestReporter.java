@@ -1,7 +1,7 @@
 package n.s.a.adstat;
 
-import app.ad.core.model.AdSource;
-import app.ad.core.model.AdType;
+import com.cm.ad.sdk.config.AdSource;
+import com.cm.ad.sdk.config.AdType;
 
 import java.util.Objects;
 
@@ -89,6 +89,6 @@ public final class AdRequestReporter extends StatBase {
             return "511";
         }
 
-        throw new q.e_2();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 }

@@ -7,12 +7,10 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.Objects;
 
-import app.stat.core.Analytics;
-import app.stat.core.ChannelUtils;
-import app.stat.core.TrackTask;
-import app.stat.core.util.TimeFormat;
-import app.lib.config.ConfigXmlReader;
-import n.s.a.devinfo.AppContext;
+import com.cs.statistic.StatisticsManager;
+import com.cs.statistic.utiltool.UtilTool;
+import com.lib.common.statistic.StatisticTAUtils;
+import com.lib.common.utils.AppConstants;
 import n.s.a.devinfo.DeviceInfo;
 
 /**
@@ -78,12 +76,12 @@ public class StatEvent implements Serializable {
                         // The builder always contains separators, so this check never fails here.
                         if (!TextUtils.isEmpty(result)) {
                             int eventType = this.eventType;
-                            Analytics.getInstance(AppContext.getContext()).uploadEvent(eventType, statId, null, result, null);
+                            StatisticsManager.getInstance(AppConstants.getContext()).uploadStaticData(eventType, statId, result);
                         }
                     }
                 } else {
-                    AppContext.getContext();
-                    ConfigXmlReader.logEvent(eventName, statObj, adTypeCode, requestCode, requestCodeDup, sourceCode, adId, remark);
+                    AppConstants.getContext();
+                    StatisticTAUtils.uploadTAData(AppConstants.getContext(), eventName, statObj, adTypeCode, requestCode, requestCodeDup, sourceCode, adId, remark);
 
                     int id = statId;
                     String statObj = this.statObj;
@@ -119,16 +117,16 @@ public class StatEvent implements Serializable {
                     String result = sd.toString();
                     if (!TextUtils.isEmpty(result)) {
                         int eventType = this.eventType;
-                        Analytics.getInstance(AppContext.getContext()).uploadEvent(eventType, statId, null, result, null);
+                        StatisticsManager.getInstance(AppConstants.getContext()).uploadStaticData(eventType, statId, result);
                     }
                 }
             } else {
-                AppContext.getContext();
-                ConfigXmlReader.logEvent(eventName, statObj, adTypeCode, requestCode, requestCodeDup, sourceCode, adId, remark);
+                AppConstants.getContext();
+                StatisticTAUtils.uploadTAData(AppConstants.getContext(), eventName, statObj, adTypeCode, requestCode, requestCodeDup, sourceCode, adId, remark);
             }
         } else {
-            AppContext.getContext();
-            ConfigXmlReader.logEvent(eventName, statObj, adTypeCode, requestCode, requestCodeDup, sourceCode, adId, remark);
+            AppConstants.getContext();
+            StatisticTAUtils.uploadTAData(AppConstants.getContext(), eventName, statObj, adTypeCode, requestCode, requestCodeDup, sourceCode, adId, remark);
 
             String pkg_page = statObj;
             String flag_url = eventName;
@@ -141,14 +139,14 @@ public class StatEvent implements Serializable {
             String exp_ad_id = extraA;
             String trigger_type = extraB;
             String dimen_1 = extraC;
-            Context context = AppContext.getContext();
+            Context context = AppConstants.getContext();
             StringBuilder builder = new StringBuilder();
             // The type 59 record starts with a literal 59, then the android id, a timestamp, the
             // package name, page, event name and flag. Every field is followed by "||", including
             // the last.
             builder.append(59).append("||");
             builder.append(DeviceInfo.getAndroidId(context)).append("||");
-            builder.append(TimeFormat.format(System.currentTimeMillis())).append("||");
+            builder.append(UtilTool.getBeiJinTime(System.currentTimeMillis())).append("||");
             builder.append(context.getPackageName()).append("||");
             builder.append(pkg_page).append("||");
             builder.append(flag_url).append("||");
@@ -173,22 +171,22 @@ public class StatEvent implements Serializable {
             builder.append(ad_type).append("||");
             // The "-1" pads a fixed column in front of the ad position, taken from requestCodeDup.
             builder.append("-1").append("||").append(ad_pos).append("||");
-            builder.append(ChannelUtils.getChannel(context)).append("||");
-            builder.append(ChannelUtils.getSubChannel(context)).append("||");
+            builder.append(StatisticsManager.getGoogleAdID(context)).append("||");
+            builder.append(StatisticsManager.getUserId(context)).append("||");
             builder.append(exp_ad_loc_source).append("||");
             builder.append("-1").append("||").append(exp_ad_id).append("||");
-            // The channel is written twice in this record, once before the sub channel and again
-            // here.
-            builder.append(ChannelUtils.getChannel(context)).append("||");
+            // The advertising id is written twice in this record, once before the user id and
+            // again here.
+            builder.append(StatisticsManager.getGoogleAdID(context)).append("||");
             builder.append(trigger_type).append("||").append(dimen_1).append("||");
 
             String getEvents = builder.toString();
             if (!TextUtils.isEmpty(getEvents)) {
-                Analytics analytics = Analytics.getInstance(AppContext.getContext());
+                StatisticsManager analytics = StatisticsManager.getInstance(AppConstants.getContext());
                 Objects.requireNonNull(analytics);
-                // Unlike the other paths, this record goes through a TrackTask on the analytics
-                // executor rather than uploadEvent.
-                analytics.execute(new TrackTask(analytics, getEvents, 3, null));
+                // Unlike the other paths, this record is uploaded as a whole line, without
+                // protocol and id.
+                analytics.upLoadStaticData(getEvents);
             }
         }
     }

@@ -2,7 +2,7 @@ package n.s.a.adstat;
 
 import com.lib.common.R;
 
-import n.s.a.devinfo.AppContext;
+import com.lib.common.utils.AppConstants;
 
 /**
  * Stat ids are read from resources once, on first access to this interface. That access needs
@@ -18,12 +18,12 @@ public interface StatIds {
          * Reads ids 101 and 103 and discards them, then returns id 105.
          */
         static int loadStatId() {
-                AppContext.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_101);
-                AppContext.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_103);
-                return AppContext.getContext().getResources().getInteger(R.integer.cfg_statistic_id_105);
+                AppConstants.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_101);
+                AppConstants.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_103);
+                return AppConstants.getContext().getResources().getInteger(R.integer.cfg_statistic_id_105);
         }
 
         static int loadAdId() {
-                return AppContext.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_45);
+                return AppConstants.getContext().getResources().getInteger(R.integer.cfg_commerce_statistic_id_45);
         }
 }

@@ -107,7 +107,7 @@ public class DeviceInfo {
     {
         long nowTime = System.currentTimeMillis();
 
-        long first_install = getFirstInstallTime(AppContext.getContext());
+        long first_install = getFirstInstallTime(com.lib.common.utils.AppConstants.getContext());
 
         // A first install time of 0 counts as day 1.
         if(0 ==first_install)

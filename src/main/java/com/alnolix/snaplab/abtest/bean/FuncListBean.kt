@@ -79,19 +79,3 @@ class FuncListBean : IConfigBean {
     }
 
 }
-
-data class FuncData(
-    val tempCode: String,
-    val funcId: Int,
-    val title: String,
-    val styleId: Int,
-    val isVip: Boolean,
-    val ratio: Double,
-    val banImgUrl: String, // 热门banner 图片
-    val banVideoUrl: String, // 热门banner 视频
-    val funcImgUrl: String, // function 入口图片
-    val funcVideoUrl: String, // function 入口视频
-    val tempRec: String,    //后续跳转模版code，用于两个功能联动
-    val listCode: String,    //用于标识Function在首页的哪个列表中
-    val listImgUrl: String,
-)

@@ -18,7 +18,11 @@ import com.alnolix.snaplab.utils.Utils
 class AlbumAdapter(val type: Int, val showCamera: Boolean) :
     ListAdapter<ImageBean, AlbumAdapter.ViewHolder>(ImageDiffCallback()) {
 
-    var clickItemListener: ClickItemListener? = null
+    private var clickItemListener: ClickItemListener? = null
+
+    fun setClickItemListener(listener: ClickItemListener?) {
+        clickItemListener = listener
+    }
 
     class ViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {

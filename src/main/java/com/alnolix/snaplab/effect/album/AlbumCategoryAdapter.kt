@@ -18,7 +18,11 @@ class AlbumCategoryAdapter(val type: Int) :
     RecyclerView.Adapter<AlbumCategoryAdapter.ViewHolder>() {
 
     private val dataList = ArrayList<AlbumCategory>()
-    var clickItemListener: ClickItemListener? = null
+    private var clickItemListener: ClickItemListener? = null
+
+    fun setClickItemListener(listener: ClickItemListener?) {
+        clickItemListener = listener
+    }
     val firstItemTopMargin = DrawUtils.dip2px(17f)
     val otherItemTopMargin = DrawUtils.dip2px(10f)
 

@@ -144,7 +144,7 @@ class AlbumFragment : Fragment(R.layout.fragment_album) {
                 // camera instead of being handled as an image.
                 if (type == TYPE_IMG_WITH_CAMERA && position == 0) {
                     if (activity is EffectActivity) {
-                        (activity as EffectActivity).toCameraPage(delay = false)
+                        (activity as EffectActivity).toCameraPage(showAlbum = false)
                     }
                 } else {
                     if (type == TYPE_VIDEO) {
@@ -395,11 +395,14 @@ class AlbumFragment : Fragment(R.layout.fragment_album) {
                     // Opens this app's details page in system settings. Request code 1002 is the
                     // one handled in onActivityResult.
                     intent.data = Uri.fromParts("package", activity!!.packageName, null)
-                    activity!!.startActivityForResult(intent, 1002)
+                    startActivityForResult(intent, 1002)
                 }
                 .request { granted, grantedList, deniedList ->
                     if (granted) {
                         onGrantedAlbumPermission(fromExplainDlg)
+                    } else if (!interceptShowExplainDlg) {
+                        interceptShowExplainDlg = true
+                        showAlbumPermissionDlg()
                     }
                 }
         } else {
@@ -411,11 +414,14 @@ class AlbumFragment : Fragment(R.layout.fragment_album) {
                 .onForwardToSettings { scope, deniedList ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.fromParts("package", activity!!.packageName, null)
-                    activity!!.startActivityForResult(intent, 1002)
+                    startActivityForResult(intent, 1002)
                 }
                 .request { granted, grantedList, deniedList ->
                     if (granted) {
                         onGrantedAlbumPermission(fromExplainDlg)
+                    } else if (!interceptShowExplainDlg) {
+                        interceptShowExplainDlg = true
+                        showAlbumPermissionDlg()
                     }
                 }
         }

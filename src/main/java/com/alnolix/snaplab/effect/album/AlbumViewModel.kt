@@ -37,7 +37,7 @@ class AlbumViewModel : ViewModel() {
      * Posts (source path, output path). A video posts the compressed result as both; an image
      * posts its original path and savePath.
      */
-    val finalImagePath = SingleMutableLiveData<Pair<String, String>>()
+    val finalImagePath = SingleMutableLiveData<Pair<String?, String?>>()
     val loading = SingleMutableLiveData<Boolean>()
 
     private lateinit var savePath: String
@@ -253,13 +253,13 @@ class AlbumViewModel : ViewModel() {
             if (isVideo) {
                 loading.postValue(true)
                 VideoUtils.compressVideo2(AppConstants.getContext(),imageBean.path, object : VideoUtils.CallBack {
-                    override fun onResult(result: String) {
+                    override fun onResult(result: String?) {
                         loading.postValue(false)
                         finalImagePath.postValue(Pair(result, result))
                     }
                 })
             } else {
-                val bitmap = EffectUtils.safeDecodeToBitmap(imageBean.path)
+                val bitmap = EffectUtils.run { imageBean.path.safeDecodeToBitmap() }
                 // Every image overwrites the same savePath file.
                 if (qualityCompress(bitmap, savePath, 500)) {
                     finalImagePath.postValue(Pair(imageBean.path, savePath))

@@ -2,8 +2,6 @@ package com.alnolix.snaplab.effect.album;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.media.album.ImageBean;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,6 +16,6 @@ public final class ImageDiffCallback extends DiffUtil.ItemCallback<ImageBean> {
 
     @Override
     public boolean areItemsTheSame(ImageBean oldItem, ImageBean newItem) {
-        return Intrinsics.areEqual(oldItem.uri, newItem.uri);
+        return Intrinsics.areEqual(oldItem.getUri(), newItem.getUri());
     }
 }

@@ -135,7 +135,7 @@ class AnalysisFragment : Fragment(R.layout.fragment_analysis) {
             }
         }
 
-        viewModel.result.observe(viewLifecycleOwner) { result: Pair<Int, String> ->
+        viewModel.result.observe(viewLifecycleOwner) { result: Pair<Int, String?> ->
             when (result.first) {
                 -2 -> {
                     handleImgDownloadFail()

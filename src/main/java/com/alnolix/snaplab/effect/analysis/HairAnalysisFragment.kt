@@ -157,7 +157,7 @@ class HairAnalysisFragment : Fragment(R.layout.fragment_hair_analysis) {
                         )
                         // An image source of 0 is reported as taken by camera. Any other value is
                         // reported as an album upload.
-                        put("access", if (viewModel.getImgFrom() == 0) "拍照" else "相册上传")
+                        put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传")
                         put("module", StatisticExt.getModuleName(viewModel.funcData))
                         put("function", StatisticExt.getFunctionName(viewModel.funcData))
                         put("temp_code", viewModel.funcData.tempCode)
@@ -167,7 +167,7 @@ class HairAnalysisFragment : Fragment(R.layout.fragment_hair_analysis) {
                 )
 
                 (activity as EffectActivity).toResultPage(
-                    viewModel.imagePath, index = it, gender = gender
+                    viewModel.imagePath, faceIndex = it, gender = gender
                 )
             }
         }
@@ -184,7 +184,7 @@ class HairAnalysisFragment : Fragment(R.layout.fragment_hair_analysis) {
 
                     TAStatisticMgr.track(
                         "line_animation_draw",
-                        JSONObject().apply { put("access", if (viewModel.getImgFrom() == 0) "拍照" else "相册上传") }
+                        JSONObject().apply { put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传") }
                     )
                 }
                 // The key point animation still runs. The failure dialog appears only when no face

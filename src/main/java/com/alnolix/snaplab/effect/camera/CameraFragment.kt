@@ -205,7 +205,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), FaceDetectFrameProces
 
     private fun initListener(): Unit = with(binding) {
         cameraView.apply {
-            addCameraListener(viewModel.cameraListener)
+            addCameraListener(viewModel.getCameraListener())
         }
         if (viewModel.funcData.funcId == 4 || viewModel.funcData.funcId == 6) {
             cameraView.addFrameProcessor(faceDetect)
@@ -379,10 +379,13 @@ class CameraFragment : Fragment(R.layout.fragment_camera), FaceDetectFrameProces
                         data = Uri.fromParts("package", activity!!.packageName, null)
                     }
                     // Request code 1001 must match the branch in onActivityResult.
-                    activity!!.startActivityForResult(intent, 1001)
+                    startActivityForResult(intent, 1001)
                 }.request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         onGrantedCameraPermission(fromExplainDlg)
+                    } else if (!interceptShowExplainDlg) {
+                        interceptShowExplainDlg = true
+                        showCameraPermissionDlg()
                     }
                 }
         } else {

@@ -26,13 +26,21 @@ class PermissionExplainDialog() : SafeDialogFragment(R.layout.fragment_permissio
     /**
      * Must be set before the view is created. onViewCreated and onDismiss both read it.
      */
-    var type: Int = Type.CAMERA
+    private var type: Int = Type.CAMERA
+
+    fun setType(type: Int) {
+        this.type = type
+    }
 
     interface Listener {
         fun onDismiss(type: Int)
     }
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     companion object {
         /**

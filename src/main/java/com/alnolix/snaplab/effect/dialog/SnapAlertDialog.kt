@@ -8,7 +8,7 @@ import com.alnolix.snaplab.databinding.FragmentSnapAlertBinding
 import com.alnolix.snaplab.effect.widget.SafeDialogFragment
 
 class SnapAlertDialog : SafeDialogFragment(R.layout.fragment_snap_alert) {
-    private val binding by viewBinding { FragmentSnapAlertBinding.bind(it) }
+    private val binding by viewBinding { FragmentSnapAlertBinding.bind(it.requireView()) }
     /**
      * Stays false for dismissals not started here, which then count as a close.
      */

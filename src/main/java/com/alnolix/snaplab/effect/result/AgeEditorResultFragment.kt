@@ -71,16 +71,16 @@ class AgeEditorResultFragment :
         initObserver()
         initData()
         // Matches the initial selection, which is always the centre (default) item.
-        setScreenOption("默认值")
+        screenOption = "默认值"
     }
 
     private fun initView() {
         StatusBarUtils.compatStatusBar(requireContext(), binding.titleBar)
-        getViewModel().funcData.also {
+        viewModel.funcData.also {
             binding.titleBar.setTitle(EffectConst.getMainTitle(it, requireContext()), it.title)
         }
         Glide.with(this)
-            .load(getViewModel().imagePath)
+            .load(viewModel.imagePath)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .into(binding.ivOriginImg)
@@ -103,7 +103,7 @@ class AgeEditorResultFragment :
             activity?.finish()
         }
         binding.tvSave.setOnClickListener {
-            saveImage(it.context, getViewModel().result.value?.second)
+            saveImage(it.context, viewModel.result.value?.second)
         }
         for (item in itemList) {
             item.setOnClickListener {
@@ -111,13 +111,13 @@ class AgeEditorResultFragment :
                 // Labels are relative to the centre age from initData, not to the previously
                 // selected item.
                 val optionName = if (itemView.getAge() > defaultAge) {
-                    setScreenOption("更大值")
+                    screenOption = "更大值"
                     "更大值"
                 } else if (itemView.getAge() < defaultAge) {
-                    setScreenOption("更小值")
+                    screenOption = "更小值"
                     "更小值"
                 } else {
-                    setScreenOption("默认值")
+                    screenOption = "默认值"
                     "默认值"
                 }
                 selectItem(itemView.getAge())
@@ -125,9 +125,9 @@ class AgeEditorResultFragment :
                     put("option", optionName)
                     put(
                         "access",
-                        if (getViewModel().imgFrom == 0) "拍照" else "相册上传"
+                        if (viewModel.imgFrom == 0) "拍照" else "相册上传"
                     )
-                    put("module", StatisticExt.getModuleName(getViewModel().funcData))
+                    put("module", StatisticExt.getModuleName(viewModel.funcData))
                 })
             }
         }
@@ -146,19 +146,19 @@ class AgeEditorResultFragment :
             if (SubPurchaseManager.isPurchased()) {
                 // After a purchase this passes false, the value !isPurchased() gives everywhere
                 // else, and re-requests the currently selected age.
-                getViewModel().requestAgeResult(selectAge, false)
+                viewModel.requestAgeResult(selectAge, false)
                 binding.tvRemoveWatermark.isGone = true
             } else {
                 toSubscribePage(2)
             }
             TAStatisticMgr.track("remove_watermark_click", JSONObject().apply {
-                put("recommend", getViewModel().fromRecommend)
-                put("access", if (getViewModel().imgFrom == 0) "拍照" else "相册上传")
-                put("module", StatisticExt.getModuleName(getViewModel().funcData))
-                put("function", StatisticExt.getFunctionName(getViewModel().funcData))
-                put("temp_code", getViewModel().funcData.tempCode)
-                put("style_code", getViewModel().hairStyle)
-                put("vip_temp", getViewModel().funcData.vip)
+                put("recommend", viewModel.fromRecommend)
+                put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传")
+                put("module", StatisticExt.getModuleName(viewModel.funcData))
+                put("function", StatisticExt.getFunctionName(viewModel.funcData))
+                put("temp_code", viewModel.funcData.tempCode)
+                put("style_code", viewModel.hairStyle)
+                put("vip_temp", viewModel.funcData.vip)
                 put("format", "图片")
             })
         }
@@ -168,25 +168,25 @@ class AgeEditorResultFragment :
         // selectAge is set before any ad, because onAdShowed and the retry callbacks request the
         // result for selectAge.
         selectAge = age
-        if (getViewModel().fromRecommend) {
-            val vipTemp = getViewModel().funcData.vip //是否vip模板
+        if (viewModel.fromRecommend) {
+            val vipTemp = viewModel.funcData.vip //是否vip模板
             //只有当此模板是vip，并且用户还没有订阅的情况下，才去弹广告，弹完广告执行目标操作.否则，要么是非vip模板可以直接查看，要么已经订阅了
             if (vipTemp && !SubPurchaseManager.isPurchased()) {
                 showRewardAd()
             } else {
                 // Unless the template is VIP and unpaid, the result is requested directly. When
                 // fromRecommend is false, no ad is ever shown, whatever the VIP flag.
-                getViewModel().requestAgeResult(age, !SubPurchaseManager.isPurchased())
+                viewModel.requestAgeResult(age, !SubPurchaseManager.isPurchased())
             }
         } else {
-            getViewModel().requestAgeResult(age, !SubPurchaseManager.isPurchased())
+            viewModel.requestAgeResult(age, !SubPurchaseManager.isPurchased())
         }
     }
 
     fun showRewardAd() {
         // funcId 1 to 6 maps to ad position funcId + 2 (for example, 4 gives 6); any other funcId
         // gives -1.
-        val adPosition = when (getViewModel().funcData.funcId) {
+        val adPosition = when (viewModel.funcData.funcId) {
             1 -> 3
             2 -> 4
             3 -> 5
@@ -195,7 +195,7 @@ class AgeEditorResultFragment :
             6 -> 8
             else -> -1
         }
-        getViewModel().loading.postValue(true)
+        viewModel.loading.postValue(true)
         SnapLabAdController.showInterOrRewardAd(
             requireActivity(),
             SnapLabAdController.getUnlockADType(),
@@ -211,11 +211,11 @@ class AgeEditorResultFragment :
         object : AdSdkListener() {
             override fun onFail(errorCode: Int, errorMsg: String?) {
                 super.onFail(errorCode, errorMsg)
-                getViewModel().loading.postValue(false)
+                viewModel.loading.postValue(false)
                 // The ad callback may arrive off the main thread, so loading uses postValue and
                 // the failure handling is moved to Main. The retry shows the ad again.
                 GlobalScope.launch(Dispatchers.Main) {
-                    getViewModel().handleApiFailEvent(
+                    viewModel.handleApiFailEvent(
                         this@AgeEditorResultFragment,
                         4011
                     ) {
@@ -225,13 +225,13 @@ class AgeEditorResultFragment :
             }
 
             override fun onSuccess(adInfoBean: AdInfoBean): Boolean {
-                getViewModel().loading.postValue(false)
+                viewModel.loading.postValue(false)
                 return super.onSuccess(adInfoBean)
             }
 
             override fun onAdShowed(adInfoBean: AdInfoBean) {
                 // The result is requested as soon as the ad is shown, not when it is closed.
-                getViewModel().requestAgeResult(selectAge, !SubPurchaseManager.isPurchased())
+                viewModel.requestAgeResult(selectAge, !SubPurchaseManager.isPurchased())
                 super.onAdShowed(adInfoBean)
             }
         }
@@ -240,10 +240,10 @@ class AgeEditorResultFragment :
 
     @SuppressLint("CheckResult")
     private fun initObserver() {
-        getViewModel().loading.observe(viewLifecycleOwner) { loading ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             binding.loadingView.isVisible = loading
         }
-        getViewModel().result.observe(viewLifecycleOwner) {
+        viewModel.result.observe(viewLifecycleOwner) {
             when (val code = it.first) {
                 0 -> { // 图片下载成功
                     for (item in itemList) {
@@ -271,15 +271,15 @@ class AgeEditorResultFragment :
                                 isFirstResource: Boolean
                             ): Boolean {
                                 TAStatisticMgr.track("result_image_show", JSONObject().apply {
-                                    put("recommend", getViewModel().fromRecommend)
+                                    put("recommend", viewModel.fromRecommend)
                                     put(
                                         "access",
-                                        if (getViewModel().imgFrom == 0) "拍照" else "相册上传"
+                                        if (viewModel.imgFrom == 0) "拍照" else "相册上传"
                                     )
-                                    put("module", StatisticExt.getModuleName(getViewModel().funcData))
-                                    put("function", StatisticExt.getFunctionName(getViewModel().funcData))
-                                    put("temp_code", getViewModel().funcData.tempCode)
-                                    put("vip_temp", getViewModel().funcData.vip)
+                                    put("module", StatisticExt.getModuleName(viewModel.funcData))
+                                    put("function", StatisticExt.getFunctionName(viewModel.funcData))
+                                    put("temp_code", viewModel.funcData.tempCode)
+                                    put("vip_temp", viewModel.funcData.vip)
                                 })
                                 // Returning false lets Glide still put the drawable into
                                 // ivResultImg. The event fires only when a load actually
@@ -304,11 +304,11 @@ class AgeEditorResultFragment :
                     handleImgDownloadFail()
                 }
                 else -> {
-                    getViewModel().handleApiFailEvent(
+                    viewModel.handleApiFailEvent(
                         this,
                         code
                     ) {
-                        getViewModel().requestAgeResult(
+                        viewModel.requestAgeResult(
                             selectAge,
                             !SubPurchaseManager.isPurchased()
                         )
@@ -316,7 +316,7 @@ class AgeEditorResultFragment :
                 }
             }
         }
-        getViewModel().saveSuccess.observe(viewLifecycleOwner) {
+        viewModel.saveSuccess.observe(viewLifecycleOwner) {
             // A false value is ignored; only a successful save shows the panel.
             if (!it) return@observe
             binding.flComplete.isVisible = true
@@ -347,11 +347,11 @@ class AgeEditorResultFragment :
             })
             binding.lottieAnimViewComplete.playAnimation()
         }
-        getViewModel().subscribeSuccess.observe(viewLifecycleOwner) {
+        viewModel.subscribeSuccess.observe(viewLifecycleOwner) {
             binding.tvRemoveWatermark.isGone = true
             // Re-requests the current age with false once a subscription succeeds, the same path
             // as the remove-watermark button.
-            getViewModel().requestAgeResult(selectAge, false)
+            viewModel.requestAgeResult(selectAge, false)
         }
     }
 
@@ -365,7 +365,7 @@ class AgeEditorResultFragment :
         // 30, 40, 55, 70 with 40 as the default; 30 or a negative age gives 10, 50, 60, 70, 80
         // (default 60); 50 gives 10, 20, 30, 80, 90 (default 30); 0 or anything above 60 gives 10
         // to 50 (default 30).
-        when (getViewModel().originImageAge.get()) {
+        when (viewModel.originImageAge.get()) {
             in 1..9 -> {
                 binding.itemLeft.setAge(5)
                 binding.itemLeft1.setAge(startAge + delta * 1)

@@ -8,7 +8,7 @@ import com.velvotec.bean.FaceFeatures
 /**
  * 分析水印人脸
  */
-internal suspend fun analyseWatermarkFaces(bitmap: Bitmap): Array<FaceFeatures?>? {
-    // Passed through unchanged; callers must handle a null array and null entries.
+internal suspend fun analyseWatermarkFaces(bitmap: Bitmap): Array<FaceFeatures>? {
+    // Passed through unchanged; callers must handle a null array.
     return EffectUtils.analysisFaceRect(bitmap)
 }

@@ -17,7 +17,7 @@ class ApiFailBackMainListener(
         // A supplied cancel callback replaces the default close behaviour entirely; backMain is
         // then ignored.
         if (cancelCallback != null) {
-            cancelCallback()
+            cancelCallback.invoke()
             return
         }
         if (backMain) {

@@ -201,7 +201,7 @@ abstract class BaseResultFragment : Fragment {
                         File(url)
                     }
                     val isSuccess =
-                        GallerySaveUtils.save2Gallery(ctx, result as File, isVideo = false)
+                        GallerySaveUtils.save2Gallery(ctx, result as File, addWather = false)
                     if (isSuccess) {
                         viewModel.saveSuccess.postValue(true)
                         // Statistic
@@ -239,7 +239,7 @@ abstract class BaseResultFragment : Fragment {
                     Manifest.permission.READ_MEDIA_VIDEO
                 )
                 .onForwardToSettings { scope, deniedList ->
-                    activity!!.startActivityForResult(
+                    startActivityForResult(
                         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             data = Uri.fromParts("package", activity!!.packageName, null)
                         },
@@ -258,7 +258,7 @@ abstract class BaseResultFragment : Fragment {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
                 .onForwardToSettings { scope, deniedList ->
-                    activity!!.startActivityForResult(
+                    startActivityForResult(
                         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             data = Uri.fromParts("package", activity!!.packageName, null)
                         },
@@ -276,7 +276,7 @@ abstract class BaseResultFragment : Fragment {
     private fun showAlbumPermissionDlg() {
         PermissionExplainDialog().apply {
             setType(2)
-            setListener(object : PermissionExplainDialog.Listener() {
+            setListener(object : PermissionExplainDialog.Listener {
                 override fun onDismiss(type: Int) {
                     requestAlbumPermission(true)
                 }
@@ -286,14 +286,12 @@ abstract class BaseResultFragment : Fragment {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // This handles the settings return and saves only if both storage permissions are now
+        // This handles the settings return and saves only if the permissions asked for are now
         // granted.
-        if (requestCode == 1002 && PermissionX.isGranted(
-                requireContext(),
-                Manifest.permission.READ_EXTERNAL_STORAGE
-            )
-            && PermissionX.isGranted(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (requestCode == 1002 && permissions.all { PermissionX.isGranted(requireContext(), it) }) {
             onGrantedAlbumPermission(true)
         }
     }
@@ -302,7 +300,7 @@ abstract class BaseResultFragment : Fragment {
         val title = getString(R.string.network_error)
         val desc = getString(R.string.network_error_try_later)
         val btnTxt = getString(R.string.retry)
-        val listener = object : SnapAlertDialog.Listener() {
+        val listener = object : SnapAlertDialog.Listener {
             override fun onBtnClick() {
                 // This passes true when the user is not subscribed. A failed retry reopens this
                 // same dialog, so the loop ends only on success or close.

@@ -84,7 +84,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
             }
 
             override fun onAdShowed(adInfoBean: AdInfoBean) {
-                val purchased = SubPurchaseManager.isPurchased
+                val purchased = SubPurchaseManager.isPurchased()
                 // Showing the ad is what starts the request. isReal follows the purchase state,
                 // the same way as in initData.
                 viewModel.requestCartoonResult(viewModel.funcData.styleId, isReal = !purchased)
@@ -126,7 +126,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
                 if (viewModel.funcData.funcId == 5) {
                     val activity = activity
                     if (activity is EffectActivity) {
-                        activity.toAlbumPage(true, closeAll = true, closeSelf = true)
+                        activity.toAlbumPage(true, true, true)
                     }
                 } else {
                     backToCameraPage()
@@ -151,7 +151,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
             }
         })
         binding.tvRemoveWatermark.setOnClickListener {
-            if (SubPurchaseManager.isPurchased) {
+            if (SubPurchaseManager.isPurchased()) {
                 // Subscribers re-request at once and lose the button. Others go to the subscribe
                 // page, and the subscribeSuccess observer re-requests when they return. The click
                 // is tracked in both cases.
@@ -231,7 +231,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
                     viewModel.handleApiFailEvent(this, result.first) {
                         viewModel.requestCartoonResult(
                             viewModel.funcData.styleId,
-                            isReal = !SubPurchaseManager.isPurchased
+                            isReal = !SubPurchaseManager.isPurchased()
                         )
                     }
                 }
@@ -251,7 +251,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
     }
 
     private fun initData() {
-        val purchased = SubPurchaseManager.isPurchased
+        val purchased = SubPurchaseManager.isPurchased()
         binding.tvRemoveWatermark.visibility = if (purchased) View.GONE else View.VISIBLE
         // A result passed in the arguments is shown directly, with no request and no ad.
         // initObserver runs first, so the posted pair reaches the result observer.
@@ -263,7 +263,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
         if (viewModel.fromRecommend){
             // A vip template opened from the recommend list by a non-subscriber goes through the
             // reward ad first. The request is then made in onAdShowed rather than here.
-            if (viewModel.funcData.vip&& !SubPurchaseManager.isPurchased){
+            if (viewModel.funcData.vip&& !SubPurchaseManager.isPurchased()){
                 showRewardAd()
             } else {
                 viewModel.requestCartoonResult(viewModel.funcData.styleId, isReal = !purchased)
@@ -385,7 +385,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
             }
         }
         val recommendAdapter = RecommendAdapter(funcDataList)
-        recommendAdapter.setClickItemListener(object : RecommendAdapter.ClickItemListener {
+        recommendAdapter.clickItemListener = (object : RecommendAdapter.ClickItemListener {
             override fun onClickItem(position: Int, data: FuncData) {
                 val json = JSONObject().apply {
                     put("function",StatisticExt.getFunctionName(viewModel.funcData))

@@ -22,7 +22,7 @@ import org.json.JSONException
  * Binds recommended functions two to a row, which the bottom-padding rule below depends on. Clicks
  * go to clickItemListener.
  */
-class RecommendAdapter(val dataList: MutableList<FuncData>) :
+class RecommendAdapter(val dataList: List<FuncData>) :
     RecyclerView.Adapter<RecommendAdapter.ViewHolder>() {
 
     val TAG = "RecommendAdapter"
@@ -136,6 +136,6 @@ class RecommendAdapter(val dataList: MutableList<FuncData>) :
 
     interface ClickItemListener {
         @Throws(JSONException::class)
-        fun onClickItem(position: Int, data: FuncData?)
+        fun onClickItem(position: Int, data: FuncData)
     }
 }

@@ -80,7 +80,7 @@ class StyleBeardResultFragment :
             }
             isFemal = it.getBoolean("key_face_gender", true)
         }
-        viewModel.setHairMaleSwitchOption(2)
+        viewModel.hairMaleSwitchOption = 2
         initView()
         initListener()
         initObserver()
@@ -88,7 +88,7 @@ class StyleBeardResultFragment :
 
     private fun initView() {
         StatusBarUtils.compatStatusBar(requireContext(), binding.titleBar)
-        val funcData = viewModel.getFuncData()
+        val funcData = viewModel.funcData
         binding.titleBar.setTitle(
             EffectConst.getMainTitle(funcData, requireContext()),
             funcData.title,
@@ -96,7 +96,7 @@ class StyleBeardResultFragment :
         // Caching is off so a file rewritten at the same path is read again, not served from
         // cache.
         Glide.with(this)
-            .load(viewModel.getImagePath())
+            .load(viewModel.imagePath)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .into(binding.ivOriginImg)
@@ -104,7 +104,7 @@ class StyleBeardResultFragment :
         binding.hairRecycleview.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.tvSave.isSelected = false;
         binding.tvRemoveWatermark.isSelected = false
-        viewModel.getFuncData().tempRec
+        viewModel.funcData.tempRec
         itemAdapter = initItemAdapter()
         binding.hairRecycleview.adapter = itemAdapter
     }
@@ -145,20 +145,20 @@ class StyleBeardResultFragment :
             if (SubPurchaseManager.isPurchased()) {
                 // Elsewhere the second argument is !isPurchased(), so false gives the result a
                 // purchased user gets.
-                viewModel.requestStyleHairResult(viewModel.getHairStyle(),false)
+                viewModel.requestStyleHairResult(viewModel.hairStyle,false)
                 binding.tvRemoveWatermark.isVisible = false
             } else {
                 toSubscribePage(7)
             }
             //统计 remove_watermark_click
             val trackParams = JSONObject()
-            trackParams.put("recommend", viewModel.getFromRecommend())
-            trackParams.put("access", if (viewModel.getImgFrom() == 0) "拍照" else "相册上传")
-            trackParams.put("module", StatisticExt.getModuleName(viewModel.getFuncData()))
-            trackParams.put("function", StatisticExt.getFunctionName(viewModel.getFuncData()))
-            trackParams.put("temp_code", viewModel.getFuncData().tempCode)
-            trackParams.put("style_code", viewModel.getHairStyle())
-            trackParams.put("vip_temp", viewModel.getFuncData().vip)
+            trackParams.put("recommend", viewModel.fromRecommend)
+            trackParams.put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传")
+            trackParams.put("module", StatisticExt.getModuleName(viewModel.funcData))
+            trackParams.put("function", StatisticExt.getFunctionName(viewModel.funcData))
+            trackParams.put("temp_code", viewModel.funcData.tempCode)
+            trackParams.put("style_code", viewModel.hairStyle)
+            trackParams.put("vip_temp", viewModel.funcData.vip)
             trackParams.put("switch_option", "仅胡子")
             trackParams.put("format", "图片")
             TAStatisticMgr.track("remove_watermark_click", trackParams)
@@ -173,12 +173,12 @@ class StyleBeardResultFragment :
 
         viewModel.result.observe(viewLifecycleOwner) {
             if (it.first == 0) {
-                viewModel.setResultImagePath(it.second.toString())
+                viewModel.resultImagePath = it.second.toString()
                 // A VIP style that is not unlocked, for a user who has not purchased, is gated by
                 // a reward ad or the subscribe page. showResultImg() sets unLock, so a later
                 // result for the same item shows directly.
                 if (itemAdapter.dataList[itemAdapter.selectPosition].isVip&&!itemAdapter.dataList[itemAdapter.selectPosition].unLock&&!SubPurchaseManager.isPurchased()) {
-                    if (viewModel.getHasShowAd()) {
+                    if (viewModel.hasShowAd) {
                         showRewardAd()
                     } else {
                         // The listener is registered before the subscribe page opens so a purchase
@@ -194,11 +194,11 @@ class StyleBeardResultFragment :
                 viewModel.handleApiFailEvent(
                     this,
                     it.first,
-                    block = {
+                    backOtherCallback = {
                         backToLastSelect()
                     },
-                    block2 = {
-                        viewModel.requestStyleHairResult(viewModel.getHairStyle(), SubPurchaseManager.isPurchased().not())
+                    tryAgainCall = {
+                        viewModel.requestStyleHairResult(viewModel.hairStyle, SubPurchaseManager.isPurchased().not())
                     })
             }
         }
@@ -232,7 +232,7 @@ class StyleBeardResultFragment :
         }
         viewModel.subscribeSuccess.observe(viewLifecycleOwner) {
             binding.tvRemoveWatermark.isVisible = false
-            viewModel.requestStyleHairResult(viewModel.getHairStyle(), false)
+            viewModel.requestStyleHairResult(viewModel.hairStyle, false)
         }
     }
 
@@ -240,8 +240,8 @@ class StyleBeardResultFragment :
         // Full-width commas are turned into ASCII commas so either separator splits. Only the
         // whole string is trimmed, so an item with spaces around it fails toInt() below. A null
         // listCode or listImgUrl throws.
-        var codes = viewModel.getFuncData().listCode!!.replace("，", ",").trim().split(",")
-        var urls = viewModel.getFuncData().listImgUrl!!.replace("，", ",").trim().split(",")
+        var codes = viewModel.funcData.listCode!!.replace("，", ",").trim().split(",")
+        var urls = viewModel.funcData.listImgUrl!!.replace("，", ",").trim().split(",")
         // The only caller uses the defaults, so tempRec is null and the funcData lists are used. A
         // tempRec key missing from config 1497 also keeps those lists.
         if (tempRec!=null) {
@@ -271,16 +271,16 @@ class StyleBeardResultFragment :
         // style request and the Save and Remove Watermark buttons stay unselected there.
         dataList.add(0,originData)
         val adapter = ResultItemAdapter(dataList)
-        adapter.setClickItemListener(object : ResultItemAdapter.ClickItemListener {
+        adapter.clickItemListener = (object : ResultItemAdapter.ClickItemListener {
             override fun onClickItem(position: Int, data: HairData) {
                 if (position == 0) {
                     itemAdapter.selectPosition =position
                     itemAdapter.notifyDataSetChanged()
                     // The source image is posted as a success result so the original is shown
                     // through the same observer as a styled result.
-                    viewModel.result.postValue(Pair(0, viewModel.getSrcImagePath()))
+                    viewModel.result.postValue(Pair(0, viewModel.srcImagePath))
                     val trackParams2 = JSONObject()
-                    trackParams2.put("access", if (viewModel.getImgFrom() == 0) "拍照" else "相册上传")
+                    trackParams2.put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传")
                     trackParams2.put("style_code", "原图")
                     trackParams2.put("vip_temp", false)
                     TAStatisticMgr.track("beardstyle_click", trackParams2)
@@ -288,8 +288,8 @@ class StyleBeardResultFragment :
                     selectItem(position,data)
 
                     val trackParams2 = JSONObject()
-                    trackParams2.put("access", if (viewModel.getImgFrom() == 0) "拍照" else "相册上传")
-                    trackParams2.put("style_code", viewModel.getHairStyle())
+                    trackParams2.put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传")
+                    trackParams2.put("style_code", viewModel.hairStyle)
                     // position > 1 matches the i > 0 flag given when building the list, because
                     // position 0 is the origin entry.
                     trackParams2.put("vip_temp", position > 1)
@@ -326,7 +326,7 @@ class StyleBeardResultFragment :
             binding.tvRemoveWatermark.isSelected = itemAdapter.selectPosition != 0
         }
         itemAdapter.dataList[itemAdapter.selectPosition].unLock = true
-        Glide.with(this).load(viewModel.getResultImagePath())
+        Glide.with(this).load(viewModel.resultImagePath)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true).listener(object : RequestListener<Drawable?> {
                 override fun onLoadFailed(
@@ -337,20 +337,20 @@ class StyleBeardResultFragment :
                 ): Boolean = false
 
                 override fun onResourceReady(
-                    resource: Drawable,
+                    resource: Drawable?,
                     model: Any?,
                     target: Target<Drawable?>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean,
                 ): Boolean {
                     val trackParams = JSONObject()
-                    trackParams.put("recommend", viewModel.getFromRecommend())
-                    trackParams.put("access", if (viewModel.getImgFrom() == 0) "拍照" else "相册上传")
-                    trackParams.put("module", StatisticExt.getModuleName(viewModel.getFuncData()))
-                    trackParams.put("function", StatisticExt.getFunctionName(viewModel.getFuncData()))
-                    trackParams.put("temp_code", viewModel.getFuncData().tempCode)
-                    trackParams.put("style_code", viewModel.getHairStyle())
-                    trackParams.put("vip_temp", viewModel.getFuncData().vip)
+                    trackParams.put("recommend", viewModel.fromRecommend)
+                    trackParams.put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传")
+                    trackParams.put("module", StatisticExt.getModuleName(viewModel.funcData))
+                    trackParams.put("function", StatisticExt.getFunctionName(viewModel.funcData))
+                    trackParams.put("temp_code", viewModel.funcData.tempCode)
+                    trackParams.put("style_code", viewModel.hairStyle)
+                    trackParams.put("vip_temp", viewModel.funcData.vip)
                     TAStatisticMgr.track("result_image_show", trackParams)
                     return false
                 }
@@ -359,7 +359,7 @@ class StyleBeardResultFragment :
 
     fun checkLastSelect(position: Int) {
         lastHairBearSelect = position
-        viewModel.setHairMaleSwitchOption(lastHairBearSelect)
+        viewModel.hairMaleSwitchOption = lastHairBearSelect
     }
 
     fun showRewardAd() {
@@ -367,7 +367,7 @@ class StyleBeardResultFragment :
         // the ad is shown unlocks the result.
         rewardVerify = false
         // Any funcId not listed maps to -1.
-        val aDFrom = when (viewModel.getFuncData().funcId) {
+        val aDFrom = when (viewModel.funcData.funcId) {
             1 -> 3
             2 -> 4
             3 -> 5
@@ -397,7 +397,7 @@ class StyleBeardResultFragment :
                         viewModel.handleApiFailEvent(
                             fragment = this@StyleBeardResultFragment,
                             code = 4011,
-                            block2 = {
+                            tryAgainCall = {
                                 showRewardAd()
                             })
                     }

@@ -199,7 +199,7 @@ class StyleHairResultFragment :
             TaStatisticKey.Common.commonStatistic(
                 "hair_tab_click",
                 arrayOf("gender", "option"),
-                arrayOf(if (isFemal) "女" else "男", if (isFemal) "非默认Tab" else "默认Tab")
+                *arrayOf(if (isFemal) "女" else "男", if (isFemal) "非默认Tab" else "默认Tab")
             )
             binding.hairLadyBar.visibility = GONE
             binding.hairManBar.visibility = VISIBLE
@@ -228,7 +228,7 @@ class StyleHairResultFragment :
             TaStatisticKey.Common.commonStatistic(
                 "hair_tab_click",
                 arrayOf("gender", "option"),
-                arrayOf(if (isFemal) "女" else "男", if (isFemal) "默认Tab" else "非默认Tab")
+                *arrayOf(if (isFemal) "女" else "男", if (isFemal) "默认Tab" else "非默认Tab")
             )
             binding.hairLadyBar.visibility = VISIBLE
             binding.hairManBar.visibility = GONE
@@ -446,7 +446,7 @@ class StyleHairResultFragment :
             )
 
         return ResultItemAdapter(data).apply {
-            setClickItemListener(object : ResultItemAdapter.ClickItemListener {
+            clickItemListener = (object : ResultItemAdapter.ClickItemListener {
                 override fun onClickItem(position: Int, hairData: HairData) {
                     val fragmentIsFemal = this@StyleHairResultFragment.isFemal
                     val option =

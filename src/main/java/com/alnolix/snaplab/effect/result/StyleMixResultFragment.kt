@@ -126,7 +126,7 @@ class StyleMixResultFragment : BaseResultFragment(R.layout.fragment_style_mix_re
       binding.titleBar.setTitle(EffectConst.getMainTitle(this, requireContext()), this.title)
     }
     // Both caches are skipped, so every load reads the image again.
-    Glide.with(this).load(viewModel.getImagePath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+    Glide.with(this).load(viewModel.imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
       .into(binding.ivOriginImg)
     binding.rvRecommend.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
     binding.tvRemoveWatermark.isGone = SubPurchaseManager.isPurchased()
@@ -346,8 +346,8 @@ class StyleMixResultFragment : BaseResultFragment(R.layout.fragment_style_mix_re
           if (item.tempCode == viewModel.funcData.tempCode) {
             binding.flRecommend.isGone = true
           } else {
-            viewModel.setFuncData(item)
-            viewModel.setFromRecommend(true)
+            viewModel.funcData = item
+            viewModel.fromRecommend = true
             (activity as? EffectActivity)?.recommenToAnalysisPage(2)
           }
         }

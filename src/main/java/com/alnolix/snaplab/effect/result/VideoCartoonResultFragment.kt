@@ -53,7 +53,7 @@ class VideoCartoonResultFragment : BaseResultFragment(R.layout.fragment_video_ca
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Runs before super.onViewCreated, so the video flag is already set by the time the base
         // class does its own view setup.
-        setVideo(true)
+        isVideo = true
         super.onViewCreated(view, savedInstanceState)
         initView()
         initListener()
@@ -431,7 +431,7 @@ class VideoCartoonResultFragment : BaseResultFragment(R.layout.fragment_video_ca
             }
         }
         val recommendAdapter = RecommendAdapter(list)
-        recommendAdapter.setClickItemListener(object : RecommendAdapter.ClickItemListener {
+        recommendAdapter.clickItemListener = (object : RecommendAdapter.ClickItemListener {
             override fun onClickItem(position: Int, data: FuncData) {
                 TAStatisticMgr.track("recommend_click", JSONObject().apply {
                     put("function", StatisticExt.getFunctionName(viewModel.funcData))

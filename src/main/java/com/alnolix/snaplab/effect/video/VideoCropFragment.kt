@@ -43,9 +43,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import n.s.a.adstat.ThinkingAnalyticsHolder
+import com.lib.common.statistic.TAStatisticMgr
 import n.s.a.devinfo.DisplayUtils
-import common.sdk.core.devinfo.LogUtils
+import com.lib.common.utils.LogUtils
 
 import org.json.JSONObject
 
@@ -114,8 +114,8 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
 
     private fun initListener() {
 
-        binding.titleBar.setListener(object : TitleBar.OnBackClickListener {
-            override fun onBackClick() {
+        binding.titleBar.setListener(object : TitleBar.Listener {
+            override fun onClickBack() {
                 if (activity is EffectActivity) {
                     (activity as EffectActivity).toAlbumPage(true, true)
                 }
@@ -249,7 +249,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
                 val mTempStartTime = mVideoDuration * startRatio
                 binding.videoView.seekTo(mTempStartTime.toInt())
 
-                LogUtils.log("onMoveOffest------offect = $offect---time = $mTempStartTime --- scrollx= $offectx")
+                LogUtils.d("VideoCropFragment", "onMoveOffest------offect = $offect---time = $mTempStartTime --- scrollx= $offectx")
 
                 binding.videoThumbviewTime.translationX = offectx
 
@@ -276,7 +276,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
                 // mEndTime must be positive, so the loop check is skipped until a range has been
                 // computed.
                 if (mEndTime > 0 && mEndTime < curDuration) {
-                    LogUtils.log("seekTo=$mStartTime--------")
+                    LogUtils.d("VideoCropFragment", "seekTo=$mStartTime--------")
                     binding.videoView.seekTo(mStartTime.toInt())
                     binding.videoView.start()
                 }
@@ -310,9 +310,9 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
                     (lRight + abs(rleft - lRight) * ((curDuration - mStartTime) / (mEndTime - mStartTime))).toInt()
             }
 
-            LogUtils.log("lRight=$lRight--rleft=$rleft---scrollx=$scrollx")
+            LogUtils.d("VideoCropFragment", "lRight=$lRight--rleft=$rleft---scrollx=$scrollx")
 
-            LogUtils.log("curDuration=$curDuration--mStartTime=$mStartTime---mEndTime=$mEndTime")
+            LogUtils.d("VideoCropFragment", "curDuration=$curDuration--mStartTime=$mStartTime---mEndTime=$mEndTime")
 
             binding.videoThumbviewTime.translationX = scrollx.toFloat()
 
@@ -350,7 +350,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
             JSONObject().apply {
                 put("video_cut_length", mThumbSelTime)
                 put("cut", hasCut)
-                ThinkingAnalyticsHolder.trackEvent("cut_page_click", this)
+                TAStatisticMgr.track("cut_page_click", this)
             }
 
             cropVideo()
@@ -390,7 +390,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
 
         binding.videoCropThumbview.setSelectTime(mThumbSelTime)
 
-        mEndTime = ((mVideoDuration + 100) / 1000).toFloat()
+        mEndTime = (mStartTime + mThumbSelTime * 1000)
         val width = (binding.videoCropThumbview.width)
         // mTimeWith is the pixel width available between the two handles: the view width minus
         // both margins and both handle rects.
@@ -475,7 +475,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
             JSONObject().let {
                 it.put("import_time", cost.roundToInt())
                 it.put("video_length",  mVideoDuration / 1000)
-                ThinkingAnalyticsHolder.trackEvent("cut_page",it)
+                TAStatisticMgr.track("cut_page",it)
             }
             launch(Dispatchers.Main) {
                 mThumbAdapter.addThumb(mThumbBitmap)
@@ -565,6 +565,15 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
     companion object {
         private const val VIDEO_SELECT_TIME = 15
 
+        fun newInstance(funcData: FuncData, videoPath: String): VideoCropFragment {
+            val fragment = VideoCropFragment()
+            fragment.arguments = Bundle().apply {
+                putParcelable("key_func_data", funcData)
+                putString("key_image_path", videoPath)
+            }
+            return fragment
+        }
+
         internal const val MIN_WIDTH_SELECT = 10
     }
 
@@ -577,7 +586,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
         val stringBuffer = StringBuffer()
         for (s in array) {
             stringBuffer.append(s).append(" ")
-            LogUtils.log("cmd:$s     stringBuffer :  $stringBuffer")
+            LogUtils.d("VideoCropFragment", "cmd:$s     stringBuffer :  $stringBuffer")
         }
 
         val cmd = stringBuffer.toString()

@@ -208,7 +208,7 @@ object VideoUtils {
                 }
             }
             val dateMillis = System.currentTimeMillis()
-            // DATE_MODIFIED is stored in seconds, while DATE_TAKEN keeps milliseconds.
+            // DATE_MODIFIED and DATE_ADDED are stored in seconds, while DATE_TAKEN keeps milliseconds.
             val dateSeconds = dateMillis / 1000
             val values = ContentValues()
             values.put(MediaStore.Video.Media.TITLE, title)
@@ -219,7 +219,7 @@ object VideoUtils {
 
             LogUtils.e("VideoUtils", fileSaved.absolutePath)
             values.put(MediaStore.Video.Media.DATA, fileSaved.absolutePath)
-            values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis())
+            values.put(MediaStore.Video.Media.DATE_ADDED, dateSeconds)
             // A 90 or 270 rotation swaps the stored width and height so the entry matches the
             // displayed orientation. For example, 1920x1080 at 90 is stored as 1080x1920.
             if (rotation == "90" || rotation == "270") {
@@ -292,8 +292,8 @@ object VideoUtils {
         localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.name)
         localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong)
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong)
-        localContentValues.put(MediaStore.Audio.Media.DATE_ADDED, paramLong)
+        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong / 1000)
+        localContentValues.put(MediaStore.Audio.Media.DATE_ADDED, paramLong / 1000)
         localContentValues.put(MediaStore.Video.Media.DATA, paramFile.absolutePath) // 文件路径
         localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length())
         localContentValues.put(MediaStore.Video.Media.DURATION, duration)

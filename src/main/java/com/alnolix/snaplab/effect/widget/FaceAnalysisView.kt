@@ -113,7 +113,7 @@ class FaceAnalysisView : FrameLayout {
     }
 
     fun setStatusLiveData(animEnd: MutableLiveData<Boolean>) {
-        faceKeyPointView.setAnimEnd(animEnd)
+        faceKeyPointView.animEnd = animEnd
     }
 
     fun loadImage(

@@ -100,7 +100,7 @@ class HairAnalysisView : FrameLayout {
     }
 
     fun setSelectFaceLiveData(selectLive: MutableLiveData<Int>) {
-        multipleFaceView.setSelectFaceLiveData(selectLive)
+        multipleFaceView.selectFaceLiveData = selectLive
     }
 
     /**

@@ -6,7 +6,11 @@ import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
 
 class LongPressImageView : AppCompatImageView {
-    var longPressListener: LongPressListener? = null
+    private var longPressListener: LongPressListener? = null
+
+    fun setLongPressListener(listener: LongPressListener?) {
+        longPressListener = listener
+    }
 
     private val longPressRunnable = Runnable {
         longPressListener?.onLongPress()

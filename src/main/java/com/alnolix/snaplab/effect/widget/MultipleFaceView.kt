@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import com.cs.bd.commerce.util.LogUtils
+import com.lib.common.utils.LogUtils
 import com.alnolix.snaplab.R
 import com.velvotec.bean.FaceFeatures
 import com.lib.common.statistic.TAStatisticMgr
@@ -25,6 +25,7 @@ class MultipleFaceView : View {
     lateinit var srcRect: Rect
     lateinit var mCanvasPaint: Paint
     var mFaceRect = ArrayList<Rect>()
+    var mFaceIndex = ArrayList<Int>()
     var selectIndex: Int = -1
 
     constructor(context: Context?) : super(context) {
@@ -69,7 +70,7 @@ class MultipleFaceView : View {
         val mutList = features.map {
             it
         }
-        mutList.forEach {
+        mutList.forEachIndexed { index, it ->
             val pt = floatArrayOf(
                 it.rec.left,
                 it.rec.top,
@@ -82,15 +83,20 @@ class MultipleFaceView : View {
             val rect = Rect(pt[0].toInt(), pt[1].toInt(), pt[2].toInt(), pt[3].toInt())
             // Appends to mFaceRect; entries from earlier calls stay in the list.
             mFaceRect.add(rect)
+            mFaceIndex.add(index)
         }
 
         // Sort key is 100 * (centerX * 100 + centerY) / width, truncated; centerX dominates and
         // centerY separates near ties. Example: centre (200, 300), width 1000 gives 2030. The
-        // sorted position is the index later reported as selectIndex.
-        mFaceRect.sortWith { rect1, rect2 ->
-            return@sortWith ((100f * (rect1.centerX() * 100 + rect1.centerY()) / width).toInt() -
+        // sorted position is selectIndex; mFaceIndex maps it back to the face's index in features.
+        val order = mFaceRect.indices.sortedWith { i1, i2 ->
+            val rect1 = mFaceRect[i1]
+            val rect2 = mFaceRect[i2]
+            return@sortedWith ((100f * (rect1.centerX() * 100 + rect1.centerY()) / width).toInt() -
                     (100f * (rect2.centerX() * 100 + rect2.centerY()) / width).toInt())
         }
+        mFaceIndex = ArrayList(order.map { mFaceIndex[it] })
+        mFaceRect = ArrayList(order.map { mFaceRect[it] })
 
         visibility = View.VISIBLE
 
@@ -149,7 +155,7 @@ class MultipleFaceView : View {
                 // The selection persists, so an UP after a DOWN that missed every face still posts
                 // the previous index.
                 if (selectIndex != -1) {
-                    selectFaceLiveData?.postValue(selectIndex)
+                    selectFaceLiveData?.postValue(mFaceIndex[selectIndex])
                 }
             }
         }

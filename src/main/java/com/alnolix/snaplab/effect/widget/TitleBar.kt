@@ -17,7 +17,11 @@ class TitleBar : ConstraintLayout {
         fun onClickBack()
     }
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     constructor(context: Context) : super(context) { init(context) }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init(context) }

@@ -390,7 +390,7 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
         videoOptionBuilder.setUrl(videoItem.videoUri.toString())
         videoOptionBuilder.build(videoView)
         (videoView.gsyVideoManager as GSYVideoBaseManager).setNeedMute(true)
-        videoView.setData(videoItem)
+        videoView.data = videoItem
         // MainScope dispatches to the main thread after the current call returns, so the cover and
         // start run once build and setData are done.
         mainScope.launch {
@@ -417,7 +417,7 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
         videoOptionBuilder.setPlayPosition(position)
         videoOptionBuilder.build(videoView)
         (videoView.gsyVideoManager as GSYVideoBaseManager).setNeedMute(true)
-        videoView.setData(videoItem)
+        videoView.data = videoItem
         mainScope.launch {
             try {
                 if (imageUrl != null) {
@@ -464,12 +464,12 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
                         }
                         // The player is looked up by the view's key; if none is registered,
                         // nothing happens.
-                        MultiPlayVideoManager.instance()[videoView.key]?.onResume(videoView.key, true)
+                        MultiPlayVideoManager.instance()[videoView.getKey()]?.onResume(videoView.getKey(), true)
                     } else {
                         if (DEBUG) {
                             LogUtils.d(TAG, "暂停播放 videoUrl = $videoUrl")
                         }
-                        MultiPlayVideoManager.instance()[videoView.key]?.onPause(videoView.key)
+                        MultiPlayVideoManager.instance()[videoView.getKey()]?.onPause(videoView.getKey())
                     }
                 }
             }

@@ -21,7 +21,7 @@ import kotlin.math.max
 
 class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
 
-    private val binding by viewBinding(FragmentEffectGuideBinding::bind)
+    private val binding by viewBinding { FragmentEffectGuideBinding.bind(it.requireView()) }
 
     private val videoList = ArrayList<VideoItem>()
     private lateinit var adapter: EffectGuideAdapter
@@ -123,7 +123,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
         // Pages outside 0..2 are neither reported nor passed to SplashActivity. Valid pages map to
         // page + 2.
         if(page < 0 || page > 2) return
-        SplashActivity.setPage(
+        SplashActivity.page = (
             when (page) {
                 0 -> 2
                 1 -> 3
@@ -148,7 +148,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
         TaStatisticKey.Common.commonStatistic(
             "feature_guide_show",
             arrayOf("feature", "plan", "state"),
-            arrayOf(feature, plan, state)
+            *arrayOf(feature, plan, state)
         )
     }
 
@@ -212,7 +212,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
 
         if(startSubStyle == "1"){
             //试玩方案监听了视频进度
-            adapter.setListener(object : EffectGuideAdapter.Listener{
+            adapter.listener = (object : EffectGuideAdapter.Listener{
                 override fun videoHeightChange(height: Int) {
                     binding.cslRoot.post(Runnable {
                         val empty = if(startSubStyle == "1"){
@@ -278,8 +278,6 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
                             statisticGuideShow(feature, "before")
                         }
                     }
-                    binding.lottieAnimView.setAnimation(R.raw.light_scan_white)
-                    binding.lottieAnimView.playAnimation()
                 }
             })
         }
@@ -315,7 +313,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
             TaStatisticKey.Common.commonStatistic(
                 "feature_guide_click",
                 arrayOf("feature", "plan", "state"),
-                arrayOf(feature, plan, state)
+                *arrayOf(feature, plan, state)
             )
 
             // 共享跳转逻辑
@@ -334,7 +332,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
             TaStatisticKey.Common.commonStatistic(
                 "terms_click",
                 arrayOf("entrance"),
-                arrayOf("启动订阅页")
+                *arrayOf("启动订阅页")
             )
             PackageUtil.goToBrowser(requireActivity(), AppConstant.USER_AGREEMENT)
         }
@@ -343,7 +341,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
             TaStatisticKey.Common.commonStatistic(
                 "policy_click",
                 arrayOf("entrance"),
-                arrayOf("启动订阅页")
+                *arrayOf("启动订阅页")
             )
             PackageUtil.goToBrowser(requireActivity(), AppConstant.PRIVACY_POLICY)
         }

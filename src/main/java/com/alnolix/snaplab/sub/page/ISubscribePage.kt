@@ -10,7 +10,7 @@ interface ISubscribePage {
      */
     fun initData(lifecycle: Lifecycle, viewModel: SubscribeViewModel, listener: ISubscribePageListener)
     fun setLoadingViewVisible(visible: Boolean)
-    fun fillProductDetail(productDetails: ProductDetails)
+    fun fillProductDetail(productDetails: ProductDetails?)
 
     // 切换按钮是否显示
     fun isSwitchVisible(): Boolean

@@ -61,7 +61,7 @@ class InAppSubscribePage : ConstraintLayout, ISubscribePage {
      * Evaluated once, on first use inside init. A later change in buy status is not reflected by
      * this page.
      */
-    private val isBuyUser by lazy { TeldeVexMgrNew.getInstance().isBuyUser() }
+    private val isBuyUser by lazy { TeldeVexMgrNew.instance.isBuyUser() }
     /**
      * listener and viewModel are set only in initData. The trial callback, restore click and other
      * overrides that touch them throw before initData has run.
@@ -98,7 +98,7 @@ class InAppSubscribePage : ConstraintLayout, ISubscribePage {
             }
         }
 
-        binding.subTrialButton.setListener(object : SubscribeTrialButton.TrialListener {
+        binding.subTrialButton.listener = object : SubscribeTrialButton.TrialListener {
             override fun isBuyUser(): Boolean {
                 return this@InAppSubscribePage.isBuyUser
             }
@@ -117,7 +117,7 @@ class InAppSubscribePage : ConstraintLayout, ISubscribePage {
             override fun onSwitchVisible(switchPlan: Int) {
                 listener.onSwitchVisible(switchPlan)
             }
-        })
+        }
 
         binding.tvRestoreSubscription.setOnClickListener {
             viewModel.restoreSub.value = true
@@ -231,7 +231,7 @@ class InAppSubscribePage : ConstraintLayout, ISubscribePage {
         }
     }
 
-    override fun fillProductDetail(productDetails: ProductDetails) {
+    override fun fillProductDetail(productDetails: ProductDetails?) {
         val priceTip = viewModel.getPriceTip(context, productDetails)
         binding.tvPriceTipCloseBtn.text = priceTip
         binding.tvPriceTipFarFromBtn.text = priceTip

@@ -1,6 +1,6 @@
 package com.alnolix.snaplab.sub.page
 
-import app.seldevel.TeldeVexManager
+import com.lib.common.buy.TeldeVexMgrNew
 
 /**
  * Function object so it can be passed straight to lazy as the initializer.
@@ -8,7 +8,7 @@ import app.seldevel.TeldeVexManager
 object IsBuyUserProvider : () -> Boolean {
 
     override fun invoke(): Boolean {
-        val buyUserService = TeldeVexManager.getInstance();
-        return buyUserService.isUserBuy2();
+        val buyUserService = TeldeVexMgrNew.instance
+        return buyUserService.isBuyUser()
     }
 }

@@ -96,7 +96,7 @@ class LaunchSubscribePage : ConstraintLayout, ISubscribePage {
         }
 
         //init subscribe trial button
-        binding.subTrialButton.setListener(object : SubscribeTrialButton.TrialListener {
+        binding.subTrialButton.listener = object : SubscribeTrialButton.TrialListener {
             override fun isBuyUser(): Boolean {
                 return this@LaunchSubscribePage.isBuyUser()
             }
@@ -113,7 +113,7 @@ class LaunchSubscribePage : ConstraintLayout, ISubscribePage {
             override fun onSwitchVisible(switchPlan: Int) {
                 listener.onSwitchVisible(switchPlan)
             }
-        })
+        }
 
         //init protocol clicks
         binding.tvPrivacy.setOnClickListener {
@@ -267,7 +267,7 @@ class LaunchSubscribePage : ConstraintLayout, ISubscribePage {
         //已经展示trial switch 不再处理
         if (binding.subTrialButton.isVisible) return
         //user canceled the billing flow
-        binding.subTrialButton.initData(viewModel.config, forceCheckboxUnChecked = false , forceTypePay = true)
+        binding.subTrialButton.initData(viewModel.config, checkedTrial = false, forceShow = true)
     }
 
     override fun setLoadingViewVisible(visible: Boolean) {

@@ -37,7 +37,7 @@ object SubsVideoUtils {
 
         // A null campaign is searched as the text "null", which holds none of the keywords, so it
         // gets the default order.
-        val campaign = TeldeVexMgrNew.getInstance().campaign ?: "null"
+        val campaign = TeldeVexMgrNew.instance.getCampaign() ?: "null"
 
         // Matching is case-insensitive; the keyword found earliest in the campaign wins. Example:
         // "hair_old_v2" gives hair 0 and old 5, so minIndex is 0 and hair leads.
@@ -204,7 +204,7 @@ object SubsVideoUtils {
         val cartIndex: Int
         val hariIndex: Int
 
-        val campaign = TeldeVexMgrNew.getInstance().campaign ?: "null"
+        val campaign = TeldeVexMgrNew.instance.getCampaign() ?: "null"
 
         youngIndex = campaign.indexOf("young", 0, true)
         if (youngIndex != -1) {

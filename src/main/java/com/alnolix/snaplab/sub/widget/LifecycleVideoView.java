@@ -32,6 +32,9 @@ public final class LifecycleVideoView extends VideoView implements LifecycleEven
 
     private MediaPlayer.OnPreparedListener onPreparedCallback;
 
+    // On a subscribe page the video is not sent back to its start when prepared.
+    private boolean subPage;
+
     public LifecycleVideoView(Context context) {
         super(context);
         init(context, null);
@@ -78,12 +81,14 @@ public final class LifecycleVideoView extends VideoView implements LifecycleEven
             player.setLooping(loop);
             if (muted) player.setVolume(0f, 0f);
             // The outside callback runs after looping and volume are applied, but before the seek
-            // to the start and the autostart.
+            // to the start (skipped on a subscribe page) and the autostart.
             MediaPlayer.OnPreparedListener callback = LifecycleVideoView.this.getOnPreparedCallback();
             if (callback != null) {
                 callback.onPrepared(player);
             }
-            player.seekTo(0);
+            if (!subPage) {
+                player.seekTo(0);
+            }
             // Starts automatically only for videoPosition 0 or the default -1; any other value
             // leaves the video prepared but paused.
             if (LifecycleVideoView.this.getVideoPosition() == 0 || LifecycleVideoView.this.getVideoPosition() == -1) {
@@ -145,6 +150,14 @@ public final class LifecycleVideoView extends VideoView implements LifecycleEven
 
     public final void setVideoPosition(int videoPosition) {
         this.videoPosition = videoPosition;
+    }
+
+    public final boolean isSubPage() {
+        return this.subPage;
+    }
+
+    public final void setSubPage(boolean subPage) {
+        this.subPage = subPage;
     }
 
     public static final class Companion {

@@ -55,7 +55,7 @@ class SubVideoPageAdapter(private val videoList: List<VideoItem>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.tag = position
-        holder.videoView.setVideoURI(videoList[position % videoList.size].getVideoUri())
+        holder.videoView.setVideoURI(videoList[position % videoList.size].videoUri)
         holder.videoView.setVideoPosition(position)
         holder.videoView.setSubPage(true)
         holder.videoView.pause()
@@ -70,7 +70,7 @@ class SubVideoPageAdapter(private val videoList: List<VideoItem>) :
                     this.setCurrentItem(it, curPosition + 1, 10)
                 }
             } else {
-                holder.videoView.setVideoURI(videoList[position % videoList.size].getVideoUri())
+                holder.videoView.setVideoURI(videoList[position % videoList.size].videoUri)
                 holder.videoView.pause()
             }
             true

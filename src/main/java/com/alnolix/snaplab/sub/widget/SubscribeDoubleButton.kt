@@ -39,7 +39,7 @@ class SubscribeDoubleButton @JvmOverloads constructor(
         ) as SubscribeConfigBean
         val config = configBean.getConfig(0)
         // getDesTrans is a percentage turned into an alpha in 0..1, so 60 gives 0.6.
-        refresState(true, config.getDesTrans() / 100f)
+        refresState(true, config.desTrans / 100f)
     }
 
     /**
@@ -78,17 +78,17 @@ class SubscribeDoubleButton @JvmOverloads constructor(
         val config = configBean.getConfig(0)
         // Position 1 hides both tips whatever was selected. This has to run after the visibility
         // set above to override it.
-        if (config.getPosition() == 1) {
+        if (config.position == 1) {
             findViewById<TextView>(R.id.sub_double_tips).visibility = GONE
             findViewById<TextView>(R.id.sub_double_tips_try).visibility = GONE
         }
     }
 
-    fun updateTryText(price: String) {
+    fun updateTryText(price: String?) {
         findViewById<TextView>(R.id.sub_double_tips_try).text = resources.getString(R.string.three_day_free_trial_tips, price)
     }
 
-    fun updateNoTryText(price: String) {
+    fun updateNoTryText(price: String?) {
         findViewById<TextView>(R.id.sub_double_title).text = price
     }
 

@@ -162,7 +162,7 @@ class SubscribeTrialButton @JvmOverloads constructor(
     fun getStatisticSwitchPlan(): String {
         // Same priority as switchPlan. With neither flag set, the shared countdown state decides
         // when the countdown switch is on.
-        return if (countDowning) "倒计时" else if (countDownFinish) "优惠" else if (functionConfigBean.isSubTrialCountDownSwitchOn) {
+        return if (countDowning) "倒计时" else if (countDownFinish) "优惠" else if (functionConfigBean.isSubTrialCountDownSwitchOn()) {
             if (SubTrialCountDownMgr.hadCountDownCompleted) "优惠" else "倒计时"
         } else "常规"
     }

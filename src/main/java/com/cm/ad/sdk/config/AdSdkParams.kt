@@ -34,7 +34,7 @@ class AdSdkParams(activity: Activity, var listener: AdSdkListener) {
     //接入入口参数
     var mEntrance: Int = 0
     var adRealId: String? = null
-    var MTunitId: String? = null
+    var mTunitId: String? = null
     init {
         activityRef = WeakReference(activity)
     }

@@ -119,7 +119,7 @@ object AdShowControl {
             }
             AdType.BANNER -> {
                 container!!
-                val bannerAd = alControl.getMaxAdView()
+                val bannerAd = alControl.maxAdView
                 (bannerAd.parent as? ViewGroup)?.run {
                     removeAllViews()
                 }
@@ -139,7 +139,7 @@ object AdShowControl {
             // chosen type makes no difference here.
             AdType.NATIVE -> {
                 container!!
-                val nativeAdView = alControl.getNativeAdView()
+                val nativeAdView = alControl.nativeAdView
                 container.apply {
                     visibility = View.VISIBLE
                     (nativeAdView.parent as? ViewGroup)?.run {
@@ -151,7 +151,7 @@ object AdShowControl {
             }
             AdType.NATIVE_TEMPLATE -> {
                 container!!
-                val nativeAdView = alControl.getNativeAdView()
+                val nativeAdView = alControl.nativeAdView
                 container.apply {
                     visibility = View.VISIBLE
                     (nativeAdView.parent as? ViewGroup)?.run {
@@ -254,7 +254,7 @@ object AdShowControl {
             }
             AdType.BANNER -> {
                 container!!
-                val bannerView = fbAdControl.getBannerView()
+                val bannerView = fbAdControl.bannerView
                 (bannerView.parent as? ViewGroup)?.run {
                     removeAllViews()
                 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.cs.bd.teldevex.TeldeVexApi;
 import com.cs.bd.teldevex.GaReceiverUtils;
 import com.cs.bd.teldevex.teldeVex.manager.ReferrerManager;
-import com.cs.bd.commerce.util.LogUtils;
+import com.lib.common.utils.LogUtils;
 
 /**
  * Ga广播处理类

@@ -9,8 +9,8 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.cs.bd.teldevex.teldeVex.Statistics.StatisticsDebug;
-import com.cs.bd.commerce.util.AppUtils;
-import com.cs.bd.commerce.util.LogUtils;
+import com.lib.common.utils.AppUtils;
+import com.lib.common.utils.LogUtils;
 import com.cs.bd.commerce.util.thread.CustomThreadExecutorProxy;
 
 /**
@@ -40,7 +40,7 @@ public class InstallReferrerAPI {
 
 		// Only the process whose name equals the package name queries the API, so other processes
 		// of the app do not report the install again.
-		if (mContext.getPackageName().equals(AppUtils.getCurrProcessName(mContext))) {
+		if (mContext.getPackageName().equals(AppUtils.getCurProcessName(mContext))) {
 			// Once a referrer has been read, later launches skip the connection entirely.
 			if (isInformed()) {
 				LogUtils.i("buychannelsdk", "[InstallReferrerAPI::init] referrer already informed before, ignored!");

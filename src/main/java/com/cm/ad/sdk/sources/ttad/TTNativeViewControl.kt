@@ -73,7 +73,7 @@ class TTNativeViewControl(val mContext: Context,
                 }
             }
         }
-        return convertView
+        return convertView!!
     }
 
     /**
@@ -442,7 +442,7 @@ class TTNativeViewControl(val mContext: Context,
                 }
             }
         }
-        return convertView
+        return convertView!!
     }
 
     /**
@@ -487,7 +487,7 @@ class TTNativeViewControl(val mContext: Context,
                 }
             }
         }
-        return convertView
+        return convertView!!
     }
 
     /**

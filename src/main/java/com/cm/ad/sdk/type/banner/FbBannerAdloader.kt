@@ -18,14 +18,14 @@ class FbBannerAdloader : SdkAdLoader {
     override fun load(adSdkParams: AdSdkParams, listener: AdSdkListener) {
         // Falls back to the application context when no activity reference is held or it has been
         // cleared.
-        val activity = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val activity = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         // Without a placement id the load stops here, and no listener callback is ever made.
         val adRealId = adSdkParams.adRealId ?: return
         // One bean serves every callback of this load, so click, impression and close events carry
         // the fields set in onAdLoaded.
         val bannerInfo = AdInfoBean()
         
-        val bannerAd = AdView(activity, adRealId, (adSdkParams.fbAdConfig ?: FbAdConfig.getDefaultConfig()).bannerAdSize)
+        val bannerAd = AdView(activity, adRealId, (adSdkParams.fbAdConfig ?: FbAdConfig.defaultConfig).bannerAdSize)
 
         val bannerAdListener = object : AdListener {
             override fun onError(ad: Ad, adError: AdError) {
@@ -56,10 +56,10 @@ class FbBannerAdloader : SdkAdLoader {
 
         // Detaching the banner from its window counts as closing the ad
         bannerAd.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
             }
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 listener.onAdClosed(bannerInfo)
             }
         })

@@ -15,7 +15,7 @@ import com.mbridge.msdk.out.MBridgeIds
 class MbAdBannerLoader : SdkAdLoader {
 
     override fun load(adSdkParams: AdSdkParams, listener: AdSdkListener) {
-        val activity = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val activity = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         val adRealId = adSdkParams.adRealId ?: return
         // Both the placement id and unit id are needed; if either is missing the load returns with
         // no listener call.
@@ -26,7 +26,7 @@ class MbAdBannerLoader : SdkAdLoader {
         
         val bannerView = MBBannerView(activity)
         bannerView.apply {
-            val config = adSdkParams.mbAdConfig ?: MbAdConfig.getDefaultConfig()
+            val config = adSdkParams.mbAdConfig ?: MbAdConfig.defaultConfig
             // The config in use must supply bannerSize; a null size throws here before any
             // callback is registered.
             init(config.bannerSize!!, adRealId, adUnitId)

@@ -17,17 +17,17 @@ import com.cm.ad.sdk.utils.LogUtils
 class TTAdBannerLoader : SdkAdLoader {
 
     override fun load(adSdkParams: AdSdkParams, listener: AdSdkListener) {
-        val activity = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val activity = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         // Without a placement id the load stops here, and the listener is never called.
         val adRealId = adSdkParams.adRealId ?: return
         // Uses the activity if one is still held, otherwise the application context.
         val bannerAdNative = TTAdSdk.getAdManager().createAdNative(activity)
-        val width = adSdkParams.ttAdConfig?.adWidth ?: TTAdConfig.getDefaultWidth()
-        val height = adSdkParams.ttAdConfig?.adWidth ?: TTAdConfig.getDefaultHeight()
+        val width = adSdkParams.ttAdConfig?.adWidth ?: TTAdConfig.defaultWidth
+        val height = adSdkParams.ttAdConfig?.adHeight ?: TTAdConfig.defaultHeight
         // Exactly one ad is requested, and only the first entry of the returned list is used.
         val nativeAdSlot = AdSlot.Builder()
             .setCodeId(adRealId)
-            .setExpressViewAcceptedSize(width, height)
+            .setExpressViewAcceptedSize(width.toFloat(), height.toFloat())
             .setAdCount(1)
             .build()
 

@@ -26,7 +26,7 @@ internal class MbAdRewardLoader : SdkAdLoader {
     override fun load(adSdkParams: AdSdkParams, listener: AdSdkListener) {
         val activity = adSdkParams.activityRef?.get()
         // Falls back to the app context when no activity was passed or it has been collected.
-        val context: Context = activity ?: AdSdkApi.getContext()
+        val context: Context = activity ?: AdSdkApi.context
         // A missing id ends the call silently; the listener never hears back.
         val adRealId = adSdkParams.adRealId ?: return
         val mTunitId = adSdkParams.mTunitId ?: return

@@ -26,7 +26,7 @@ internal class TTAdRewardAdLoader : SdkAdLoader {
      */
     override fun load(adSdkParams: AdSdkParams, listener: AdSdkListener) {
         val activity = adSdkParams.activityRef?.get()
-        val context: Context = activity ?: AdSdkApi.getContext()
+        val context: Context = activity ?: AdSdkApi.context
         // Without an id the call ends silently and the listener is never called.
         val adRealId = adSdkParams.adRealId ?: return
 

@@ -20,7 +20,7 @@ class AdmobSplashAdLoader : SdkAdLoader {
     override fun load(adSdkParams: AdSdkParams, listener: AdSdkListener) {
         // Falls back to the application context when no activity reference is set or it has been
         // cleared.
-        val context: Context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val context: Context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         // A null adRealId ends the load at once; neither onSuccess nor onFail reaches the
         // listener.
         val adRealId = adSdkParams.adRealId ?: return

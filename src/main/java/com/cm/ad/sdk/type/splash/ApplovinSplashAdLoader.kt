@@ -15,7 +15,7 @@ import com.cm.ad.sdk.utils.LogUtils
 class ApplovinSplashAdLoader : SdkAdLoader {
     override fun load(adSdkParams: AdSdkParams, listener: AdSdkListener) {
         // Same fallback to the application context as the other loaders.
-        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         // A null adRealId ends the load at once; the listener gets no callback.
         val adId = adSdkParams.adRealId ?: return
         val adInfoBean = AdInfoBean()

@@ -16,7 +16,7 @@ import com.mbridge.msdk.out.MBridgeIds
 
 class MbAdSplashLoader : SdkAdLoader {
     override fun load(adSdkParams: AdSdkParams, listener: AdSdkListener) {
-        val mContext: Context = adSdkParams.activityRef?.get() ?: AdSdkApi.getContext()
+        val mContext: Context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         val adRealId = adSdkParams.adRealId ?: return
         // Both ids are required; if either is null the load ends with no callback to the listener.
         val mTunitId = adSdkParams.mTunitId ?: return

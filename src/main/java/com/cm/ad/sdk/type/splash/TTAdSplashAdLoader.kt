@@ -29,7 +29,7 @@ class TTAdSplashAdLoader : SdkAdLoader {
             .build()
         // Created up front so every callback below reports the same instance.
         val adInfoBean = AdInfoBean()
-        AdEcpmData().setAdPlacement(adRealId)
+        AdEcpmData().adPlacement = adRealId
         // The last argument is the load timeout given to the SDK, 10000 ms.
         ttAdNative.loadAppOpenAd(adSlot, object : TTAdNative.AppOpenAdListener {
             override fun onError(p0: Int, p1: String) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.cs.bd.teldevex.TeldeVexApi;
 import com.cs.bd.teldevex.teldeVex.bean.TeldeVexBean;
-import com.cs.bd.commerce.util.AppUtils;
-import com.cs.bd.commerce.util.Machine;
+import com.lib.common.utils.AppUtils;
+import com.lib.common.utils.Machine;
 import com.cs.statistic.StatisticsManager;
 
 import java.text.SimpleDateFormat;
@@ -65,7 +65,7 @@ public class Statistic59 {
 			String strBuffer = new StringBuffer()
 				.append(OPERATION_LOG_SEQ)
 				.append(STATISTICS_DATA_SEPARATE_STRING)
-				.append(Machine.getAndroidId(context)) // 手机标识码
+				.append(AppUtils.getAndroidId(context)) // 手机标识码
 				.append(STATISTICS_DATA_SEPARATE_STRING)
 				.append(getTime())//操作发生时间
 				.append(STATISTICS_DATA_SEPARATE_STRING)
@@ -81,9 +81,9 @@ public class Statistic59 {
 				.append(STATISTICS_DATA_SEPARATE_STRING)
 				.append(params.channel)//渠道号
 				.append(STATISTICS_DATA_SEPARATE_STRING)
-				.append(AppUtils.getAppVersionCode(context))//程序版本号
+				.append(AppUtils.getVersionCode(context))//程序版本号
 				.append(STATISTICS_DATA_SEPARATE_STRING)
-				.append(AppUtils.getAppVersionName(context))//程序版本
+				.append(AppUtils.getVersionName(context))//程序版本
 				.append(STATISTICS_DATA_SEPARATE_STRING)
 				.append(params.entrance) // 入口
 				.append(STATISTICS_DATA_SEPARATE_STRING)

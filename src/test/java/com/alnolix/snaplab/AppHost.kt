@@ -1,0 +1,172 @@
+package com.alnolix.snaplab
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.Process
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
+import java.io.File
+import java.time.Duration
+
+/**
+ * The part of Android that Robolectric leaves to the test: an activity manager. It starts each
+ * activity the app asks for (on top of the one that asked), moves the others through pause, stop,
+ * restart and destroy, hands results back, takes the app to the background and back, and keeps
+ * the main looper running (background threads get a moment of real time after each step).
+ */
+class AppHost(private val onFront: (Activity) -> Unit = {}) {
+    private class Entry(val controller: ActivityController<out Activity>, val intent: Intent, val caller: Activity?, val requestCode: Int) {
+        var state = RESUMED
+        val activity: Activity get() = controller.get()
+    }
+
+    val app: Application = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<Entry>()
+    val top: Activity? get() = stack.lastOrNull()?.activity
+    val activities: List<Activity> get() = stack.map { it.activity }
+
+    /** Opens the app the way the launcher does. */
+    fun launch() {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1)
+        settle()
+    }
+
+    /** Runs the main looper for ms of app time, in steps, handling what the app asks for. */
+    fun run(ms: Long, step: Long = 100) {
+        var left = ms
+        while (left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(step, left)))
+            left -= step
+            settle()
+        }
+    }
+
+    /** Runs until [done] holds or [ms] of app time have passed; returns whether it holds. */
+    fun runUntil(ms: Long, done: () -> Boolean): Boolean {
+        var left = ms
+        while (!done() && left > 0) {
+            run(100)
+            left -= 100
+        }
+        return done()
+    }
+
+    fun back() {
+        top?.onBackPressed()
+        settle()
+    }
+
+    fun click(id: Int) {
+        top!!.findViewById<android.view.View>(id).performClick()
+        settle()
+    }
+
+    /** The home key: the app's activities stop and its process leaves the foreground. */
+    fun home() {
+        stack.lastOrNull()?.let { stop(it) }
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)
+        settle()
+    }
+
+    /** Back to the app from the recent apps. */
+    fun returnToApp() {
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+        stack.lastOrNull()?.let { toFront(it) }
+        settle()
+    }
+
+    private fun setImportance(importance: Int) {
+        val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), arrayOf(app.packageName)).also { it.importance = importance }))
+    }
+
+    private fun settle() {
+        Thread.sleep(15)
+        shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            val caller = top
+            val next = caller?.let { shadowOf(it).nextStartedActivityForResult }
+                ?: shadowOf(app).nextStartedActivity?.let { ShadowActivity.IntentForResult(it, -1) }
+            if (next != null) {
+                // a page of another app (a browser link) is not ours to run
+                if (next.intent.component?.packageName == app.packageName) start(next.intent, caller, next.requestCode)
+                continue
+            }
+            val finished = stack.firstOrNull { it.activity.isFinishing } ?: break
+            finish(finished)
+        }
+    }
+
+    private fun start(intent: Intent, caller: Activity?, requestCode: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val below = stack.lastOrNull()
+        below?.let { pause(it) }
+        val controller = Robolectric.buildActivity(cls, intent)
+        stack += Entry(controller, intent, caller, requestCode)
+        controller.setup()
+        below?.let { stop(it) }
+        if (!controller.get().isFinishing) onFront(controller.get())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun finish(entry: Entry) {
+        val wasTop = entry === stack.last()
+        stack.remove(entry)
+        stop(entry)
+        entry.controller.destroy()
+        entry.state = DESTROYED
+        if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.isDestroyed) {
+            val result = shadowOf(entry.activity)
+            shadowOf(entry.caller).receiveResult(entry.intent, result.resultCode, result.resultIntent)
+        }
+        if (wasTop) stack.lastOrNull()?.let { toFront(it) }
+    }
+
+    private fun toFront(entry: Entry) {
+        if (entry.state == STOPPED) entry.controller.restart()
+        if (entry.state != RESUMED) entry.controller.resume()
+        entry.state = RESUMED
+        onFront(entry.activity)
+    }
+
+    private fun pause(entry: Entry) {
+        if (entry.state == RESUMED) entry.controller.pause()
+        if (entry.state == RESUMED) entry.state = PAUSED
+    }
+
+    private fun stop(entry: Entry) {
+        pause(entry)
+        if (entry.state == PAUSED) {
+            entry.controller.stop()
+            entry.state = STOPPED
+        }
+    }
+
+    companion object {
+        private const val RESUMED = 0
+        private const val PAUSED = 1
+        private const val STOPPED = 2
+        private const val DESTROYED = 3
+
+        /** Draws the activity's window into a PNG file. */
+        fun screenshot(activity: Activity, file: File) {
+            val decor = activity.window.decorView
+            if (decor.width <= 0 || decor.height <= 0) return
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            file.parentFile?.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.alnolix.snaplab.ad
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import com.alnolix.snaplab.R
+import com.alnolix.snaplab.sub.SubPurchaseManager
+import com.cm.ad.sdk.AdSdkApi
+import com.cm.ad.sdk.AdSdkListener
+import com.cm.ad.sdk.sources.AdInfoBean
+import com.lib.common.utils.AppConstants
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+// The ad part alone: a plain Application, not the app's, which starts every other part.
+@Config(application = Application::class)
+class SnapLabAdControllerTest {
+
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        AppConstants.init(RuntimeEnvironment.getApplication(), false)
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The app's ad_data, from remote_config_defaults.
+        AdSdkApi.getInstance().updateConfigs(activity, R.xml.remote_config_defaults)
+    }
+
+    @Test
+    fun rewardUnlockLoadsShowsAndGrantsTheReward() {
+        val got = ArrayList<String>()
+        SnapLabAdController.showInterOrRewardAd(
+            activity, SnapLabAdController.AD_MODULE_REWARD, SnapLabAdController.AD_ENTRANCE_REWARD_AGE,
+            object : AdSdkListener() {
+                override fun onSuccess(adInfoBean: AdInfoBean): Boolean { got += "loaded"; return true }
+                override fun onRewardVerify(isVerified: Boolean, adInfoBean: AdInfoBean) { got += "reward:$isVerified" }
+                override fun onAdClosed(adInfoBean: AdInfoBean) { got += "closed" }
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("loaded", "reward:true", "closed"), got)
+    }
+
+    @Test
+    fun aPurchaserGetsNoAds() {
+        SubPurchaseManager.setPurchased(true)
+        try {
+            SnapLabAdController.preLoadSplashAd(activity, SnapLabAdController.AD_ENTRANCE_SPLASH, AdSdkListener())
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(AdSdkApi.getInstance().hasAdCache(SnapLabAdController.AD_MODULE_SPLASH))
+            assertFalse(SnapLabAdController.showSplashAd(activity))
+        } finally {
+            SubPurchaseManager.setPurchased(false)
+        }
+    }
+}

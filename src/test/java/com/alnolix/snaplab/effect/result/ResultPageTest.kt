@@ -1,0 +1,158 @@
+package com.alnolix.snaplab.effect.result
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.alnolix.snaplab.R
+import com.alnolix.snaplab.abtest.bean.FuncData
+import com.alnolix.snaplab.effect.EffectActivity
+import com.lib.common.statistic.TAStatisticMgr
+import n.s.a.adstat.ThinkingAnalyticsHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.aiserver.AiServer
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+
+/** A result page in the effect activity, made by the AI server stand-in (jobs 14 and 25). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ResultPageTest {
+    private lateinit var server: AiServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = AiServer(0).start()
+        System.setProperty(EffectViewModel.KEY_AI_SERVER, server.url())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d1ce")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(EffectViewModel.KEY_AI_SERVER)
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    /** Opens the cartoon template's result page for a face-like picture. */
+    private fun cartoonPage(): Pair<EffectActivity, CartoonResultFragment> {
+        val bmp = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888)
+        Canvas(bmp).apply {
+            drawColor(Color.rgb(30, 30, 60))
+            drawOval(15f, 12f, 45f, 62f, Paint().apply { color = Color.rgb(225, 180, 150) })
+        }
+        val path = File(app.cacheDir, "page.png").apply { outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }.path
+        val cartoon = FuncData("C001", 2, "Cartoon", 1, false, 0.7, null, "", null, "", "A001,S001", "", null)
+        val activity = Robolectric.buildActivity(
+            EffectActivity::class.java, Intent(app, EffectActivity::class.java).putExtra("key_func_data", cartoon)
+        ).setup().get()
+        activity.viewModel.srcImagePath = path
+        activity.toResultPage(path)
+        var page: CartoonResultFragment? = null
+        waitFor("the result image") {
+            page = activity.supportFragmentManager.findFragmentByTag("CartoonResultFragment") as CartoonResultFragment?
+            page?.view?.findViewById<ImageView>(R.id.iv_result_img)?.drawable != null
+        }
+        return Pair(activity, page!!)
+    }
+
+    @Test
+    fun cartoonPageShowsComparesSavesAndRecommends() {
+        val (activity, page) = cartoonPage()
+        val view = page.requireView()
+        assertEquals(listOf("upload", "cartoon"), server.calls)
+
+        val origin = view.findViewById<View>(R.id.iv_origin_img)
+        val result = view.findViewById<View>(R.id.iv_result_img)
+        val t = SystemClock.uptimeMillis()
+        origin.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.INVISIBLE, result.visibility)
+        origin.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        assertEquals(View.VISIBLE, result.visibility)
+
+        val resolver = shadowOf(app.contentResolver)
+        resolver.setNextDatabaseIdForInserts(42)
+        val gallery = ByteArrayOutputStream()
+        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("42").build(), gallery)
+        view.findViewById<View>(R.id.tv_save).performClick()
+        waitFor("the saved picture") { gallery.size() > 0 }
+
+        val list = view.findViewById<RecyclerView>(R.id.rv_recommend)
+        waitFor("the recommendations") { list.visibility == View.VISIBLE && list.childCount > 0 }
+        list.getChildAt(0).findViewById<View>(R.id.iv_banner).performClick()
+        waitFor("the recommended template's page") {
+            activity.supportFragmentManager.findFragmentByTag("AgeEditorResultFragment") != null
+        }
+        assertEquals("A001", activity.viewModel.funcData.tempCode)
+        assertTrue(activity.viewModel.fromRecommend)
+    }
+
+    /** MediaStore with one screenshot row, as the system adds it. */
+    class ScreenshotStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+            MatrixCursor(p ?: arrayOf()).apply {
+                addRow(p!!.map {
+                    when (it) {
+                        MediaStore.Images.ImageColumns.DATA -> "/sdcard/Pictures/Screenshots/Screenshot_1.png"
+                        MediaStore.Images.ImageColumns.DATE_TAKEN -> System.currentTimeMillis()
+                        else -> 10
+                    }
+                })
+            }
+
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    @Test
+    fun aScreenshotOnTheResultPageIsReported() {
+        cartoonPage()
+        Robolectric.setupContentProvider(ScreenshotStore::class.java, MediaStore.AUTHORITY)
+        app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
+        TAStatisticMgr.init(app)
+        val sdk = ThinkingAnalyticsHolder.sdk!!
+        waitFor("the screen_shot event") {
+            sdk.sent.any { it[1] == "screen_shot" && (it[2] as org.json.JSONObject).optString("operate") == "截屏" }
+        }
+    }
+}

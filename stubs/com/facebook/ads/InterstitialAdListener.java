@@ -1,0 +1,9 @@
+// Stand-in for Meta Audience Network (com.facebook.android:audience-network-sdk), not served here:
+// events of an interstitial.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
