@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.ad.SnapLabAdController
 import com.android.billingclient.api.BillingClient
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 class SubscribeActivityTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private val controllers = ArrayList<ActivityController<SubscribeActivity>>()
 
     @After

@@ -150,7 +150,8 @@ class EffectViewModelTest {
         val resolver = shadowOf(app.contentResolver)
         resolver.setNextDatabaseIdForInserts(7)
         val gallery = ByteArrayOutputStream()
-        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build(), gallery)
+        // The shadow's insert answers the id after the one set.
+        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("8").build(), gallery)
         assertTrue(GallerySaveUtils.save2Gallery(app, File(vm.resultImagePath), addWather = false))
         val saved = BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size())
         assertNotEquals(plain.getPixel(52, 76), saved.getPixel(52, 76))

@@ -110,7 +110,8 @@ class ResultPageTest {
         val resolver = shadowOf(app.contentResolver)
         resolver.setNextDatabaseIdForInserts(42)
         val gallery = ByteArrayOutputStream()
-        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("42").build(), gallery)
+        // The shadow's insert answers the id after the one set.
+        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("43").build(), gallery)
         view.findViewById<View>(R.id.tv_save).performClick()
         waitFor("the saved picture") { gallery.size() > 0 }
 
