@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 /**
  * Stand-in for ConsecutiveScroller's ConsecutiveScrollerLayout (com.github.donkingliang, not
  * served): stacks its children vertically at their full height (a list child lays out all its
- * items) and scrolls them as one by dragging.
+ * items, a child of fixed height keeps it) and scrolls them as one by dragging.
  */
 public class ConsecutiveScrollerLayout extends ViewGroup {
     private final int touchSlop;
@@ -38,7 +38,8 @@ public class ConsecutiveScrollerLayout extends ViewGroup {
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             int childWidth = getChildMeasureSpec(widthMeasureSpec,
                     getPaddingLeft() + getPaddingRight() + lp.getMarginStart() + lp.getMarginEnd(), lp.width);
-            child.measure(childWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            child.measure(childWidth, lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
         }
         contentHeight = height + getPaddingTop() + getPaddingBottom();

@@ -33,13 +33,13 @@ import com.cm.ad.sdk.config.AdSource;
 import com.cm.ad.sdk.config.AdType;
 import com.cm.ad.sdk.sources.AdEcpmData;
 import com.cm.ad.sdk.sources.AdInfoBean;
-import app.analytics.AdRevenueTracker;
 import n.s.a.adstat.AdRequestReporter;
 import n.s.a.adstat.StatConfig;
 import n.s.a.adstat.StatEvent;
-import app.stat.core.adstat.StatManager;
+import n.s.a.adstat.StatIds;
+import com.alnolix.snaplab.event.AdLtvUtils;
+import com.lib.common.utils.AbTestPreferenceManager;
 import n.s.a.adstat.ThinkingAnalyticsHolder;
-import n.s.a.devinfo.SpHelper;
 
 import lombok.SneakyThrows;
 
@@ -69,7 +69,7 @@ public final class AdReporter implements TAStatisticCallBack {
     @Override
     public void onRewardVerifyStatistic(boolean isValid, @NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
         //region Appsflyer验证打点
-        int index = SpHelper.get("key_int_af_reward_verify_count", 0) + 1;
+        int index = AbTestPreferenceManager.INSTANCE.getValue("key_int_af_reward_verify_count", 0) + 1;
         // The counter is stored before the upload check, so every verified reward moves it
         // forward, including counts 4, 6 to 9 and 11, which map to no event.
         String eventName = null;
@@ -96,22 +96,22 @@ public final class AdReporter implements TAStatisticCallBack {
             }
             // This is written before the event is logged, so a failure in logEvent still consumes
             // this count.
-            SpHelper.put("key_int_af_reward_verify_count", index);
+            AbTestPreferenceManager.INSTANCE.putValue("key_int_af_reward_verify_count", index);
             if (eventName != null) {
                 // 每个事件只上报一次
                 String uploadedKey = "key_had_upload_af_event_" + eventName;
                 // This once-only flag is separate from the counter, so clearing the counter alone
                 // does not send a milestone a second time.
-                if (!SpHelper.get(uploadedKey, Boolean.FALSE)) {
+                if (!AbTestPreferenceManager.INSTANCE.getValue(uploadedKey, Boolean.FALSE)) {
                     AppsFlyerLib.getInstance().logEvent(SnaplabApplication.getAppContext(), eventName, null);
-                    SpHelper.put(uploadedKey, Boolean.TRUE);
+                    AbTestPreferenceManager.INSTANCE.putValue(uploadedKey, Boolean.TRUE);
                 }
             }
         }
         //endregion
 
         //region Firebase验证打点
-        int firebaseIndex = SpHelper.get("key_int_firebase_reward_verify_count", 0) + 1;
+        int firebaseIndex = AbTestPreferenceManager.INSTANCE.getValue("key_int_firebase_reward_verify_count", 0) + 1;
         String firebaseEventName = null;
         // This mirrors the AppsFlyer block but uses its own counter and flag keys, so the two
         // services keep separate counts and can diverge if either key is cleared.
@@ -134,15 +134,15 @@ public final class AdReporter implements TAStatisticCallBack {
                     firebaseEventName = "rewarded_finished_10";
                     break;
             }
-            SpHelper.put("key_int_firebase_reward_verify_count", firebaseIndex);
+            AbTestPreferenceManager.INSTANCE.putValue("key_int_firebase_reward_verify_count", firebaseIndex);
             if (firebaseEventName != null) {
                 // 每个事件只上报一次
                 String uploadedKey = "key_had_upload_firebase_event_" + firebaseEventName;
                 // The Firebase flag prefix is different from the AppsFlyer one, so both services
                 // get each milestone once.
-                if (!SpHelper.get(uploadedKey, Boolean.FALSE)) {
+                if (!AbTestPreferenceManager.INSTANCE.getValue(uploadedKey, Boolean.FALSE)) {
                     FirebaseAnalytics.getInstance(SnaplabApplication.getAppContext()).logEvent(firebaseEventName, null);
-                    SpHelper.put(uploadedKey, Boolean.TRUE);
+                    AbTestPreferenceManager.INSTANCE.putValue(uploadedKey, Boolean.TRUE);
                 }
             }
         }
@@ -212,36 +212,36 @@ public final class AdReporter implements TAStatisticCallBack {
     @Override
     public void onAdClickedStatistic(@NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
         //region 基础打点
-        AdRequestReporter reporter = AdRequestReporter.INSTANCE;
+        AdRequestReporter reporter = AdRequestReporter.instance;
         int moduleId = adSdkParams.getMModuleId();
         // A null id, type or source throws here, before any event is uploaded.
         String adId = Objects.requireNonNull(adSdkParams.getAdRealId());
         AdType type = Objects.requireNonNull(adSdkParams.getAdType());
         AdSource source = Objects.requireNonNull(adSdkParams.getAdSource());
         String remark = String.valueOf(adSdkParams.getMEntrance());
-        Objects.requireNonNull(StatManager.getInstance());
-        int productId = StatConfig.productId;
-        String typeName = reporter.typeName(type);
-        String sourceName = reporter.sourceName(source);
+        Objects.requireNonNull(StatConfig.getInstance());
+        int productId = StatIds.statId;
+        String typeName = reporter.getAdTypeCode(type);
+        String sourceName = reporter.getAdSourceCode(source);
         StatEvent event = new StatEvent();
         // Protocol 105 with result -1 is shared by every basic StatEvent in this class. Only
-        // operation, tab, entrance and remark tell them apart.
-        event.protocolId = 105;
-        event.productId = productId;
-        event.tab = typeName;
-        event.entrance = String.valueOf(moduleId);
-        event.operation = "a000";
-        event.result = -1;
+        // eventName, adTypeCode, requestCode and remark tell them apart.
+        event.eventType = 105;
+        event.statId = productId;
+        event.adTypeCode = typeName;
+        event.requestCode = String.valueOf(moduleId);
+        event.eventName = "a000";
+        event.flag = -1;
         System.currentTimeMillis();
-        event.moduleId = String.valueOf(moduleId);
+        event.requestCodeDup = String.valueOf(moduleId);
         event.remark = remark;
-        event.statisticObj = adId;
-        event.adSource = sourceName;
-        event.position = "-1";
-        event.extraInfo = null;
-        event.extraData = null;
-        event.extraId = "-1";
-        event.upload();
+        event.statObj = adId;
+        event.sourceCode = sourceName;
+        event.adId = "-1";
+        event.extraA = null;
+        event.extraB = null;
+        event.extraC = "-1";
+        event.send();
         //endregion
 
         //region TA广告点击打点
@@ -264,33 +264,33 @@ public final class AdReporter implements TAStatisticCallBack {
     public void onRequestStatistic(@NotNull AdSdkParams adSdkParams) {
         //region 基础打点
         requestTimes.put(adSdkParams.getAdRealId(), System.currentTimeMillis());
-        AdRequestReporter reporter = AdRequestReporter.INSTANCE;
+        AdRequestReporter reporter = AdRequestReporter.instance;
         int moduleId = adSdkParams.getMModuleId();
         String adId = Objects.requireNonNull(adSdkParams.getAdRealId());
         AdType type = Objects.requireNonNull(adSdkParams.getAdType());
         AdSource source = Objects.requireNonNull(adSdkParams.getAdSource());
         String remark = String.valueOf(adSdkParams.getMEntrance());
-        Objects.requireNonNull(StatManager.getInstance());
-        int productId = StatConfig.productId;
-        String typeName = reporter.typeName(type);
-        String sourceName = reporter.sourceName(source);
+        Objects.requireNonNull(StatConfig.getInstance());
+        int productId = StatIds.statId;
+        String typeName = reporter.getAdTypeCode(type);
+        String sourceName = reporter.getAdSourceCode(source);
         StatEvent event = new StatEvent();
-        event.protocolId = 105;
-        event.productId = productId;
-        event.tab = typeName;
-        event.entrance = String.valueOf(moduleId);
-        event.operation = "ad_requst";
-        event.result = -1;
+        event.eventType = 105;
+        event.statId = productId;
+        event.adTypeCode = typeName;
+        event.requestCode = String.valueOf(moduleId);
+        event.eventName = "ad_requst";
+        event.flag = -1;
         System.currentTimeMillis();
-        event.moduleId = String.valueOf(moduleId);
+        event.requestCodeDup = String.valueOf(moduleId);
         event.remark = remark;
-        event.statisticObj = adId;
-        event.adSource = sourceName;
-        event.position = "-1";
-        event.extraInfo = null;
-        event.extraData = null;
-        event.extraId = "-1";
-        event.upload();
+        event.statObj = adId;
+        event.sourceCode = sourceName;
+        event.adId = "-1";
+        event.extraA = null;
+        event.extraB = null;
+        event.extraC = "-1";
+        event.send();
         //endregion
 
         //region TA打点
@@ -313,64 +313,41 @@ public final class AdReporter implements TAStatisticCallBack {
         final double ecpm = ecpmData.getEcpm() * 1000;
 
         //region 基础打点
-        AdRequestReporter reporter = AdRequestReporter.INSTANCE;
+        AdRequestReporter reporter = AdRequestReporter.instance;
         int moduleId = adSdkParams.getMModuleId();
         String adId = Objects.requireNonNull(adSdkParams.getAdRealId());
         String ecpmText = String.valueOf(ecpm);
         AdSource source = Objects.requireNonNull(adSdkParams.getAdSource());
         String remark = String.valueOf(adSdkParams.getMEntrance());
-        Objects.requireNonNull(StatManager.getInstance());
-        int productId = StatConfig.productId;
-        String sourceName = reporter.sourceName(source);
+        Objects.requireNonNull(StatConfig.getInstance());
+        int productId = StatIds.statId;
+        String sourceName = reporter.getAdSourceCode(source);
         StatEvent event = new StatEvent();
-        event.protocolId = 105;
-        event.productId = productId;
-        // For revenue events, tab holds the order and remark holds the ecpm text, which is the
+        event.eventType = 105;
+        event.statId = productId;
+        // For revenue events, adTypeCode holds the order and remark holds the ecpm text, which is the
         // reverse of the other basic events.
-        event.tab = remark;
-        event.entrance = "-1";
-        event.operation = "adv_revenue";
-        event.result = -1;
+        event.adTypeCode = remark;
+        event.requestCode = "-1";
+        event.eventName = "adv_revenue";
+        event.flag = -1;
         System.currentTimeMillis();
-        event.moduleId = String.valueOf(moduleId);
+        event.requestCodeDup = String.valueOf(moduleId);
         event.remark = ecpmText;
-        event.statisticObj = adId;
-        event.adSource = sourceName;
-        event.position = "-1";
-        event.extraInfo = null;
-        event.extraData = null;
-        event.extraId = "-1";
-        event.upload();
+        event.statObj = adId;
+        event.sourceCode = sourceName;
+        event.adId = "-1";
+        event.extraA = null;
+        event.extraB = null;
+        event.extraC = "-1";
+        event.send();
         //endregion
 
         //region 谷歌与Appsflyer收益打点
         if (adSdkParams.getAdSource() == AdSource.APPLOVIN) {
             MaxAd maxAd = adInfoBean.getApplovinMaxAd();
             if (maxAd != null) {
-                double revenue = maxAd.getRevenue();
-                AppLovinSdk.getInstance(SnaplabApplication.getAppContext()).getConfiguration().getCountryCode();
-                String networkName = maxAd.getNetworkName();
-                maxAd.getAdUnitId();
-                MaxAdFormat format = maxAd.getFormat();
-                // Zero or negative revenue sends nothing to Firebase, AppsFlyer or
-                // AdRevenueTracker. The TA event below still fires.
-                if (revenue > 0.0) {
-                    String label = format.getLabel();
-                    Bundle bundle = new Bundle();
-                    bundle.putDouble("value", revenue);
-                    bundle.putString("currency", "USD");
-                    bundle.putString("adNetwork", networkName);
-                    bundle.putString("adFormat", label);
-                    FirebaseAnalytics.getInstance(SnaplabApplication.getAppContext()).logEvent("ad_impression_revenue", bundle);
-                    String afLabel = format.getLabel();
-                    Map<String, Object> values = new LinkedHashMap<>();
-                    values.put("value", revenue);
-                    values.put("currency", "USD");
-                    values.put("adNetwork", networkName);
-                    values.put("adFormat", afLabel);
-                    AppsFlyerLib.getInstance().logEvent(SnaplabApplication.getAppContext(), "ad_impression_revenue", values);
-                    AdRevenueTracker.trackAdRevenue(revenue, "USD");
-                }
+                AdLtvUtils.onRevenueApplovin(maxAd);
             }
         } else if (adSdkParams.getAdSource() == AdSource.ADMOB) {
             Object adObj = adInfoBean.getAdData();
@@ -379,54 +356,7 @@ public final class AdReporter implements TAStatisticCallBack {
             if (adObj == null) return;
             AdValue adValue = ecpmData.getAdValue();
             if (adValue == null) return;
-            long valueMicros = adValue.getValueMicros();
-            int precisionType = adValue.getPrecisionType();
-            String currencyCode = adValue.getCurrencyCode();
-            String adNetwork;
-            if (adObj instanceof AdView) {
-                AdView view = (AdView) adObj;
-                view.getAdUnitId();
-                ResponseInfo responseInfo = view.getResponseInfo();
-                adNetwork = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            } else if (adObj instanceof InterstitialAd) {
-                InterstitialAd ad = (InterstitialAd) adObj;
-                ad.getAdUnitId();
-                // For these full-screen formats, response info is used without a null check,
-                // unlike AdView and NativeAd.
-                adNetwork = ad.getResponseInfo().getMediationAdapterClassName();
-            } else if (adObj instanceof RewardedAd) {
-                RewardedAd ad = (RewardedAd) adObj;
-                ad.getAdUnitId();
-                adNetwork = ad.getResponseInfo().getMediationAdapterClassName();
-            } else if (adObj instanceof AppOpenAd) {
-                AppOpenAd ad = (AppOpenAd) adObj;
-                ad.getAdUnitId();
-                adNetwork = ad.getResponseInfo().getMediationAdapterClassName();
-            } else if (adObj instanceof NativeAd) {
-                ResponseInfo responseInfo = ((NativeAd) adObj).getResponseInfo();
-                adNetwork = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-            } else {
-                adNetwork = null;
-            }
-            // Micros to whole currency units. For example, 2500 micros gives 0.0025.
-            double value = valueMicros / 1E06;
-            if (value > 0.0) {
-                Bundle bundle = new Bundle();
-                bundle.putDouble("value", value);
-                bundle.putString("currency", currencyCode);
-                bundle.putInt("precisionType", precisionType);
-                bundle.putString("adNetwork", adNetwork);
-                FirebaseAnalytics.getInstance(SnaplabApplication.getAppContext()).logEvent("ad_impression_revenue", bundle);
-                Map<String, Object> values = new LinkedHashMap<>();
-                values.put("value", value);
-                values.put("currency", currencyCode);
-                values.put("precisionType", precisionType);
-                // AppsFlyer gets an empty string for an unknown network, while the Firebase bundle
-                // above keeps the null.
-                values.put("adNetwork", adNetwork == null ? "" : adNetwork);
-                AppsFlyerLib.getInstance().logEvent(SnaplabApplication.getAppContext(), "ad_impression_revenue", values);
-                AdRevenueTracker.trackAdRevenue(value, currencyCode);
-            }
+            AdLtvUtils.onRevenueAdmob(adObj, adValue);
         }
         //endregion
 
@@ -458,7 +388,7 @@ public final class AdReporter implements TAStatisticCallBack {
     @Override
     public void onSuccessStatistic(@NotNull AdSdkParams adSdkParams, @NotNull AdInfoBean adInfoBean) {
         //region 基础打点
-        AdRequestReporter.INSTANCE.reportAdRequest(adSdkParams.getMModuleId(),
+        AdRequestReporter.instance.reportAdRequest(adSdkParams.getMModuleId(),
                 Objects.requireNonNull(adSdkParams.getAdRealId()),
                 Objects.requireNonNull(adSdkParams.getAdType()),
                 Objects.requireNonNull(adSdkParams.getAdSource()),
@@ -500,7 +430,7 @@ public final class AdReporter implements TAStatisticCallBack {
         }
 
         //region 基础打点
-        AdRequestReporter.INSTANCE.reportAdRequest(adSdkParams.getMModuleId(),
+        AdRequestReporter.instance.reportAdRequest(adSdkParams.getMModuleId(),
                 Objects.requireNonNull(adSdkParams.getAdRealId()),
                 Objects.requireNonNull(adSdkParams.getAdType()),
                 Objects.requireNonNull(adSdkParams.getAdSource()),
@@ -525,33 +455,33 @@ public final class AdReporter implements TAStatisticCallBack {
             // an impression was seen first for the same id.
             rewardTimes.put(adSdkParams.getAdRealId(), System.currentTimeMillis());
         }
-        AdRequestReporter reporter = AdRequestReporter.INSTANCE;
+        AdRequestReporter reporter = AdRequestReporter.instance;
         int moduleId = adSdkParams.getMModuleId();
         String adId = Objects.requireNonNull(adSdkParams.getAdRealId());
         AdType type = Objects.requireNonNull(adSdkParams.getAdType());
         AdSource source = Objects.requireNonNull(adSdkParams.getAdSource());
         String remark = String.valueOf(adSdkParams.getMEntrance());
-        Objects.requireNonNull(StatManager.getInstance());
-        int productId = StatConfig.productId;
-        String typeName = reporter.typeName(type);
-        String sourceName = reporter.sourceName(source);
+        Objects.requireNonNull(StatConfig.getInstance());
+        int productId = StatIds.statId;
+        String typeName = reporter.getAdTypeCode(type);
+        String sourceName = reporter.getAdSourceCode(source);
         StatEvent event = new StatEvent();
-        event.protocolId = 105;
-        event.productId = productId;
-        event.tab = typeName;
-        event.entrance = String.valueOf(moduleId);
-        event.operation = "f000";
-        event.result = -1;
+        event.eventType = 105;
+        event.statId = productId;
+        event.adTypeCode = typeName;
+        event.requestCode = String.valueOf(moduleId);
+        event.eventName = "f000";
+        event.flag = -1;
         System.currentTimeMillis();
-        event.moduleId = String.valueOf(moduleId);
+        event.requestCodeDup = String.valueOf(moduleId);
         event.remark = remark;
-        event.statisticObj = adId;
-        event.adSource = sourceName;
-        event.position = "-1";
-        event.extraInfo = null;
-        event.extraData = null;
-        event.extraId = "-1";
-        event.upload();
+        event.statObj = adId;
+        event.sourceCode = sourceName;
+        event.adId = "-1";
+        event.extraA = null;
+        event.extraB = null;
+        event.extraC = "-1";
+        event.send();
         //endregion
 
         //region 谷歌打点

@@ -71,6 +71,7 @@ public class SnaplabApplication extends Application {
         ABTestManager.registerABConfigListener(new AbTestUserReporter());
         InstallReferrerAPI.getInstance(this);
         AdSdkApi.init(this, new AdReporter(), FirebaseRemoteConfig.getInstance());
+        AdSdkApi.getInstance().updateConfigs(this, R.xml.remote_config_defaults, null);
         registerActivityLifecycleCallbacks(new BackSplashWatcher());
 
         Context appContext = context;

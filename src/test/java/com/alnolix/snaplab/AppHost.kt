@@ -33,6 +33,8 @@ class AppHost(private val onFront: (Activity) -> Unit = {}) {
     private val stack = ArrayList<Entry>()
     val top: Activity? get() = stack.lastOrNull()?.activity
     val activities: List<Activity> get() = stack.map { it.activity }
+    /** The simple names of the activities started, in order (also those that finished at once). */
+    val started = ArrayList<String>()
 
     /** Opens the app the way the launcher does. */
     fun launch() {
@@ -94,12 +96,12 @@ class AppHost(private val onFront: (Activity) -> Unit = {}) {
         Thread.sleep(15)
         shadowOf(Looper.getMainLooper()).idle()
         while (true) {
-            val caller = top
-            val next = caller?.let { shadowOf(it).nextStartedActivityForResult }
-                ?: shadowOf(app).nextStartedActivity?.let { ShadowActivity.IntentForResult(it, -1) }
-            if (next != null) {
+            val next = takeStarted()
+            if (next.isNotEmpty()) {
+                val caller = top
                 // a page of another app (a browser link) is not ours to run
-                if (next.intent.component?.packageName == app.packageName) start(next.intent, caller, next.requestCode)
+                next.filter { it.intent.component?.packageName == app.packageName }
+                    .forEach { start(it.intent, caller, it.requestCode) }
                 continue
             }
             val finished = stack.firstOrNull { it.activity.isFinishing } ?: break
@@ -107,17 +109,31 @@ class AppHost(private val onFront: (Activity) -> Unit = {}) {
         }
     }
 
+    /** The activities the app asked for since the last look, oldest first, with their request codes. */
+    private fun takeStarted(): List<ShadowActivity.IntentForResult> {
+        val forResult = ArrayList<ShadowActivity.IntentForResult>()
+        stack.lastOrNull()?.activity?.let { any ->
+            while (true) forResult += shadowOf(any).nextStartedActivityForResult ?: break
+        }
+        val plain = ArrayList<Intent>()
+        while (true) plain += shadowOf(app).nextStartedActivity ?: break
+        return plain.asReversed().map { intent ->
+            forResult.firstOrNull { it.intent === intent } ?: ShadowActivity.IntentForResult(intent, -1)
+        }
+    }
+
     private fun start(intent: Intent, caller: Activity?, requestCode: Int) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        started += cls.simpleName
         val below = stack.lastOrNull()
         below?.let { pause(it) }
         val controller = Robolectric.buildActivity(cls, intent)
         stack += Entry(controller, intent, caller, requestCode)
         controller.setup()
         below?.let { stop(it) }
-        if (!controller.get().isFinishing) onFront(controller.get())
         shadowOf(Looper.getMainLooper()).idle()
+        if (!controller.get().isFinishing) onFront(controller.get())
     }
 
     private fun finish(entry: Entry) {
@@ -134,10 +150,12 @@ class AppHost(private val onFront: (Activity) -> Unit = {}) {
     }
 
     private fun toFront(entry: Entry) {
+        if (entry.activity.isFinishing) return
         if (entry.state == STOPPED) entry.controller.restart()
         if (entry.state != RESUMED) entry.controller.resume()
         entry.state = RESUMED
-        onFront(entry.activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        if (!entry.activity.isFinishing) onFront(entry.activity)
     }
 
     private fun pause(entry: Entry) {

@@ -1,14 +1,12 @@
 package com.alnolix.snaplab.ad
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.sub.SubPurchaseManager
 import com.cm.ad.sdk.AdSdkApi
 import com.cm.ad.sdk.AdSdkListener
 import com.cm.ad.sdk.sources.AdInfoBean
-import com.lib.common.utils.AppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -16,20 +14,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-// The ad part alone: a plain Application, not the app's, which starts every other part.
-@Config(application = Application::class)
 class SnapLabAdControllerTest {
 
     private lateinit var activity: Activity
 
     @Before
     fun setUp() {
-        AppConstants.init(RuntimeEnvironment.getApplication(), false)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The app's ad_data, from remote_config_defaults.
         AdSdkApi.getInstance().updateConfigs(activity, R.xml.remote_config_defaults)

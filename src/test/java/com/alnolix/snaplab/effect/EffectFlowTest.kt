@@ -4,14 +4,17 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.analysis.AnalysisFragment
 import com.alnolix.snaplab.effect.camera.CameraFragment
+import com.alnolix.snaplab.effect.dialog.PermissionExplainDialog
 import com.alnolix.snaplab.effect.introduce.IntroduceFragment
 import com.alnolix.snaplab.effect.result.EffectViewModel
 import com.otaliastudios.cameraview.CameraView
@@ -62,7 +65,7 @@ class EffectFlowTest {
         stubClass.getField("isSnapshot").setBoolean(stub, true)
         val callbacks = CameraView::class.java.getDeclaredField("mCameraCallbacks")
             .apply { isAccessible = true }.get(view)
-        callbacks.javaClass.getMethod("dispatchOnPictureTaken", stubClass).invoke(callbacks, stub)
+        callbacks.javaClass.getMethod("dispatchOnPictureTaken", stubClass).apply { isAccessible = true }.invoke(callbacks, stub)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -110,7 +113,7 @@ class EffectFlowTest {
         activity.tapTry()
         val popup = activity.findViewById<View>(R.id.camera_perfect_ly)
         assertEquals(View.VISIBLE, popup.visibility)
-        assertTrue(activity.findViewById<android.widget.TextView>(R.id.camera_tips).text.isNotEmpty())
+        assertTrue(activity.findViewById<TextView>(R.id.camera_tips).text.isNotEmpty())
         // "Don't show again", then OK: the popup hides and stays off on the next camera page.
         activity.findViewById<View>(R.id.camera_perfect_check).performClick()
         activity.findViewById<View>(R.id.camera_perfect_ok).performClick()
@@ -119,5 +122,27 @@ class EffectFlowTest {
         val next = openFromTile(FunId.STYLE_HAIR)
         next.tapTry()
         assertFalse(next.findViewById<View>(R.id.camera_perfect_ly).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun deniedCameraShowsTheExplainDialogAndItsButtonAsksAgain() {
+        val activity = openFromTile(FunId.CARTOON)
+        activity.tapTry()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.CAMERA in request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idle()
+        val camera = activity.page() as CameraFragment
+        val explain = camera.childFragmentManager.fragments.filterIsInstance<PermissionExplainDialog>().single()
+        assertEquals(app.getString(R.string.camera_permission_explain),
+            explain.requireView().findViewById<TextView>(R.id.tv_explain_content).text.toString())
+
+        // The user allows it from the dialog's button: the request runs again and the dialog is not shown twice.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        explain.requireView().findViewById<View>(R.id.btn_require).performClick()
+        idle()
+        assertTrue(camera.childFragmentManager.fragments.none { it is PermissionExplainDialog })
+        assertTrue(camera.hadCameraPermission)
     }
 }

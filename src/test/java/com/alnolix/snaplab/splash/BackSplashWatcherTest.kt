@@ -25,17 +25,19 @@ class BackSplashWatcherTest {
     fun comingBackFromTheBackgroundOpensTheWarmSplash() {
         host.home()
         host.run(2_000)
+        host.started.clear()
         host.returnToApp()
-        assertTrue(host.top is HotStartSplashActivity)
         assertTrue(host.runUntil(10_000) { host.top is MainActivity })
+        assertTrue(host.started.toString(), "HotStartSplashActivity" in host.started)
     }
 
     @Test
     fun aReturnBeforeTheBackgroundCheckDoesNot() {
         host.home()
         host.run(500)
+        host.started.clear()
         host.returnToApp()
         host.run(2_000)
-        assertTrue(host.top is MainActivity)
+        assertTrue(host.top is MainActivity && "HotStartSplashActivity" !in host.started)
     }
 }

@@ -10,13 +10,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1, the cold start from the launcher. */
+/**
+ * Job 1, the cold start from the launcher. The app's preference store outlives a test here (it is
+ * held by an object), so each test sets the first-run flag it starts from.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val host = AppHost()
 
     @Test
     fun firstRunShowsThePaywallAndClosingItLeadsToMain() {
+        SharedPreferenceManager.putValue("user_firstrun", true)
         host.launch()
         assertTrue(host.top is SplashActivity)
         assertTrue(host.runUntil(12_000) { host.top is SubscribeActivity })
@@ -37,6 +41,7 @@ class SplashActivityTest {
 
     @Test
     fun leavingTheFirstRunSplashEarlyKeepsItAFirstRun() {
+        SharedPreferenceManager.putValue("user_firstrun", true)
         host.launch()
         host.home()
         assertTrue(host.activities.isEmpty())

@@ -3,7 +3,6 @@ package com.lib.common.remoteconfig
 import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import app.abtest.AbTestLauncher
 import cn.thinkingdata.android.ThinkingAnalyticsSDK
 import com.alnolix.snaplab.abtest.ABTestManager
 import com.alnolix.snaplab.abtest.bean.FuncListBean
@@ -30,7 +29,8 @@ import java.io.File
 class RemoteConfigManagerTest {
 
     private lateinit var server: AbTestStandInServer
-    private val sids = AbTestLauncher.SIDS
+    // the sids the app's buy-user listener asks for
+    private val sids = intArrayOf(1511, 1491, 1497, 1495, 1493, 1499)
     private val sidKey = sids.joinToString("")
 
     @Before

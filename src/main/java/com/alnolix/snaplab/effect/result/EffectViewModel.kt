@@ -224,7 +224,7 @@ class EffectViewModel : ViewModel() {
     }
 
     /**
-     * 视频卡通化，result为结果视频的地址
+     * 视频卡通化，result为下载后结果视频的文件路径
      * @param concat 1拼接原视频，0不拼接
      */
     fun requestVideoCartoonResult(styleId: Int, concat: Int) {
@@ -239,7 +239,10 @@ class EffectViewModel : ViewModel() {
                     "video_cartoon", VideoCartoonReqPayload(styleId, url, concat, 1), StyleMixResultBean::class.java
                 )
                 val resultUrl = bean?.data?.resultUrl ?: bean?.data?.output
-                result.postValue(if (code == 0 && resultUrl == null) Pair(ErrorCode.NO_NETWORK, null) else Pair(code, resultUrl))
+                val file = resultUrl?.let {
+                    loadResultVideo(Glide.with(AppConstants.context).downloadOnly().load(it).submit(), Ref.ObjectRef(), it)
+                }
+                result.postValue(if (code == 0 && file == null) Pair(ErrorCode.NO_NETWORK, null) else Pair(code, file?.path))
             }
             loading.postValue(false)
         }

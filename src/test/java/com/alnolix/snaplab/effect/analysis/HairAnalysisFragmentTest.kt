@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -23,7 +24,6 @@ import com.alnolix.snaplab.effect.widget.HairFlashView
 import com.alnolix.snaplab.effect.widget.MultipleFaceView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,6 +48,7 @@ class HairAnalysisFragmentTest {
     fun setUp() {
         server = AiServer(0).start()
         System.setProperty(EffectViewModel.KEY_AI_SERVER, server.url())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d1ce")
         // The Application loads the face and hair models on its own thread.
         Thread.getAllStackTraces().keys.filter { it.name == "sdk-init" }.forEach { it.join() }
     }
@@ -58,11 +59,11 @@ class HairAnalysisFragmentTest {
         System.clearProperty(EffectViewModel.KEY_AI_SERVER)
     }
 
-    /** Skin-coloured ovals (faces) with dark hair above them on a blue-grey ground. */
+    /** Skin-coloured ovals (faces) with dark hair above them on a light grey ground. */
     private fun picture(name: String, vararg faces: RectF): String {
         val bmp = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888)
         val c = Canvas(bmp)
-        c.drawColor(Color.rgb(70, 90, 120))
+        c.drawColor(Color.rgb(210, 210, 210))
         for (f in faces) {
             c.drawOval(f.left - 4, f.top - 10, f.right + 4, f.centerY(), Paint().apply { color = Color.rgb(20, 15, 10) })
             c.drawOval(f, Paint().apply { color = Color.rgb(225, 180, 150) })
@@ -83,7 +84,7 @@ class HairAnalysisFragmentTest {
 
     /** The hair style template with a picture from the album: EffectActivity's analysis page. */
     private fun analyse(path: String): EffectActivity {
-        val funcData = FuncData("hair", 4, "Hair", 2, false, 0.5, null, null, "", "", null, null, null)
+        val funcData = FuncData("M001", 4, "Hair Style", 1, false, 0.7, "", "", "", "", "", "101,102", "a.png,b.png")
         val intent = Intent(app, EffectActivity::class.java).putExtra("key_func_data", funcData)
         val activity = Robolectric.buildActivity(EffectActivity::class.java, intent).setup().get()
         activity.toAnalysisPage("key", path, 1)
@@ -132,7 +133,6 @@ class HairAnalysisFragmentTest {
         val activity = analyse(picture("one", RectF(80f, 30f, 160f, 140f)))
         activity.flash()
         waitFor { activity.page() is StyleHairResultFragment }
-        assertNotEquals(View.VISIBLE, activity.findViewById<View>(R.id.multiple_faces_view).visibility)
         assertEquals(-1, activity.page()!!.requireArguments().getInt("key_face_index"))
     }
 

@@ -21,14 +21,14 @@ import org.robolectric.Shadows.shadowOf
 class FaceDetectFrameProcessorTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** An NV21 preview frame: a ground of luma [ground] with a square "face" of luma 200. */
+    /** An NV21 preview frame: a ground striped ±15 around luma [ground] with a square "face" of luma 200. */
     private fun frame(ground: Int, face: Int = 0): ImageData {
         val w = 160
         val h = 120
         val bytes = ByteArray(w * h * 3 / 2) { 128.toByte() }
         for (y in 0 until h) for (x in 0 until w) {
             val inFace = face > 0 && x in (w - face) / 2 until (w + face) / 2 && y in (h - face) / 2 until (h + face) / 2
-            bytes[y * w + x] = (if (inFace) 200 else ground).toByte()
+            bytes[y * w + x] = (if (inFace) 200 else ground + (if (x % 2 == 0) 15 else -15)).toByte()
         }
         return ImageData(bytes, w, h, 0)
     }
@@ -60,12 +60,12 @@ class FaceDetectFrameProcessorTest {
         activity.findViewById<View>(R.id.camera_perfect_ok)?.performClick()
 
         // A face of a good size on an even ground: the "perfect" tip.
-        assertTrue(tipFor(camera, frame(110, face = 40)).contains("Perfect"))
+        tipFor(camera, frame(125, face = 40)).let { assertTrue(it, it.contains("Perfect")) }
         // The same face far away: too small.
-        assertTrue(tipFor(camera, frame(110, face = 20)).contains("small"))
+        tipFor(camera, frame(125, face = 20)).let { assertTrue(it, it.contains("small")) }
         // A dark frame: too dark, ahead of everything else.
-        assertTrue(tipFor(camera, frame(20, face = 40)).contains("dark"))
+        tipFor(camera, frame(25, face = 40)).let { assertTrue(it, it.contains("dark")) }
         // A blown-out frame: too bright.
-        assertTrue(tipFor(camera, frame(250, face = 40)).contains("bright"))
+        tipFor(camera, frame(240, face = 40)).let { assertTrue(it, it.contains("bright")) }
     }
 }

@@ -10,6 +10,7 @@ import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.result.CartoonResultFragment
 import com.alnolix.snaplab.effect.result.EffectViewModel
+import com.cm.ad.sdk.AdSdkApi
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,8 @@ class FreeAccessDialogTest {
         EffectActivity.start(app, FuncData("t2", 2, "Tile", 2, true, 0.5, null, null, "", "", null, null, null))
         val activity = Robolectric.buildActivity(EffectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle()
+        // The ad configuration the app gets with its remote config (here its defaults).
+        AdSdkApi.getInstance().updateConfigs(activity, R.xml.remote_config_defaults)
         val viewModel = ViewModelProvider(activity)[EffectViewModel::class.java]
         viewModel.imagePath = app.cacheDir.path + "/picked.jpg"
 

@@ -148,10 +148,9 @@ class EffectViewModelTest {
         assertNotEquals(plain.getPixel(52, 76), marked.getPixel(52, 76))
 
         val resolver = shadowOf(app.contentResolver)
-        resolver.setNextDatabaseIdForInserts(7)
         val gallery = ByteArrayOutputStream()
-        // The shadow's insert answers the id after the one set.
-        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("8").build(), gallery)
+        // The gallery row is the first insert: the shadow gives it id 1.
+        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), gallery)
         assertTrue(GallerySaveUtils.save2Gallery(app, File(vm.resultImagePath), addWather = false))
         val saved = BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size())
         assertNotEquals(plain.getPixel(52, 76), saved.getPixel(52, 76))

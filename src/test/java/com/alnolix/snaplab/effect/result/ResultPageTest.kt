@@ -20,6 +20,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.snaplab.R
+import com.alnolix.snaplab.abtest.ABTestManager
 import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.EffectActivity
 import com.lib.common.statistic.TAStatisticMgr
@@ -70,31 +71,59 @@ class ResultPageTest {
         }
     }
 
-    /** Opens the cartoon template's result page for a face-like picture. */
-    private fun cartoonPage(): Pair<EffectActivity, CartoonResultFragment> {
+    /** Opens a template's result page for a face-like picture; waits for its result image. */
+    private fun page(func: FuncData, tag: String): Pair<EffectActivity, BaseResultFragment> {
         val bmp = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888)
         Canvas(bmp).apply {
             drawColor(Color.rgb(30, 30, 60))
             drawOval(15f, 12f, 45f, 62f, Paint().apply { color = Color.rgb(225, 180, 150) })
         }
         val path = File(app.cacheDir, "page.png").apply { outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }.path
-        val cartoon = FuncData("C001", 2, "Cartoon", 1, false, 0.7, null, "", null, "", "A001,S001", "", null)
+        ABTestManager.readDefaultConfig() // as the home page does before a tile opens the effect flow
         val activity = Robolectric.buildActivity(
-            EffectActivity::class.java, Intent(app, EffectActivity::class.java).putExtra("key_func_data", cartoon)
+            EffectActivity::class.java, Intent(app, EffectActivity::class.java).putExtra("key_func_data", func)
         ).setup().get()
         activity.viewModel.srcImagePath = path
         activity.toResultPage(path)
-        var page: CartoonResultFragment? = null
-        waitFor("the result image") {
-            page = activity.supportFragmentManager.findFragmentByTag("CartoonResultFragment") as CartoonResultFragment?
+        var page: BaseResultFragment? = null
+        if (func.funcId == 4 || func.funcId == 6) {
+            // hair and beard pages start on the original: pick the first style
+            waitFor("the styles of $tag") {
+                page = activity.supportFragmentManager.findFragmentByTag(tag) as BaseResultFragment?
+                (page?.view?.findViewById<RecyclerView>(R.id.hair_recycleview)?.childCount ?: 0) > 1
+            }
+            page!!.requireView().findViewById<RecyclerView>(R.id.hair_recycleview).getChildAt(1)
+                .findViewById<View>(R.id.iv_banner).performClick()
+        }
+        waitFor("the result image of $tag") {
+            page = activity.supportFragmentManager.findFragmentByTag(tag) as BaseResultFragment?
             page?.view?.findViewById<ImageView>(R.id.iv_result_img)?.drawable != null
         }
         return Pair(activity, page!!)
     }
 
+    /** A template as config 1497 gives it (hair and beard ones list their styles and style images). */
+    private fun template(code: String, funcId: Int): FuncData {
+        val icon = "android.resource://${app.packageName}/${R.drawable.ic_origin}"
+        val styles = if (funcId == 4 || funcId == 6) "3,1004" else ""
+        return FuncData(code, funcId, code, 1, false, 0.7, null, "", null, "", if (styles.isEmpty()) "A001,S001" else "",
+            styles, if (styles.isEmpty()) null else "$icon,$icon")
+    }
+
+    @Test
+    fun theOtherImageEffectPagesShowTheirResult() {
+        for ((code, funcId, tag) in listOf(
+            Triple("A001", 1, "AgeEditorResultFragment"), Triple("S001", 3, "StyleMixResultFragment"),
+            Triple("M001", 4, "StyleHairResultFragment"), Triple("B001", 6, "StyleBeardResultFragment")
+        )) {
+            page(template(code, funcId), tag)
+        }
+        assertEquals(listOf("age_editor", "style_mix", "style_hair", "style_hair"), server.calls.filter { it != "upload" })
+    }
+
     @Test
     fun cartoonPageShowsComparesSavesAndRecommends() {
-        val (activity, page) = cartoonPage()
+        val (activity, page) = page(template("C001", 2), "CartoonResultFragment")
         val view = page.requireView()
         assertEquals(listOf("upload", "cartoon"), server.calls)
 
@@ -108,10 +137,9 @@ class ResultPageTest {
         assertEquals(View.VISIBLE, result.visibility)
 
         val resolver = shadowOf(app.contentResolver)
-        resolver.setNextDatabaseIdForInserts(42)
         val gallery = ByteArrayOutputStream()
-        // The shadow's insert answers the id after the one set.
-        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("43").build(), gallery)
+        // The gallery row is the first insert: the shadow gives it id 1.
+        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), gallery)
         view.findViewById<View>(R.id.tv_save).performClick()
         waitFor("the saved picture") { gallery.size() > 0 }
 
@@ -147,7 +175,7 @@ class ResultPageTest {
 
     @Test
     fun aScreenshotOnTheResultPageIsReported() {
-        cartoonPage()
+        page(template("C001", 2), "CartoonResultFragment")
         Robolectric.setupContentProvider(ScreenshotStore::class.java, MediaStore.AUTHORITY)
         app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
         TAStatisticMgr.init(app)

@@ -1,12 +1,15 @@
 package com.alnolix.snaplab.effect.result
 
+import android.content.ContentValues
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.EffectActivity
+import com.alnolix.snaplab.sub.SubPurchaseManager
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,6 +33,7 @@ class VideoCartoonResultFragmentTest {
 
     @Before
     fun setUp() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d1ce")
         server = AiServer(0).start()
         System.setProperty(EffectViewModel.KEY_AI_SERVER, server.url())
     }
@@ -48,8 +52,8 @@ class VideoCartoonResultFragmentTest {
         }
     }
 
-    @Test
-    fun videoResultIsSavedToTheGallery() {
+    /** Opens the result page for a cut video, waits for the server's video and taps [save]. */
+    private fun saveResult(save: Int): ContentValues {
         val cut = File(app.cacheDir, "cut.mp4").apply { writeBytes(ByteArray(4096) { (it * 7).toByte() }) }
         EffectActivity.start(app, FuncData("v5", 5, "Video", 3, false, 1.0, null, null, "", "", null, null, null))
         val activity = Robolectric.buildActivity(EffectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -60,20 +64,32 @@ class VideoCartoonResultFragmentTest {
         waitFor { viewModel.result.value != null && viewModel.loading.value == false }
         assertEquals(0, viewModel.result.value!!.first)
 
-        val before = System.currentTimeMillis()
-        activity.findViewById<View>(R.id.tv_save).performClick()
+        activity.findViewById<View>(save).performClick()
         waitFor { activity.findViewById<View>(R.id.fl_recommend).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_recommend).visibility)
 
-        // One video entry in the gallery, for a file holding the server's video, dated in seconds.
+        // One video entry in the gallery, for a file holding the server's video.
         val inserts = shadowOf(app.contentResolver).insertStatements
             .filter { it.uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI }
         assertEquals(1, inserts.size)
         val values = inserts[0].contentValues
-        val saved = File(values.getAsString(MediaStore.Video.Media.DATA))
-        assertArrayEquals(cut.readBytes(), saved.readBytes())
+        assertArrayEquals(cut.readBytes(), File(values.getAsString(MediaStore.Video.Media.DATA)).readBytes())
+        return values
+    }
+
+    @Test
+    fun videoResultIsSavedToTheGallery() {
+        val before = System.currentTimeMillis()
+        val values = saveResult(R.id.tv_save)
+        // Dated in seconds, taken in milliseconds.
         assertTrue(abs(values.getAsLong(MediaStore.Video.Media.DATE_ADDED) - before / 1000) < 60)
         assertTrue(abs(values.getAsLong(MediaStore.Video.Media.DATE_MODIFIED) - before / 1000) < 60)
         assertTrue(values.getAsLong(MediaStore.Video.Media.DATE_TAKEN) >= before)
+    }
+
+    @Test
+    fun subscriberSavesTheVideoWithoutWatermarkPass() {
+        SubPurchaseManager.setPurchased(true)
+        saveResult(R.id.tv_save_vip)
     }
 }

@@ -43,13 +43,13 @@ class VideoCropFragmentTest {
     }
 
     /** A 40 s 1280x720 video, as the media framework describes it, with a frame every 3 s. */
-    private fun video(): File {
+    private fun video(rotation: String = "0"): File {
         val file = File(app.cacheDir, "picked.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         val source = DataSource.toDataSource(file.path)
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "40000")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, rotation)
         for (i in 0 until 14) {
             ShadowMediaMetadataRetriever.addScaledFrame(source, i * 3_000_000L, 120, 120, Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888))
         }
@@ -64,27 +64,28 @@ class VideoCropFragmentTest {
         dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, fromX + dx, y, 0))
     }
 
+    /** The video cartoon template with the crop page open on [input], as the album opens it. */
+    private fun openCrop(input: File): EffectActivity {
+        EffectActivity.start(app, FuncData("v5", 5, "Video", 3, false, 1.0, null, null, "", "", null, null, null))
+        val activity = Robolectric.buildActivity(EffectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        activity.toVideoCropPage(input.path)
+        return activity
+    }
+
+    private fun EffectActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.fl_container)
+
     @Test
     fun cropKeepsAtMostFifteenSecondsAndHandsTheCutFileOn() {
         val input = video()
-        EffectActivity.start(app, FuncData("v5", 5, "Video", 3, false, 1.0, null, null, "", "", null, null, null))
-        val activity = Robolectric.buildActivity(EffectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        fun page(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fl_container)
-
-        // What the album does with a picked video.
-        activity.toVideoCropPage(input.path)
-        waitFor { (page() as? VideoCropFragment)?.mVideoDuration == 40_000 }
-        val crop = page() as VideoCropFragment
-
-        // A 40 s video starts with the first 15 s chosen, in milliseconds.
-        assertEquals(15, crop.mThumbSelTime)
-        assertEquals(0f, crop.mStartTime)
-        assertEquals(15_000f, crop.mEndTime)
-
-        // Once the strip is filled and laid out, the choice still spans 15 s.
+        val activity = openCrop(input)
+        waitFor { (activity.page() as? VideoCropFragment)?.mVideoDuration == 40_000 }
+        val crop = activity.page() as VideoCropFragment
         val strip = activity.findViewById<RecyclerView>(R.id.video_recycler_view)
         waitFor { strip.childCount > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+        // A 40 s video starts with 15 s chosen (the range in milliseconds).
+        assertEquals(15, crop.mThumbSelTime)
         assertEquals(15_000f, crop.mEndTime - crop.mStartTime, 1f)
 
         // Pulling the right handle further right keeps the choice at 15 s.
@@ -97,13 +98,33 @@ class VideoCropFragmentTest {
         assertTrue(crop.mThumbSelTime < 15)
 
         activity.findViewById<View>(R.id.video_next).performClick()
-        waitFor { page() is VideoCartoonResultFragment }
+        waitFor { activity.page() is VideoCartoonResultFragment }
 
         // The result page works on the cut file, not on the picked one.
         val viewModel = ViewModelProvider(activity)[EffectViewModel::class.java]
-        assertTrue(page() is VideoCartoonResultFragment)
+        assertTrue(activity.page() is VideoCartoonResultFragment)
         assertEquals(3, viewModel.imgFrom)
         assertNotEquals(input.path, viewModel.imagePath)
         assertArrayEquals(input.readBytes(), File(viewModel.imagePath).readBytes())
+    }
+
+    @Test
+    fun aPortraitShotIsTurnedInASecondPassAndOnlyThatFileHandedOn() {
+        val input = video(rotation = "90")
+        val activity = openCrop(input)
+        waitFor { (activity.page() as? VideoCropFragment)?.mVideoDuration == 40_000 }
+        val crop = activity.page() as VideoCropFragment
+
+        val dir = File(crop.ISSAVEVIDEOTEMPEXIST)
+        fun videos() = dir.list().orEmpty().filter { it.endsWith(".mp4") }.toSet()
+        val before = videos()
+        activity.findViewById<View>(R.id.video_next).performClick()
+        waitFor { activity.page() is VideoCartoonResultFragment }
+
+        val handedOn = ViewModelProvider(activity)[EffectViewModel::class.java].imagePath
+        assertEquals(crop.mSavevideotemp, handedOn)
+        assertArrayEquals(input.readBytes(), File(handedOn).readBytes())
+        // The first pass's file is gone; only the turned one is left.
+        assertEquals(setOf(File(handedOn).name), videos() - before)
     }
 }

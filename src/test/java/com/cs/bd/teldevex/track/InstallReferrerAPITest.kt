@@ -45,6 +45,8 @@ class InstallReferrerAPITest {
         val stats = StatisticsManager.getInstance(app)
         val before = stats.lines.size
 
+        // a fresh process: the API object is made once per process (the app start may have made it)
+        InstallReferrerAPI::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         InstallReferrerAPI.getInstance(app)
         shadowOf(Looper.getMainLooper()).idle()
 
