@@ -27,8 +27,10 @@ class StartApp {
     private val dir = File(System.getProperty("start.dir", "target/start"))
     private var shots = 0
     private val host = AppHost(::arrived)
+    private val fronts = ArrayList<String>()
 
     private fun arrived(activity: Activity) {
+        fronts += activity.javaClass.simpleName
         println("front: ${activity.javaClass.name}")
         val file = File(dir, "%02d-%s.png".format(++shots, activity.javaClass.simpleName))
         AppHost.screenshot(activity, file)
@@ -38,6 +40,11 @@ class StartApp {
     private fun runUntilFront(name: String) {
         host.runUntil(12_000) { host.top?.javaClass?.simpleName == name }
         host.run(1_000)
+        // the activities that were started but finished before they could be drawn (the warm
+        // splash, whose cached ad is shown at once; a splash over the running app)
+        host.started.filterNot { it in fronts }.forEach { println("front: $it (finished at once, no screenshot)") }
+        host.started.clear()
+        fronts.clear()
     }
 
     companion object {
