@@ -11,10 +11,11 @@ res_args=()
 packages=(faceapp.snaplab.magikoly.ai.android com.lib.common com.cm.ad.sdk)
 for file in "$out"/aar/*.aar; do
   aar=${file%.aar}
+  # an AAR without res/ makes unzip report the missing pattern; what it has is still unpacked
   [ -d "$aar" ] || unzip -qo "$file" 'classes.jar' 'AndroidManifest.xml' 'res/*' -d "$aar" 2>/dev/null || [ -d "$aar" ]
-  if [ -f "$aar/classes.jar" ] && [ ! -f "$out/aar-classes/.${aar##*/}" ]; then
+  if [ -f "$aar/classes.jar" ] && [ ! -f "$aar/.classes-unpacked" ]; then
     unzip -qo "$aar/classes.jar" -d "$out/aar-classes" -x 'META-INF/MANIFEST.MF'
-    touch "$out/aar-classes/.${aar##*/}"
+    touch "$aar/.classes-unpacked"
   fi
   if [ -f "$aar/res/values/values.xml" ] && [ ! -f "$aar/.fixed" ]; then
     sed -i -E -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
@@ -27,7 +28,6 @@ for file in "$out"/aar/*.aar; do
   fi
 done
 cp -r "$out/aar-classes" "$out/classes"
-rm -f "$out"/classes/.*-*
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
