@@ -347,7 +347,30 @@ public final class AdReporter implements TAStatisticCallBack {
         if (adSdkParams.getAdSource() == AdSource.APPLOVIN) {
             MaxAd maxAd = adInfoBean.getApplovinMaxAd();
             if (maxAd != null) {
-                AdLtvUtils.onRevenueApplovin(maxAd);
+                double revenue = maxAd.getRevenue();
+                AppLovinSdk.getInstance(SnaplabApplication.getAppContext()).getConfiguration().getCountryCode();
+                String networkName = maxAd.getNetworkName();
+                maxAd.getAdUnitId();
+                MaxAdFormat format = maxAd.getFormat();
+                // Zero or negative revenue sends nothing to Firebase, AppsFlyer or
+                // AdRevenueTracker. The TA event below still fires.
+                if (revenue > 0.0) {
+                    String label = format.getLabel();
+                    Bundle bundle = new Bundle();
+                    bundle.putDouble("value", revenue);
+                    bundle.putString("currency", "USD");
+                    bundle.putString("adNetwork", networkName);
+                    bundle.putString("adFormat", label);
+                    FirebaseAnalytics.getInstance(SnaplabApplication.getAppContext()).logEvent("ad_impression_revenue", bundle);
+                    String afLabel = format.getLabel();
+                    Map<String, Object> values = new LinkedHashMap<>();
+                    values.put("value", revenue);
+                    values.put("currency", "USD");
+                    values.put("adNetwork", networkName);
+                    values.put("adFormat", afLabel);
+                    AppsFlyerLib.getInstance().logEvent(SnaplabApplication.getAppContext(), "ad_impression_revenue", values);
+                    AdLtvUtils.checkUpload(revenue, "USD");
+                }
             }
         } else if (adSdkParams.getAdSource() == AdSource.ADMOB) {
             Object adObj = adInfoBean.getAdData();
@@ -356,7 +379,54 @@ public final class AdReporter implements TAStatisticCallBack {
             if (adObj == null) return;
             AdValue adValue = ecpmData.getAdValue();
             if (adValue == null) return;
-            AdLtvUtils.onRevenueAdmob(adObj, adValue);
+            long valueMicros = adValue.getValueMicros();
+            int precisionType = adValue.getPrecisionType();
+            String currencyCode = adValue.getCurrencyCode();
+            String adNetwork;
+            if (adObj instanceof AdView) {
+                AdView view = (AdView) adObj;
+                view.getAdUnitId();
+                ResponseInfo responseInfo = view.getResponseInfo();
+                adNetwork = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
+            } else if (adObj instanceof InterstitialAd) {
+                InterstitialAd ad = (InterstitialAd) adObj;
+                ad.getAdUnitId();
+                // For these full-screen formats, response info is used without a null check,
+                // unlike AdView and NativeAd.
+                adNetwork = ad.getResponseInfo().getMediationAdapterClassName();
+            } else if (adObj instanceof RewardedAd) {
+                RewardedAd ad = (RewardedAd) adObj;
+                ad.getAdUnitId();
+                adNetwork = ad.getResponseInfo().getMediationAdapterClassName();
+            } else if (adObj instanceof AppOpenAd) {
+                AppOpenAd ad = (AppOpenAd) adObj;
+                ad.getAdUnitId();
+                adNetwork = ad.getResponseInfo().getMediationAdapterClassName();
+            } else if (adObj instanceof NativeAd) {
+                ResponseInfo responseInfo = ((NativeAd) adObj).getResponseInfo();
+                adNetwork = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
+            } else {
+                adNetwork = null;
+            }
+            // Micros to whole currency units. For example, 2500 micros gives 0.0025.
+            double value = valueMicros / 1E06;
+            if (value > 0.0) {
+                Bundle bundle = new Bundle();
+                bundle.putDouble("value", value);
+                bundle.putString("currency", currencyCode);
+                bundle.putInt("precisionType", precisionType);
+                bundle.putString("adNetwork", adNetwork);
+                FirebaseAnalytics.getInstance(SnaplabApplication.getAppContext()).logEvent("ad_impression_revenue", bundle);
+                Map<String, Object> values = new LinkedHashMap<>();
+                values.put("value", value);
+                values.put("currency", currencyCode);
+                values.put("precisionType", precisionType);
+                // AppsFlyer gets an empty string for an unknown network, while the Firebase bundle
+                // above keeps the null.
+                values.put("adNetwork", adNetwork == null ? "" : adNetwork);
+                AppsFlyerLib.getInstance().logEvent(SnaplabApplication.getAppContext(), "ad_impression_revenue", values);
+                AdLtvUtils.checkUpload(value, currencyCode);
+            }
         }
         //endregion
 

@@ -1,8 +1,11 @@
 package com.alnolix.snaplab.abtest
 
+import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.AdFunBean
 import com.alnolix.snaplab.abtest.bean.AiEditorOrderBean
 import com.alnolix.snaplab.abtest.bean.IConfigBean
+import com.cm.ad.sdk.AdSdkApi
+import com.lib.common.utils.AppConstants
 import com.lib.common.remoteconfig.RemoteConfigManager
 import com.lib.common.utils.AbTestPreferenceManager
 import com.lib.common.utils.LogUtils
@@ -87,6 +90,9 @@ object ABTestManager : RemoteConfigManager.RemoteConfigListener {
      */
     override fun onConfigUpadte() {
         initConfigBeans()
+        // 1511 holds the ad library's networks per module (cfgs[0].ad_data).
+        AdSdkApi.getInstance().updateConfigs(AppConstants.getContext(), R.xml.remote_config_defaults,
+            getAbtestJson(1511, AbTestPreferenceManager.getValue("key_datas", "")))
         isConfigRetrieved = true
         listeners.forEach { l -> l.onConfigRetrieved() }
     }

@@ -42,10 +42,6 @@ object SnapLabAdController {
      */
     fun isAdOpen() = !SubPurchaseManager.isPurchased()
 
-    // The same check, for callers that read it as a property.
-    val isAdOpen: Boolean
-        @JvmName("isAdOpenValue") get() = isAdOpen()
-
 
     /**
      * ad_position 1 to 4 maps to splash, reward, interstitial and native. Other positions are

@@ -96,7 +96,8 @@ object AdLtvUtils {
         }
     }
 
-    private fun checkUpload(
+    @JvmStatic
+    fun checkUpload(
         value: Double,
         currency: String
     ) {

@@ -260,8 +260,8 @@ class AdSdkApi {
 
 
     /**
-     * This resumes with an AdInfoBean or an AdErrorMsg, once: later onSuccess or onFail calls of
-     * the same load do not resume it again.
+     * This resumes with an AdInfoBean or an AdErrorMsg. Each loader must call onSuccess or onFail
+     * exactly once. A second resume of the same continuation throws IllegalStateException.
      */
     suspend fun doLoadAd(requestParam: AdSdkParams): Any? = suspendCoroutine {
         val adSource = requestParam?.adSource
@@ -297,9 +297,6 @@ class AdSdkApi {
         // This listener outlives the load. Show-time events forward to requestParam.listener,
         // which update() may since have replaced, so they reach the latest caller.
         return object : AdSdkListener() {
-            // A refreshing banner reports its load again; the waterfall is resumed only once.
-            private var resumed = false
-
             override fun onSuccess(adInfoBean: AdInfoBean): Boolean {
                 LogUtils.d(
                     TAG,
@@ -311,10 +308,7 @@ class AdSdkApi {
                 adBeanMap[requestParam.mModuleId] = adInfoBean
                 loadingModel.remove(requestParam.mModuleId)
                 loadingAdParams.remove(requestParam.mModuleId)
-                if (!resumed) {
-                    resumed = true
-                    cont.resume(adInfoBean)
-                }
+                cont.resume(adInfoBean)
                 return true
             }
 
@@ -325,12 +319,9 @@ class AdSdkApi {
                 )
                 val msg =
                     "[mModuleId:${requestParam.mModuleId}] -- errorCode: ${errorCode}, errorMsg: $errorMsg"
-                if (!resumed) {
-                    resumed = true
-                    cont.resume(
-                        AdErrorMsg(errorCode, msg, requestParam.mModuleId.toString())
-                    )
-                }
+                cont.resume(
+                    AdErrorMsg(errorCode, msg, requestParam.mModuleId.toString())
+                )
             }
 
             override fun onAdShowed(adInfoBean: AdInfoBean) {

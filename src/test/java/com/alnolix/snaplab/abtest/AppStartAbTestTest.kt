@@ -3,7 +3,10 @@ package com.alnolix.snaplab.abtest
 import android.os.Looper
 import cn.thinkingdata.android.ThinkingAnalyticsSDK
 import com.alnolix.snaplab.SnaplabApplication
+import com.alnolix.snaplab.ad.SnapLabAdController
 import com.alnolix.snaplab.abtest.bean.FuncListBean
+import com.cm.ad.sdk.config.AdType
+import com.cm.ad.sdk.config.ConfigDataManager
 import com.cpcphone.abtestcenter.server.AbTestStandInServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONObject
@@ -28,7 +31,14 @@ class AppStartAbTestTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = AbTestStandInServer(0, File(AbTestStandInServer.DEFAULT_FILE))
+            // The A/B server moves every ad module id by 100, in the slots (1491) and in the networks (1511).
+            val config = JSONObject(File(AbTestStandInServer.DEFAULT_FILE).readText())
+            for (sid in listOf("1491", "1511")) {
+                config.put(sid, JSONObject(Regex("\\b(8001|8003|1003|1004)\\b")
+                    .replace(config.getJSONObject(sid).toString()) { "${it.value.toInt() + 100}" }))
+            }
+            val file = File.createTempFile("ab_config", ".json").apply { deleteOnExit(); writeText(config.toString()) }
+            server = AbTestStandInServer(0, file)
             server.start()
             System.setProperty("abtest.server.url", "http://127.0.0.1:${server.getPort()}/abtest")
         }
@@ -59,5 +69,10 @@ class AppStartAbTestTest {
         assertTrue(ta.any { it[1] == "ab_return" && (it[2] as JSONObject).getString("result") == "成功" })
         assertTrue(ta.any { it[0] == "user_set" && (it[2] as JSONObject).optString("main_ab_definition") == "ab_1497_flow" })
         assertEquals("0", FirebaseAnalytics.getInstance(app).userProperties["user_from"])
+        // Each ad slot takes its module from the A/B answer (1491), and the ad library that module's networks (1511).
+        val slots = with(SnapLabAdController) { listOf(AD_MODULE_SPLASH, AD_MODULE_REWARD, AD_MODULE_INTERAD, AD_MODULE_NATIVE) }
+        assertEquals(listOf(8101, 8103, 1103, 1104), slots)
+        assertEquals(listOf(AdType.SPLASH, AdType.REWARD, AdType.INTERSTITIAL, AdType.NATIVE),
+            slots.map { ConfigDataManager.getAdConfigs("$it")!!.first().adType })
     }
 }

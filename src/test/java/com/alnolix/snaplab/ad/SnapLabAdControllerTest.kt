@@ -3,6 +3,7 @@ package com.alnolix.snaplab.ad
 import android.app.Activity
 import android.os.Looper
 import com.alnolix.snaplab.R
+import com.alnolix.snaplab.abtest.ABTestManager
 import com.alnolix.snaplab.sub.SubPurchaseManager
 import com.cm.ad.sdk.AdSdkApi
 import com.cm.ad.sdk.AdSdkListener
@@ -26,6 +27,8 @@ class SnapLabAdControllerTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The app's ad_data, from remote_config_defaults.
         AdSdkApi.getInstance().updateConfigs(activity, R.xml.remote_config_defaults)
+        // The slots' modules (fun_data) from the same defaults, as the home page reads them.
+        ABTestManager.readDefaultConfig()
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alnolix.snaplab.abtest.bean
 
 import com.alnolix.snaplab.R
+import com.alnolix.snaplab.ad.SnapLabAdController
 import com.google.firebase.remoteconfig.internal.DefaultsXmlParser
 import com.lib.common.statistic.StatisticMgr
 import com.lib.common.utils.AppConstants
@@ -51,6 +52,14 @@ class AdFunBean : IConfigBean {
         }
         LogUtils.d(TAG, "fun_data = $dataJson")
         // Malformed data throws JSONException out of readConfig, because nothing here catches it.
-        JSONObject(dataJson)
+        // {"ad_modules":[{"ad_position":1,"ad_module":8001},...]}: which ad module each slot uses.
+        JSONObject(dataJson).optJSONArray("ad_modules")?.let { modules ->
+            admoduleBeans.clear()
+            for (i in 0 until modules.length()) {
+                val module = modules.getJSONObject(i)
+                admoduleBeans.add(AdModuleData(module.getInt("ad_position"), module.getInt("ad_module")))
+            }
+            SnapLabAdController.updataAdData(admoduleBeans)
+        }
     }
 }
