@@ -4,7 +4,9 @@
 // GET /files/<id> for uploads and results. Each function computes its result from the uploaded
 // picture with a plain transform: age_editor fades to grey by the target age, cartoon posterizes
 // (2-5 levels by style), style_mix blends a style colour in by (1 - face_merge_ratio), style_hair
-// shifts the hue of the top 40% (hair) or bottom 30% (beard); face_detect finds the region that
+// shifts the hue of the hair (above and at the top of the face), the beard (its bottom) or both, as
+// auto_mask_type says ("hair", "beard", "hair_beard"), of face face_id only (skin regions, largest
+// first, as the face SDK's stand-in numbers them; none: error_code 4007); face_detect finds the region that
 // stands out from the border (none: no face); video_cartoon answers a copy of the uploaded video.
 // A picture that can't be read, an unknown url or a malformed request gives error_code 102.
 // Start: new AiServer(0).start(); the app is pointed at url() by the system property snaplab.ai.server.
@@ -25,7 +27,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -129,9 +134,14 @@ public class AiServer {
             case "style_mix":
                 return result(png(mix(img, payload.get("style").getAsInt(),
                         payload.has("face_merge_ratio") ? payload.get("face_merge_ratio").getAsFloat() : 0.9f)), ".png", true);
-            case "style_hair":
-                return result(png(hair(img, payload.get("hair_style").getAsInt(),
-                        payload.has("auto_mask_type") && "beard".equals(str(payload, "auto_mask_type")))), ".png", false);
+            case "style_hair": {
+                List<int[]> faces = faces(img);
+                int faceId = payload.has("face_id") ? payload.get("face_id").getAsInt() : 0;
+                if (faceId < 0 || faceId >= faces.size()) return error(4007, "no face " + faceId);
+                String mask = payload.has("auto_mask_type") ? str(payload, "auto_mask_type") : "hair";
+                return result(png(hair(img, payload.get("hair_style").getAsInt(), faces.get(faceId),
+                        mask.contains("hair"), mask.contains("beard"))), ".png", false);
+            }
             default:
                 return error(102, "unknown function " + function);
         }
@@ -211,15 +221,51 @@ public class AiServer {
                 lerp((c >> 8) & 0xff, (tint >> 8) & 0xff, t), lerp(c & 0xff, tint & 0xff, t)));
     }
 
-    static BufferedImage hair(BufferedImage src, int style, boolean beard) {
+    /** Hair: above the face box and its top 40%, a quarter wider each side; beard: its bottom 30% and a fifth below. */
+    static BufferedImage hair(BufferedImage src, int style, int[] face, boolean hair, boolean beard) {
         float shift = Math.floorMod(style, 12) / 12f + 1f / 24f;
-        int h = src.getHeight();
+        int l = face[0], t = face[1], r = face[2], b = face[3], fw = r - l + 1, fh = b - t + 1;
         return map(src, (x, y, c) -> {
-            boolean inRegion = beard ? y >= h * 7 / 10 : y < h * 4 / 10;
-            if (!inRegion) return c;
+            boolean inHair = hair && x >= l - fw / 4 && x <= r + fw / 4 && y >= t - fh / 2 && y < t + fh * 4 / 10;
+            boolean inBeard = beard && x >= l && x <= r && y >= t + fh * 7 / 10 && y <= b + fh / 5;
+            if (!inHair && !inBeard) return c;
             float[] hsb = java.awt.Color.RGBtoHSB((c >> 16) & 0xff, (c >> 8) & 0xff, c & 0xff, null);
             return java.awt.Color.HSBtoRGB(hsb[0] + shift, Math.max(hsb[1], 0.5f), hsb[2]);
         });
+    }
+
+    /** Connected skin-coloured regions of at least 1% of the picture, largest first, as {left, top, right, bottom}. */
+    static List<int[]> faces(BufferedImage img) {
+        int w = img.getWidth(), h = img.getHeight();
+        boolean[] seen = new boolean[w * h];
+        List<int[]> found = new ArrayList<>();
+        ArrayDeque<Integer> queue = new ArrayDeque<>();
+        for (int start = 0; start < seen.length; start++) {
+            if (seen[start] || !skin(img.getRGB(start % w, start / w))) continue;
+            int area = 0, l = w, t = h, r = 0, b = 0;
+            seen[start] = true;
+            queue.add(start);
+            while (!queue.isEmpty()) {
+                int p = queue.poll(), x = p % w, y = p / w;
+                area++;
+                l = Math.min(l, x); r = Math.max(r, x); t = Math.min(t, y); b = Math.max(b, y);
+                int[] next = {x > 0 ? p - 1 : -1, x < w - 1 ? p + 1 : -1, p - w, p + w};
+                for (int q : next) {
+                    if (q >= 0 && q < seen.length && !seen[q] && skin(img.getRGB(q % w, q / w))) {
+                        seen[q] = true;
+                        queue.add(q);
+                    }
+                }
+            }
+            if (area * 100 >= seen.length) found.add(new int[]{l, t, r, b, area});
+        }
+        found.sort((a, c) -> Integer.compare(c[4], a[4]));
+        return found;
+    }
+
+    private static boolean skin(int c) {
+        int r0 = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b0 = c & 0xff, r = Math.max(r0, b0), b = Math.min(r0, b0);
+        return r > 95 && g > 40 && b > 20 && r - b > 15 && r - g > 15 && g > b;
     }
 
     private interface Px {

@@ -17,7 +17,7 @@ class ApiFailBackMainListener(
         // A supplied cancel callback replaces the default close behaviour entirely; backMain is
         // then ignored.
         if (cancelCallback != null) {
-            cancelCallback.invoke()
+            cancelCallback()
             return
         }
         if (backMain) {

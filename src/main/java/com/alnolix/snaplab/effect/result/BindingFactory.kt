@@ -3,6 +3,7 @@ package com.alnolix.snaplab.effect.result
 import androidx.fragment.app.Fragment
 
 import com.alnolix.snaplab.databinding.FragmentStyleBeardResultBinding
+import com.alnolix.snaplab.databinding.FragmentStyleMixResultBinding
 
 class BindingFactory : (Fragment) -> FragmentStyleBeardResultBinding {
     override fun invoke(fragment: Fragment): FragmentStyleBeardResultBinding {
@@ -11,4 +12,15 @@ class BindingFactory : (Fragment) -> FragmentStyleBeardResultBinding {
         return FragmentStyleBeardResultBinding.bind(fragment.requireView())
     }
 
+}
+
+/**
+ * Binds to the fragment's existing view, so this may be called only after onCreateView has
+ * returned a view. requireView() throws otherwise.
+ */
+class StyleMixBindingFactory : (Fragment) -> FragmentStyleMixResultBinding {
+    override fun invoke(fragment: Fragment): FragmentStyleMixResultBinding =
+        FragmentStyleMixResultBinding.bind(
+            fragment.requireView()
+        )
 }

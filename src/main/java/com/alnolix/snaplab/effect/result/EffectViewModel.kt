@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.FuncData
+import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
 import com.alnolix.snaplab.effect.EffectUtils
 import com.alnolix.snaplab.effect.ErrorCode
@@ -38,7 +39,9 @@ import com.lib.common.utils.AppConstants
 import com.lib.common.utils.WaterMarkUtils
 import com.velvotec.bean.FaceFeatures
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -58,6 +61,118 @@ import kotlin.jvm.internal.Ref
  * 特效相关的viewModel
  */
 class EffectViewModel : ViewModel() {
+
+    private class FinishOrCameraDialogListener(
+        private val fragment: Fragment,
+        private val callback: (() -> Unit)?,
+        private val finishOnClose: Boolean
+    ) : SnapAlertDialog.Listener {
+
+        override fun onBtnClick() {
+            // Navigation happens only when the host is an EffectActivity. Otherwise the click does
+            // nothing.
+            if (fragment.activity is EffectActivity) {
+                (fragment.activity as EffectActivity).apply {
+                    toCameraPage(true)
+                }
+            }
+        }
+
+        override fun onClose() {
+            // A supplied callback replaces all default close handling, including finishing the
+            // activity.
+            if (callback != null) {
+                callback?.invoke()
+                return
+            }
+            // When true, closing ends the activity. When false, closing goes to the camera page,
+            // the same as confirm.
+            if (finishOnClose) {
+                fragment.activity?.finish()
+            } else {
+                if (fragment.activity is EffectActivity) {
+                    (fragment.activity as EffectActivity).apply {
+                        toCameraPage(true)
+                    }
+                }
+            }
+        }
+
+    }
+
+    private class ToCameraDialogListener(
+        private val fragment: Fragment,
+        private val callback: (() -> Unit)?
+    ) : SnapAlertDialog.Listener {
+
+        override fun onBtnClick() {
+            if (fragment.activity is EffectActivity) {
+                (fragment.activity as EffectActivity).apply {
+                    toCameraPage(true)
+                }
+            }
+        }
+
+        override fun onClose() {
+            if (callback != null) {
+                callback?.invoke()
+                return
+            }
+            if (fragment.activity is EffectActivity) {
+                (fragment.activity as EffectActivity).apply {
+                    toCameraPage(true)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 先分析人脸信息，成功后记录年龄再请求结果
+     */
+    private suspend fun requestResultWithFaceInfo(bitmap: Bitmap): Pair<Int, String?> {
+        val info = analysisFaceInfo(bitmap)
+        // A nonzero code from face analysis stops the flow before requestResult is called. The age
+        // is stored only when the analysis returns one.
+        if (info.first != 0) {
+            return Pair(info.first, null)
+        }
+        info.second?.let { age ->
+            originImageAge.set(age)
+        }
+        return requestResult()
+    }
+
+    /**
+     * 发布头发分析结果，返回分析状态描述
+     */
+    private suspend fun publishHairAnalysis(faceKeyPointReq: Deferred<Pair<Int, Int?>?>): String {
+        val start = System.currentTimeMillis()
+        val info = faceKeyPointReq.await()
+        // 分析过程至少持续1秒
+        val cost = System.currentTimeMillis() - start
+        // Pads the wait to a minimum of one second. If the await took 300 ms, it delays 700 ms. At
+        // or above 1000 ms there is no delay.
+        if (cost < 1000L) {
+            delay(1000 - cost)
+        }
+        var status: String
+        if (info == null) {
+            status = "\u65e0\u4eba\u8138"
+            result.postValue(Pair(4007, null))
+        } else {
+            status = "\u6210\u529f"
+            // Codes 4007 and -1 get their own status strings. Every other code keeps the first
+            // status, and the code is posted unchanged.
+            if (info.first == 4007) {
+                status = "\u65e0\u4eba\u8138"
+            } else if (info.first == -1) {
+                status = "\u8bc6\u522b\u51fa\u9519"
+            }
+            result.postValue(Pair(info.first, null))
+        }
+        return status
+    }
 
     lateinit var funcData: FuncData
     var imagePath: String = ""
@@ -119,7 +234,7 @@ class EffectViewModel : ViewModel() {
         scanning.value = true
         viewModelScope.launch(Dispatchers.IO) {
             val keyPoints = async { runCatching { faceKeyPointRequest(bitmap) } }
-            val resultReq = async { startAnalysisResult(bitmap) }
+            val resultReq = async { requestResultWithFaceInfo(bitmap) }
             val points = keyPoints.await()
             // 关键点识别出错（不是没有人脸）：只发识别错误码
             if (points.isFailure) {
@@ -140,8 +255,7 @@ class EffectViewModel : ViewModel() {
             val start = System.currentTimeMillis()
             allFacesData.postValue(EffectUtils.analysisFaceRect(bitmap))
             val faceInfoReq = async { hairFaceInfoRequest(bitmap) }
-            val status = Ref.ObjectRef<String>()
-            awaitHairAnalysis(faceInfoReq, status)
+            publishHairAnalysis(faceInfoReq)
             hairAnalysisTime = System.currentTimeMillis() - start
         }
     }
@@ -218,9 +332,16 @@ class EffectViewModel : ViewModel() {
         hairStyle = style
         requestImageResult(watermark) { url ->
             post(
-                "style_hair", StyleHairReqPayload(url, style, faceIndex.coerceAtLeast(0)), StyleHairResultBean::class.java
+                "style_hair", StyleHairReqPayload(url, style, faceIndex.coerceAtLeast(0), mask_type = maskType()), StyleHairResultBean::class.java
             ).let { Pair(it.first, it.second?.data?.resultUrl) }
         }
+    }
+
+    /** What the style edits, from [hairMaleSwitchOption]: hair and beard, hair (1 or -1) or beard. */
+    private fun maskType(): String = when (hairMaleSwitchOption) {
+        0 -> "hair_beard"
+        2 -> "beard"
+        else -> "hair"
     }
 
     /**
@@ -293,8 +414,8 @@ class EffectViewModel : ViewModel() {
             else -> Triple(R.string.network_error, R.string.network_error_try_later, R.string.retry)
         }
         val listener: SnapAlertDialog.Listener = if (code == ErrorCode.NO_FACE || code == ErrorCode.MULTIPLE_FACE) {
-            if (backCameraPage) ApiFailCameraListener(fragment, backOtherCallback)
-            else ApiFailBackMainListener(fragment, backOtherCallback, true)
+            if (backCameraPage) ToCameraDialogListener(fragment, backOtherCallback)
+            else FinishOrCameraDialogListener(fragment, backOtherCallback, true)
         } else {
             ApiFailRetryListener({ invokeRetryCallback(tryAgainCall) }, backOtherCallback, fragment)
         }

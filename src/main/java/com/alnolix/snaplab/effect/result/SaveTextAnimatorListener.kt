@@ -31,3 +31,26 @@ class SaveTextAnimatorListener(private val fragment:CartoonResultFragment) : Ani
     }
 
 }
+
+/**
+ * Reveals the save text once the shrink-and-move animation ends, but only while the fragment is
+ * still attached and its binding still exists.
+ */
+class StyleMixSaveTextAnimatorListener(val fragment: StyleMixResultFragment) :
+    Animator.AnimatorListener {
+    override fun onAnimationStart(animation: Animator) {
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        if (fragment.isAdded && !fragment.isDetached) {
+            fragment.binding.saveText.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+
+}

@@ -131,11 +131,29 @@ class EffectViewModelTest {
         val (path, src) = picture("style")
         for (funcId in listOf(3, 4, 6)) {
             val vm = viewModel(funcId, path)
+            if (funcId == 6) vm.hairMaleSwitchOption = 2 // beard only, as the beard page sets it
             if (funcId == 3) vm.requestStyleMixResult(5, 0.5f, false) else vm.requestStyleHairResult(7, false)
             val out = result(vm)
-            assertNotEquals(src.getPixel(30, 5), out.getPixel(30, 5))
+            // above the face (hair) and at its chin (beard)
+            assertEquals("hair of $funcId", funcId != 6, src.getPixel(30, 5) != out.getPixel(30, 5))
+            assertNotEquals(src.getPixel(30, 58), out.getPixel(30, 58))
         }
         assertEquals(listOf("style_mix", "style_hair", "style_hair"), server.calls.filter { it.startsWith("style") })
+
+        // two faces: only the one picked (faces are numbered largest first) gets the style
+        val two = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888)
+        Canvas(two).apply {
+            drawColor(Color.rgb(30, 30, 60))
+            val skin = Paint().apply { color = Color.rgb(225, 180, 150) }
+            drawOval(5f, 12f, 45f, 62f, skin)
+            drawOval(75f, 25f, 105f, 60f, skin)
+        }
+        val twoPath = File(app.cacheDir, "two.png").apply { outputStream().use { two.compress(Bitmap.CompressFormat.PNG, 100, it) } }.path
+        val vm = viewModel(4, twoPath).apply { hairMaleSwitchOption = 1; setFaceIndex(1) }
+        vm.requestStyleHairResult(7, false)
+        val out = result(vm)
+        assertNotEquals(two.getPixel(90, 15), out.getPixel(90, 15))
+        assertEquals(two.getPixel(25, 5), out.getPixel(25, 5))
     }
 
     @Test
