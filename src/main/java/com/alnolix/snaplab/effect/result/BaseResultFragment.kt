@@ -247,8 +247,13 @@ abstract class BaseResultFragment : Fragment {
                     )
                 }
                 .request { allGranted, grantedList, deniedList ->
-                    if (allGranted) {
+                    // A cancelled request answers with no permission at all, which PermissionX
+                    // reports as allGranted.
+                    if (allGranted && grantedList.isNotEmpty()) {
                         onGrantedAlbumPermission(fromExplainDlg)
+                    } else if (!interceptShowExplainDlg) {
+                        interceptShowExplainDlg = true
+                        showAlbumPermissionDlg()
                     }
                 }
         } else {
@@ -266,8 +271,13 @@ abstract class BaseResultFragment : Fragment {
                     )
                 }
                 .request { allGranted, grantedList, deniedList ->
-                    if (allGranted) {
+                    // A cancelled request answers with no permission at all, which PermissionX
+                    // reports as allGranted.
+                    if (allGranted && grantedList.isNotEmpty()) {
                         onGrantedAlbumPermission(fromExplainDlg)
+                    } else if (!interceptShowExplainDlg) {
+                        interceptShowExplainDlg = true
+                        showAlbumPermissionDlg()
                     }
                 }
         }

@@ -1,9 +1,11 @@
 package com.alnolix.snaplab.effect.result
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
@@ -18,15 +20,18 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.ABTestManager
 import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.EffectActivity
+import com.alnolix.snaplab.effect.dialog.PermissionExplainDialog
 import com.lib.common.statistic.TAStatisticMgr
 import n.s.a.adstat.ThinkingAnalyticsHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -151,6 +156,44 @@ class ResultPageTest {
         }
         assertEquals("A001", activity.viewModel.funcData.tempCode)
         assertTrue(activity.viewModel.fromRecommend)
+    }
+
+    @Test
+    fun saveWithThePermissionDeniedExplainsItAndSavesOnlyOnceGranted() {
+        val (activity, page) = page(template("C001", 2), "CartoonResultFragment")
+        val media = arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        shadowOf(app).denyPermissions(*media)
+        TAStatisticMgr.init(app)
+        val sent = ThinkingAnalyticsHolder.sdk!!.sent
+        val before = sent.size
+        val gallery = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), gallery)
+        page.requireView().findViewById<View>(R.id.tv_save).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the user denies in the system dialog: the save permission is explained
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(media.size) { PackageManager.PERMISSION_DENIED })
+        var explain: PermissionExplainDialog? = null
+        waitFor("the save permission explained") {
+            explain = page.childFragmentManager.fragments.filterIsInstance<PermissionExplainDialog>().firstOrNull()
+            explain?.view != null
+        }
+        assertEquals(app.getString(R.string.save_permission_explain),
+            explain!!.requireView().findViewById<TextView>(R.id.tv_explain_content).text.toString())
+        // its button asks again; the framework cancels that request (the first is still open): nothing is granted
+        explain!!.requireView().findViewById<View>(R.id.btn_require).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, gallery.size())
+        assertFalse(sent.drop(before).any { it[1] == "save_done" })
+
+        // granted on the app's settings page: back on the result page the picture is saved
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+        shadowOf(app).grantPermissions(*media)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        waitFor("the saved picture") { gallery.size() > 0 }
     }
 
     /** MediaStore with one screenshot row, as the system adds it. */
