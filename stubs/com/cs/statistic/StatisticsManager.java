@@ -18,7 +18,7 @@ public class StatisticsManager {
 
     private static StatisticsManager sInstance;
     private static String sPackageName;
-    private static String sChannel;
+    static String sChannel;
     private static String sProviderAuthority;
 
     /** Each line given: {protocol, funcId, line}; protocol and funcId are -1 for upLoadStaticData. */

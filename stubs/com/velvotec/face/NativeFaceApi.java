@@ -27,7 +27,7 @@ public class NativeFaceApi {
 
     private static final class State {
         byte[] rgb;
-        int width, height, side = 256, faces, mode, rotation;
+        int width, height, side = 256, faces, mode, rotation, pointsIndex;
         boolean smooth;
         float[][] boxes = new float[0][];
         final long[] micros = new long[5];
@@ -140,7 +140,9 @@ public class NativeFaceApi {
 
     /** The five points of face index, in image pixels: left eye, right eye, nose, mouth corners. */
     public static float[][] getPointsByBuffer(long handle, ByteBuffer results, int width, int height, int index) {
-        float[] b = STATES.get(handle).boxes[index];
+        State s = STATES.get(handle);
+        s.pointsIndex = index;
+        float[] b = s.boxes[index];
         float[][] points = new float[5][2];
         for (int k = 0; k < 5; k++) {
             points[k][0] = (b[1] + results.getFloat((index * 10 + k * 2) * 4) * (b[3] - b[1])) * width;
@@ -149,8 +151,9 @@ public class NativeFaceApi {
         return points;
     }
 
-    /** Pitch, yaw and roll in degrees of face index, from its eyes and nose. */
-    public static double[] getEulerAngles(long handle, ByteBuffer results, int index) {
+    /** Pitch, yaw and roll in degrees, from the eyes and nose of the face whose points were read last. */
+    public static double[] getEulerAngles(long handle, ByteBuffer results) {
+        int index = STATES.get(handle).pointsIndex;
         float[] p = new float[6];
         for (int k = 0; k < 6; k++) {
             p[k] = results.getFloat((index * 10 + k) * 4);

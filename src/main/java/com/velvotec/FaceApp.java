@@ -119,7 +119,7 @@ public class FaceApp {
    */
   public static int detectFaces(byte[] data, int width, int height, int imageMode) {
     checkInit();
-    return recognize.detectFaces(data, width, height, imageMode);
+    return recognize.detectFaces(data, width, height);
   }
 
   /**
@@ -140,7 +140,7 @@ public class FaceApp {
       rgb[3 * i + 1] = rgba[4 * i + 1];
       rgb[3 * i + 2] = rgba[4 * i + 2];
     }
-    return recognize.detectFaces(rgb, width, height, OptimizationRecognize.IMAGEMODE_RGBA_RGB);
+    return recognize.detectFaces(rgb, width, height);
   }
 
   /**

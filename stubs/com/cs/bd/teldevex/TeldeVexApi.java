@@ -85,7 +85,6 @@ public class TeldeVexApi {
                 .putString("first_user_type", buy ? "userbuy" : "organic")
                 .putInt("second_user_type", buy ? 1 : 0)
                 .putString("campaign", buy ? campaign : "")
-                .putString("campaign_id", "")
                 .apply();
         notifyListeners(context);
     }
@@ -101,7 +100,6 @@ public class TeldeVexApi {
         SharedPreferences sp = prefs(context);
         return new TeldeVexBean(sp.getBoolean("user_buy", false), sp.getString("teldevex", ""),
                 sp.getString("channel_from", ""), sp.getString("first_user_type", ""),
-                sp.getInt("second_user_type", 0), sp.getString("campaign", ""),
-                sp.getString("campaign_id", ""));
+                sp.getInt("second_user_type", 0), sp.getString("campaign", ""));
     }
 }

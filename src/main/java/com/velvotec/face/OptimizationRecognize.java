@@ -252,13 +252,13 @@ public class OptimizationRecognize {
     /**
      * 检测人脸数
      */
-    public int detectFaces(final byte[] frame, int width, int height, int mode) {
+    public int detectFaces(final byte[] frame, int width, int height) {
         if (!isLoadSuccess()) {
             return -1;
         }
         if (handle == 0) return -1;
         ByteBuffer inputByteBuffer = faceFrameClassifier.writeInputBuffer();
-        NativeFaceApi.writeFrameInputBuffer(handle, inputByteBuffer, frame, width, height, mode);
+        NativeFaceApi.writeFrameInputBuffer(handle, inputByteBuffer, frame, width, height, IMAGEMODE_RGBA_RGB);
         Map<Integer, Object> result = faceFrameClassifier.recognizeMap();
         ByteBuffer size = (ByteBuffer) result.get(2);
         // Key 2 holds the face count in its first byte. -1 means the models are not loaded.
@@ -326,7 +326,7 @@ public class OptimizationRecognize {
             pointRes = NativeFaceApi.getPointsByBuffer(handle, results, width, height, i);
             Face f = new Face();
             f.setPoints(pointRes);
-            double[] eulerAngles = NativeFaceApi.getEulerAngles(handle, results, i);
+            double[] eulerAngles = NativeFaceApi.getEulerAngles(handle, results);
             // Angles are attached only when native code returns exactly three values.
             if (eulerAngles.length == 3) {
                 f.setEulerAngles(eulerAngles);
@@ -351,7 +351,6 @@ public class OptimizationRecognize {
         NativeFaceApi.writeFrameInputBuffer(handle, faceFrameClassifier.writeInputBuffer(), frame, width, height, IMAGEMODE_RGBA_RGB);
 
         // 人脸框+人脸数
-        startTime(5);
         Map<Integer, Object> boxesRecognizeMap = faceFrameClassifier.recognizeMap();
         endTime(5);
 

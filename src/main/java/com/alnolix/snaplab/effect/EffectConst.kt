@@ -35,8 +35,8 @@ class EffectConst {
          * Returns an empty string for any funcId not matched below, so a new FunId needs its own
          * branch here.
          */
-        fun getMainTitle(funcData: FuncData, context: Context): String {
-            val title = when (funcData.funcId) {
+        fun FuncData.getMainTitle(context: Context): String {
+            val title = when (this.funcId) {
                 FunId.AGE_EDITOR -> context.getString(R.string.age_editor)
                 FunId.CARTOON -> context.getString(R.string.cartoon)
                 FunId.STYLE_MIX -> context.getString(R.string.style)
@@ -47,5 +47,9 @@ class EffectConst {
             }
             return title
         }
+
+        // Callers pass the data as an argument.
+        @JvmName("mainTitleOf")
+        fun getMainTitle(funcData: FuncData, context: Context): String = funcData.getMainTitle(context)
     }
 }

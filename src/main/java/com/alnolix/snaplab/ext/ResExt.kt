@@ -7,11 +7,15 @@ class ResExt {
 
     companion object {
 
-        fun rawToUri(@RawRes id: Int): Uri {
+        fun @receiver:RawRes Int.rawToUri(): Uri {
             // Appends this raw resource id to a fixed package's android.resource URI.
-            val uri = Uri.parse("android.resource://faceapp.snaplab.magikoly.ai.android/$id")
+            val uri = Uri.parse("android.resource://faceapp.snaplab.magikoly.ai.android/$this")
             return uri
         }
+
+        // Callers pass the id as an argument.
+        @JvmName("rawToUriOf")
+        fun rawToUri(@RawRes id: Int): Uri = id.rawToUri()
     }
 
 

@@ -8,18 +8,18 @@ class StatisticExt {
 
     companion object {
 
-        fun getModuleName(data: FuncData): String {
+        fun FuncData.getModuleName(): String {
             // Throws if tempCode is null or the config bean is not a WaterFallFlowBean.
             val module =
                 (ABTestManager.getConfigBean(14970) as WaterFallFlowBean)
-                    .getParentModule(data.tempCode!!)?.name
+                    .getParentModule(tempCode!!)?.name
             // Returns an empty string when no parent module is found.
             return module ?: ""
         }
 
-        fun getFunctionName(data: FuncData): String {
+        fun FuncData.getFunctionName(): String {
             // Any other funcId is reported as "unknown".
-            return when (data.funcId) {
+            return when (this.funcId) {
                 3 -> "风格混合"
                 6 -> "胡子切换"
                 2 -> "卡通"
@@ -30,10 +30,11 @@ class StatisticExt {
             }
         }
 
+        // Callers also pass the data as an argument.
         @JvmName("moduleNameOf")
-        fun FuncData.getModuleName(): String = getModuleName(this)
+        fun getModuleName(data: FuncData): String = data.getModuleName()
 
         @JvmName("functionNameOf")
-        fun FuncData.getFunctionName(): String = getFunctionName(this)
+        fun getFunctionName(data: FuncData): String = data.getFunctionName()
     }
 }

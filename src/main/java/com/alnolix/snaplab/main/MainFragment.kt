@@ -76,7 +76,7 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
         initListener()
 
         // Integer division reports whole seconds, so 1500 ms is logged as 1.
-        TaStatisticKey.Common.commonStatistic("layout_loaded", arrayOf("duration"),*arrayOf((System.currentTimeMillis() - startTime) / 1000))
+        TaStatisticKey.Common.commonStatistic("layout_loaded", arrayOf("duration"),arrayOf((System.currentTimeMillis() - startTime) / 1000))
 
         if (!Machine.isNetworkOK(requireContext())) {
             showNetworkErrorDlg()
@@ -87,7 +87,6 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
     lateinit var imageIndicator: ImageIndicator
     lateinit var imageIndicator_b: ImageIndicator
     private var mBannerSize = 0
-    private var mLooped = false
     private var mCurrentPos = 0
     private var job: Job? = null
 
@@ -111,12 +110,12 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                     // Reaching slot 0 jumps to mBannerSize - 2 and reaching the last slot jumps to
                     // 1. With 6 slots, landing on 5 (copy of B) resets to 1 (real B), so swiping
                     // appears endless.
-                    if (mLooped && position == 0) {
+                    if (position == 0) {
                         mParentView.findViewById<RecyclerView>(R.id.main_banner_content)
                             .scrollToPosition(mBannerSize - 2)
                         mCurrentPos = mBannerSize - 2
                     }
-                    if (mLooped && position == mBannerSize - 1) {
+                    if (position == mBannerSize - 1) {
                         mParentView.findViewById<RecyclerView>(R.id.main_banner_content)
                             .scrollToPosition(1)
                         mCurrentPos = 1
@@ -139,7 +138,7 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                         if (mBannerSize > 1 && isVisible) {
                             withContext(Dispatchers.Main) {
                                 mParentView.findViewById<RecyclerView>(R.id.main_banner_content)
-                                    ?.smoothScrollToPosition((mCurrentPos + 1) % mBannerSize)
+                                    ?.smoothScrollToPosition(mCurrentPos + 1 % mBannerSize)
                             }
                         }
                     }
@@ -159,7 +158,7 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                             delay(5000)
                             if (mBannerSize > 1) {
                                 withContext(Dispatchers.Main) {
-                                    (view as RecyclerView).smoothScrollToPosition((mCurrentPos + 1) % mBannerSize)
+                                    (view as RecyclerView).smoothScrollToPosition(mCurrentPos + 1 % mBannerSize)
                                 }
                             }
                         }
@@ -191,11 +190,10 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
             }
         }
         val mTopBamnnerSize = list.size
-        // The two looped copies are appended only when there are more than two items, and
-        // mBannerSize counts them then. Example: items A B C D give adapter list A B C D A B and
-        // mBannerSize 6.
-        mLooped = mTopBamnnerSize > 2
-        mBannerSize = if (mLooped) list.size + 2 else list.size
+        // mBannerSize always counts two extra slots for the looped copies, but the copies are only
+        // appended when there are more than two items. Example: items A B C D give adapter list A
+        // B C D A B and mBannerSize 6.
+        mBannerSize = list.size + 2
         (topBannerAdapter as TopBannerAdapter).list.clear()
         topBannerAdapter.list.addAll(list)
         if (mTopBamnnerSize > 2) {

@@ -49,11 +49,11 @@ class SettingActivity : BaseActivity() {
             finish()
         }
         findViewById<View>(R.id.setting_service).setOnClickListener {
-            TaStatisticKey.Common.commonStatistic("terms_click", arrayOf("entrance"), *arrayOf("设置页"))
+            TaStatisticKey.Common.commonStatistic("policy_click", arrayOf("entrance"), arrayOf("设置页"))
             PackageUtil.goToBrowser(this, AppConstant.USER_AGREEMENT)
         }
         findViewById<View>(R.id.setting_privacy).setOnClickListener {
-            TaStatisticKey.Common.commonStatistic("policy_click", arrayOf("entrance"), *arrayOf("设置页"))
+            TaStatisticKey.Common.commonStatistic("terms_click", arrayOf("entrance"), arrayOf("设置页"))
             PackageUtil.goToBrowser(this, AppConstant.PRIVACY_POLICY)
         }
         // subscribe
@@ -67,7 +67,7 @@ class SettingActivity : BaseActivity() {
         findViewById<View>(R.id.setting_ad).setOnTouchListener(listener)
         findViewById<View>(R.id.switch_ad).setOnTouchListener(listener)
         findViewById<View>(R.id.setting_subscription_management).setOnClickListener {
-            TaStatisticKey.Common.commonStatistic("subscription_management_click", arrayOf(), *arrayOf(""))
+            TaStatisticKey.Common.commonStatistic("subscription_management_click", arrayOf(), arrayOf(""))
             SubPurchaseManager.managerSubscription(this)
         }
 

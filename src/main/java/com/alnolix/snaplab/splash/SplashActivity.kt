@@ -86,7 +86,7 @@ class SplashActivity : BaseActivity(), ABTestManager.ABConfigListener {
         //设置显示比例
         GSYVideoType.setShowType(0);
 
-        if (AppConstants.isDebug) Debuger.enable()
+        if (AppConstants.isDebug()) Debuger.enable()
 
         //设置渲染模式
         GSYVideoType.setRenderType(2);
@@ -119,7 +119,7 @@ class SplashActivity : BaseActivity(), ABTestManager.ABConfigListener {
             combine(isAdReady, isTimeout8,SnaplabApplication.isBuyReady()) { product, user,buy ->
                 if (buy){
                     TaStatisticKey.Common.commonStatistic(
-                        "buy_return",arrayOf("is_first_time","duration","scene"),*arrayOf(
+                        "buy_return",arrayOf("is_first_time","duration","scene"),arrayOf(
                             if (isFirstRun()) "首次" else {"非首次"},(System.currentTimeMillis()-SnaplabApplication.startAppTime)/1000,
                             if (page == 1) "启动页" else {"非启动页"}))
                 }

@@ -497,7 +497,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
 
     override fun onBackPressed() {
         // For the launch entrance, once the splash ad has been shown, leaving by back reports
-        // RESULT_OK; otherwise the result stays RESULT_CANCELED, the default.
+        // RESULT_OK.
         if (showSplash) {
             if (viewModel.entrance == ENTRANCE_LAUNCH) {
                 //启动页入口且已展示过Splash时返回成功

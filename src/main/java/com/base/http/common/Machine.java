@@ -8,7 +8,8 @@ import android.telephony.TelephonyManager;
 import java.util.Locale;
 
 /**
- * Device facts that the HTTP layer sends with its requests.
+ * Device facts that the HTTP layer sends with its requests; the network and country checks are
+ * com.lib.common.utils.Machine's.
  */
 public final class Machine {
     private Machine() {
@@ -24,8 +25,7 @@ public final class Machine {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return com.lib.common.utils.Machine.isNetworkOK(context);
     }
 
     /** "WIFI", "2G", "3G", "4G", "5G", "MOBILE" or "UNKNOWN" when there is no network. */
@@ -73,8 +73,7 @@ public final class Machine {
 
     /** The SIM country, else the locale's country (upper case). */
     public static String getCountry(Context context) {
-        String country = getCountryFromSim(context);
-        return country.isEmpty() ? Locale.getDefault().getCountry().toUpperCase(Locale.US) : country;
+        return com.lib.common.utils.Machine.getCountry(context);
     }
 
     /** The locale's language code, e.g. "en". */

@@ -107,7 +107,7 @@ class TeldeVexMgrNew : ITeldeVexMgr {
     }
 
     override fun getAccountid(): String {
-        return TeldeVexApi.getTeldeVexBean(AppConstants.getContext()).campaignId
+        return TeldeVexApi.getTeldeVexBean(AppConstants.getContext()).campaign
     }
 
     override fun uploadAppsFlyerSession() {

@@ -204,12 +204,9 @@ class RemoteConfigManager {
                                         if (RemoteConfigManager.isLoading) "启动页" else "非启动页"
                                     )
                                 )
-                                isFirstTime = false
-                                SharedPreferenceManager.putValue(
-                                    KEY_LAST_AB_SID,
-                                    lastKey
-                                )
-                                // Returning here skips the failure statistic below.
+                                // Returning here skips the failure statistic below, and with it
+                                // the isFirstTime reset and the KEY_LAST_AB_SID write that follow
+                                // it.
                                 return
                             } catch (e: Exception) {
                                 LogUtils.d(

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.Objects;
 
+import com.cs.statistic.ChannelUtils;
 import com.cs.statistic.StatisticsManager;
 import com.cs.statistic.utiltool.UtilTool;
 import com.lib.common.statistic.StatisticTAUtils;
@@ -171,13 +172,13 @@ public class StatEvent implements Serializable {
             builder.append(ad_type).append("||");
             // The "-1" pads a fixed column in front of the ad position, taken from requestCodeDup.
             builder.append("-1").append("||").append(ad_pos).append("||");
-            builder.append(StatisticsManager.getGoogleAdID(context)).append("||");
-            builder.append(StatisticsManager.getUserId(context)).append("||");
+            builder.append(ChannelUtils.getChannel(context)).append("||");
+            builder.append(ChannelUtils.getSubChannel(context)).append("||");
             builder.append(exp_ad_loc_source).append("||");
             builder.append("-1").append("||").append(exp_ad_id).append("||");
-            // The advertising id is written twice in this record, once before the user id and
-            // again here.
-            builder.append(StatisticsManager.getGoogleAdID(context)).append("||");
+            // The channel is written twice in this record, once before the sub channel and again
+            // here.
+            builder.append(ChannelUtils.getChannel(context)).append("||");
             builder.append(trigger_type).append("||").append(dimen_1).append("||");
 
             String getEvents = builder.toString();

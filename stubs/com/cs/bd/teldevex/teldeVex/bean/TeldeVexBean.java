@@ -10,17 +10,15 @@ public class TeldeVexBean {
     private String firstUserType = "";
     private int secondUserType;
     private String campaign = "";
-    private String campaignId = "";
 
     public TeldeVexBean(boolean userBuy, String teldeVex, String channelFrom, String firstUserType,
-                        int secondUserType, String campaign, String campaignId) {
+                        int secondUserType, String campaign) {
         this.userBuy = userBuy;
         this.teldeVex = teldeVex;
         this.channelFrom = channelFrom;
         this.firstUserType = firstUserType;
         this.secondUserType = secondUserType;
         this.campaign = campaign;
-        this.campaignId = campaignId;
     }
 
     public boolean isUserBuy() {
@@ -45,9 +43,5 @@ public class TeldeVexBean {
 
     public String getCampaign() {
         return campaign;
-    }
-
-    public String getCampaignId() {
-        return campaignId;
     }
 }

@@ -21,7 +21,7 @@ import kotlin.math.max
 
 class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
 
-    private val binding by viewBinding { FragmentEffectGuideBinding.bind(it.requireView()) }
+    private val binding by viewBinding(FragmentEffectGuideBinding::bind)
 
     private val videoList = ArrayList<VideoItem>()
     private lateinit var adapter: EffectGuideAdapter
@@ -148,7 +148,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
         TaStatisticKey.Common.commonStatistic(
             "feature_guide_show",
             arrayOf("feature", "plan", "state"),
-            *arrayOf(feature, plan, state)
+            arrayOf(feature, plan, state)
         )
     }
 
@@ -278,6 +278,8 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
                             statisticGuideShow(feature, "before")
                         }
                     }
+                    binding.lottieAnimView.setAnimation(R.raw.light_scan_white)
+                    binding.lottieAnimView.playAnimation()
                 }
             })
         }
@@ -313,7 +315,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
             TaStatisticKey.Common.commonStatistic(
                 "feature_guide_click",
                 arrayOf("feature", "plan", "state"),
-                *arrayOf(feature, plan, state)
+                arrayOf(feature, plan, state)
             )
 
             // 共享跳转逻辑
@@ -332,7 +334,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
             TaStatisticKey.Common.commonStatistic(
                 "terms_click",
                 arrayOf("entrance"),
-                *arrayOf("启动订阅页")
+                arrayOf("启动订阅页")
             )
             PackageUtil.goToBrowser(requireActivity(), AppConstant.USER_AGREEMENT)
         }
@@ -341,7 +343,7 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
             TaStatisticKey.Common.commonStatistic(
                 "policy_click",
                 arrayOf("entrance"),
-                *arrayOf("启动订阅页")
+                arrayOf("启动订阅页")
             )
             PackageUtil.goToBrowser(requireActivity(), AppConstant.PRIVACY_POLICY)
         }

@@ -16,7 +16,7 @@ import com.lib.common.utils.LogUtils
 import com.lib.common.utils.PackageUtil
 
 class LaunchFragment : Fragment(R.layout.fragment_launch) {
-    private val binding by viewBinding { FragmentLaunchBinding.bind(it.requireView()) }
+    private val binding by viewBinding(FragmentLaunchBinding::bind)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
@@ -86,14 +86,14 @@ class LaunchFragment : Fragment(R.layout.fragment_launch) {
         }
         binding.tvService.setOnClickListener {
             TaStatisticKey.Common.commonStatistic(
-                TaStatisticKey.privacyPage.terms_click, arrayOf("entrance"), "试玩方案开始页"
+                TaStatisticKey.privacyPage.policy_click, arrayOf("entrance"), "试玩方案开始页"
             )
 
             PackageUtil.goToBrowser(requireActivity(), AppConstant.USER_AGREEMENT)
         }
         binding.tvPrivacy.setOnClickListener {
             TaStatisticKey.Common.commonStatistic(
-                TaStatisticKey.privacyPage.policy_click, arrayOf("entrance"), "试玩方案开始页"
+                TaStatisticKey.privacyPage.terms_click, arrayOf("entrance"), "试玩方案开始页"
             )
             PackageUtil.goToBrowser(requireActivity(), AppConstant.PRIVACY_POLICY)
         }
