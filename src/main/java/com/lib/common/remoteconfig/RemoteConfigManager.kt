@@ -204,9 +204,12 @@ class RemoteConfigManager {
                                         if (RemoteConfigManager.isLoading) "启动页" else "非启动页"
                                     )
                                 )
-                                // Returning here skips the failure statistic below, and with it
-                                // the isFirstTime reset and the KEY_LAST_AB_SID write that follow
-                                // it.
+                                isFirstTime = false
+                                SharedPreferenceManager.putValue(
+                                    KEY_LAST_AB_SID,
+                                    lastKey
+                                )
+                                // Returning here skips the failure statistic below.
                                 return
                             } catch (e: Exception) {
                                 LogUtils.d(
