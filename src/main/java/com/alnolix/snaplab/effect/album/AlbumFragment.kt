@@ -395,7 +395,7 @@ class AlbumFragment : Fragment(R.layout.fragment_album) {
                     // Opens this app's details page in system settings. Request code 1002 is the
                     // one handled in onActivityResult.
                     intent.data = Uri.fromParts("package", activity!!.packageName, null)
-                    activity!!.startActivityForResult(intent, 1002)
+                    startActivityForResult(intent, 1002)
                 }
                 .request { granted, grantedList, deniedList ->
                     if (granted) {
@@ -414,7 +414,7 @@ class AlbumFragment : Fragment(R.layout.fragment_album) {
                 .onForwardToSettings { scope, deniedList ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.fromParts("package", activity!!.packageName, null)
-                    activity!!.startActivityForResult(intent, 1002)
+                    startActivityForResult(intent, 1002)
                 }
                 .request { granted, grantedList, deniedList ->
                     if (granted) {

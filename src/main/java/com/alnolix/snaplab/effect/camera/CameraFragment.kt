@@ -379,7 +379,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), FaceDetectFrameProces
                         data = Uri.fromParts("package", activity!!.packageName, null)
                     }
                     // Request code 1001 must match the branch in onActivityResult.
-                    activity!!.startActivityForResult(intent, 1001)
+                    startActivityForResult(intent, 1001)
                 }.request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         onGrantedCameraPermission(fromExplainDlg)
