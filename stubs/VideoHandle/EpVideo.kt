@@ -2,7 +2,7 @@
 package VideoHandle
 
 class EpVideo(val videoPath: String) {
-    private val draws = ArrayList<EpDraw>()
+    val draws = ArrayList<EpDraw>()
 
     fun addDraw(draw: EpDraw): EpVideo {
         draws.add(draw)

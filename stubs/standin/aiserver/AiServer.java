@@ -5,7 +5,8 @@
 // picture with a plain transform: age_editor fades to grey by the target age, cartoon posterizes
 // (2-5 levels by style), style_mix blends a style colour in by (1 - face_merge_ratio), style_hair
 // shifts the hue of the top 40% (hair) or bottom 30% (beard); face_detect finds the region that
-// stands out from the border (none: no face); video_cartoon answers a copy of the uploaded video.
+// stands out from the border (none: no face); video_cartoon decodes the uploaded MP4 and cartoons each
+// frame as cartoon does, encoded to MP4 again.
 // A picture that can't be read, an unknown url or a malformed request gives error_code 102.
 // Start: new AiServer(0).start(); the app is pointed at url() by the system property snaplab.ai.server.
 package standin.aiserver;
@@ -19,12 +20,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +36,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+
+import VideoHandle.StandInVideo;
 
 public class AiServer {
     /** The key the app signs with (it ships the placeholder). */
@@ -112,7 +117,7 @@ public class AiServer {
         if ("video_cartoon".equals(function)) {
             byte[] video = file(str(payload, "video_url"));
             if (video == null) return error(102, "unknown video_url");
-            return result(video, ".bin", false);
+            return result(videoCartoon(video, payload.get("style").getAsInt()), ".mp4", false);
         }
         String imageUrl = payload.has("img_url") ? str(payload, "img_url")
                 : payload.has("image_url") ? str(payload, "image_url") : str(payload, "image1_url");
@@ -202,6 +207,30 @@ public class AiServer {
     static BufferedImage cartoon(BufferedImage src, int style) {
         int levels = 2 + Math.floorMod(style, 4);
         return map(src, (x, y, c) -> rgb(q((c >> 16) & 0xff, levels), q((c >> 8) & 0xff, levels), q(c & 0xff, levels)));
+    }
+
+    /** Each frame of the MP4 cartooned as cartoon() does, encoded to MP4; error 102 when it can't be decoded. */
+    private static byte[] videoCartoon(byte[] video, int style) {
+        try {
+            File in = File.createTempFile("upload", ".mp4"), out = File.createTempFile("cartoon", ".mp4");
+            try {
+                Files.write(in.toPath(), video);
+                StandInVideo.Clip clip = StandInVideo.decode(in.getPath());
+                java.util.List<int[]> frames = new java.util.ArrayList<>();
+                for (int[] frame : clip.getFrames()) {
+                    BufferedImage img = new BufferedImage(clip.getWidth(), clip.getHeight(), BufferedImage.TYPE_INT_RGB);
+                    img.setRGB(0, 0, clip.getWidth(), clip.getHeight(), frame, 0, clip.getWidth());
+                    frames.add(cartoon(img, style).getRGB(0, 0, clip.getWidth(), clip.getHeight(), null, 0, clip.getWidth()));
+                }
+                StandInVideo.encode(new StandInVideo.Clip(clip.getWidth(), clip.getHeight(), clip.getFps(), frames), out.getPath());
+                return Files.readAllBytes(out.toPath());
+            } finally {
+                in.delete();
+                out.delete();
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException("cannot decode the video: " + e.getMessage());
+        }
     }
 
     static BufferedImage mix(BufferedImage src, int style, float ratio) {

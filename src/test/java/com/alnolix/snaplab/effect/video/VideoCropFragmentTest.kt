@@ -14,7 +14,6 @@ import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.result.EffectViewModel
 import com.alnolix.snaplab.effect.result.VideoCartoonResultFragment
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -42,13 +41,16 @@ class VideoCropFragmentTest {
         }
     }
 
-    /** A 40 s 1280x720 video, as the media framework describes it, with a frame every 3 s. */
+    /**
+     * A 40 s 160x120 MP4 at 2 frames a second, white in its top-left quarter, as the media framework
+     * describes it (landscape 1280x720 for [rotation]), with a thumbnail every 3 s.
+     */
     private fun video(rotation: String = "0"): File {
-        val file = File(app.cacheDir, "picked.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val file = TestVideos.write(File(app.cacheDir, "picked.mp4"), 80, 2) { i, x, y -> if (x < 80 && y < 60) 0xffffff else i * 0x030303 }
         val source = DataSource.toDataSource(file.path)
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "40000")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, if (rotation == "0") "160" else "1280")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, if (rotation == "0") "120" else "720")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, rotation)
         for (i in 0 until 14) {
             ShadowMediaMetadataRetriever.addScaledFrame(source, i * 3_000_000L, 120, 120, Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888))
@@ -74,15 +76,41 @@ class VideoCropFragmentTest {
 
     private fun EffectActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.fl_container)
 
-    @Test
-    fun cropKeepsAtMostFifteenSecondsAndHandsTheCutFileOn() {
-        val input = video()
+    /** Opens the crop page on [input] and waits until its strip of thumbnails is laid out. */
+    private fun cropPage(input: File): Pair<EffectActivity, VideoCropFragment> {
         val activity = openCrop(input)
         waitFor { (activity.page() as? VideoCropFragment)?.mVideoDuration == 40_000 }
-        val crop = activity.page() as VideoCropFragment
         val strip = activity.findViewById<RecyclerView>(R.id.video_recycler_view)
         waitFor { strip.childCount > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return Pair(activity, activity.page() as VideoCropFragment)
+    }
+
+    /** Taps Next and answers the file handed on to the result page. */
+    private fun next(activity: EffectActivity): File {
+        activity.findViewById<View>(R.id.video_next).performClick()
+        waitFor { activity.page() is VideoCartoonResultFragment }
+        assertTrue(activity.page() is VideoCartoonResultFragment)
+        return File(ViewModelProvider(activity)[EffectViewModel::class.java].imagePath)
+    }
+
+    @Test
+    fun anUntouchedRangeIsTheFirstFifteenSeconds() {
+        val input = video()
+        val (activity, crop) = cropPage(input)
+        assertEquals(0f, crop.mStartTime)
+        assertEquals(15_000f, crop.mEndTime)
+
+        // ffmpeg is asked for 14.5 s from 0 (the cut starts at the first frame).
+        val (seconds, frames) = TestVideos.read(next(activity))
+        assertEquals(14.5, seconds, 0.01)
+        assertTrue(TestVideos.diff(0x000000, frames[0](120, 90)) < 16)
+    }
+
+    @Test
+    fun cropKeepsAtMostFifteenSecondsAndHandsTheCutFileOn() {
+        val input = video()
+        val (activity, crop) = cropPage(input)
 
         // A 40 s video starts with 15 s chosen (the range in milliseconds).
         assertEquals(15, crop.mThumbSelTime)
@@ -96,16 +124,13 @@ class VideoCropFragmentTest {
         // Pulling it left narrows the choice.
         bar.drag(bar.rectF2.centerX(), -bar.width / 8f)
         assertTrue(crop.mThumbSelTime < 15)
+        assertEquals(0f, crop.mStartTime)
 
-        activity.findViewById<View>(R.id.video_next).performClick()
-        waitFor { activity.page() is VideoCartoonResultFragment }
-
-        // The result page works on the cut file, not on the picked one.
-        val viewModel = ViewModelProvider(activity)[EffectViewModel::class.java]
-        assertTrue(activity.page() is VideoCartoonResultFragment)
-        assertEquals(3, viewModel.imgFrom)
-        assertNotEquals(input.path, viewModel.imagePath)
-        assertArrayEquals(input.readBytes(), File(viewModel.imagePath).readBytes())
+        // The result page works on the cut file, as long as the range chosen.
+        val cut = next(activity)
+        assertEquals(3, ViewModelProvider(activity)[EffectViewModel::class.java].imgFrom)
+        assertNotEquals(input.path, cut.path)
+        assertEquals(crop.mThumbSelTime.toDouble(), TestVideos.read(cut).first, 0.01)
     }
 
     @Test
@@ -123,7 +148,10 @@ class VideoCropFragmentTest {
 
         val handedOn = ViewModelProvider(activity)[EffectViewModel::class.java].imagePath
         assertEquals(crop.mSavevideotemp, handedOn)
-        assertArrayEquals(input.readBytes(), File(handedOn).readBytes())
+        // Turned twice by half a turn: upright again, the white quarter top left.
+        val frame = TestVideos.read(File(handedOn)).second[0]
+        assertTrue(TestVideos.diff(0xffffff, frame(20, 20)) < 16)
+        assertTrue(TestVideos.diff(0x000000, frame(140, 100)) < 16)
         // The first pass's file is gone; only the turned one is left.
         assertEquals(setOf(File(handedOn).name), videos() - before)
     }
