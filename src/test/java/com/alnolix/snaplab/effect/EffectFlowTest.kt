@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alnolix.snaplab.R
+import com.alnolix.snaplab.abtest.ABTestManager
+import com.alnolix.snaplab.abtest.bean.FuncListBean
 import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.analysis.AnalysisFragment
 import com.alnolix.snaplab.effect.camera.CameraFragment
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 
 /** Jobs 7 and 8: a home tile opens the intro page, "try" opens the camera, a photo taken goes on. */
@@ -42,8 +45,8 @@ class EffectFlowTest {
     private fun EffectActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.fl_container)
 
     /** What a home tile does: EffectActivity.start with the tile's FuncData. */
-    private fun openFromTile(funcId: Int): EffectActivity {
-        EffectActivity.start(app, FuncData("t$funcId", funcId, "Tile", 2, false, 0.5, null, null, "", "", null, null, null))
+    private fun openFromTile(funcId: Int, func: FuncData = FuncData("t$funcId", funcId, "Tile", 2, false, 0.5, null, null, "", "", null, null, null)): EffectActivity {
+        EffectActivity.start(app, func)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(EffectActivity::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(EffectActivity::class.java, intent).setup().get().also { idle() }
@@ -77,9 +80,14 @@ class EffectFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeTileOpensIntroAndTryOpensCamera() {
-        val activity = openFromTile(FunId.CARTOON)
+        ABTestManager.readDefaultConfig()
+        val activity = openFromTile(FunId.CARTOON, (ABTestManager.getConfigBean(1497) as FuncListBean).funcListBeans["C001"]!!)
         assertTrue(activity.page() is IntroduceFragment)
+        // The template's intro art loads and the loading view goes.
+        waitFor { activity.findViewById<View>(R.id.loading_view).visibility == View.GONE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loading_view).visibility)
         activity.tapTry()
         assertTrue(activity.page() is CameraFragment)
         // Opened from the intro page, the camera offers the album.

@@ -1,8 +1,10 @@
 package com.alnolix.snaplab.main
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.snaplab.R
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Job 3, the home screen built from the config. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +38,11 @@ class MainFragmentTest {
             .filter { it.tag?.toString()?.startsWith(tag) == true }
     }
 
+    /** The centre colour of the picture a tile shows, once it is a loaded image. */
+    private fun art(tile: View) = (tile.findViewById<ImageView>(R.id.iv_image).drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sectionsComeFromTheConfigAndATileOpensTheEffect() {
         val flow = (ABTestManager.getConfigBean(14970) as WaterFallFlowBean).waterFlowBeans!!
         val sections = flow.filter { it.layout != 0 }
@@ -48,6 +55,19 @@ class MainFragmentTest {
         assertEquals(bannerCodes, banner.list.take(bannerCodes.size).map { it.tempCode })
 
         val list = children("item_child_").first() as RecyclerView
+        // Every tile shows the art its template names, in a colour of its own.
+        val tiles = listOf(list, main.findViewById<RecyclerView>(R.id.main_banner_content)).flatMap { rv ->
+            val codes = (rv.adapter as? ImageListAdapter)?.list ?: (rv.adapter as TopBannerAdapter).list
+            (0 until rv.childCount).map { rv.getChildAt(it).let { tile -> tile to codes[rv.getChildAdapterPosition(tile)].tempCode } }
+        }
+        val end = System.currentTimeMillis() + 20_000
+        while (tiles.any { art(it.first) == null } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val colours = tiles.associate { (tile, code) -> code to art(tile) }
+        assertTrue(colours.size > 1 && null !in colours.values)
+        assertEquals(colours.size, colours.values.toSet().size)
         val tile = list.getChildAt(0)
         tile.findViewById<View>(R.id.video_image_view).performClick()
         val started = shadowOf(main).nextStartedActivity

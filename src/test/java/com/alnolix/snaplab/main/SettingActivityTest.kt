@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.constant.AppConstant
 import com.alnolix.snaplab.sub.SubscribeActivity
+import com.lib.common.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +32,8 @@ class SettingActivityTest {
     @Test
     fun rowsOpenTheirPages() {
         assertTrue(settings.findViewById<TextView>(R.id.setting_version).text.endsWith("1.72"))
+        // The package states the same version, which the A/B request sends as cversion.
+        assertEquals(172 to "1.72", AppUtils.getVersionCode(settings) to AppUtils.getVersionName(settings))
         click(R.id.setting_service).let {
             assertEquals(Intent.ACTION_VIEW, it.action)
             assertEquals(AppConstant.USER_AGREEMENT, it.dataString)

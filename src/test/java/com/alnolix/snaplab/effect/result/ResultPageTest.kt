@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.ABTestManager
 import com.alnolix.snaplab.abtest.bean.FuncData
+import com.alnolix.snaplab.abtest.bean.FuncListBean
 import com.alnolix.snaplab.effect.EffectActivity
 import com.lib.common.statistic.TAStatisticMgr
 import n.s.a.adstat.ThinkingAnalyticsHolder
@@ -106,7 +107,9 @@ class ResultPageTest {
     private fun template(code: String, funcId: Int): FuncData {
         val icon = "android.resource://${app.packageName}/${R.drawable.ic_origin}"
         val styles = if (funcId == 4 || funcId == 6) "3,1004" else ""
-        return FuncData(code, funcId, code, 1, false, 0.7, null, "", null, "", if (styles.isEmpty()) "A001,S001" else "",
+        // Its recommendations (tempRec) are the config's own.
+        val tempRec = ABTestManager.run { readDefaultConfig(); (getConfigBean(1497) as FuncListBean).funcListBeans[code]!!.tempRec }
+        return FuncData(code, funcId, code, 1, false, 0.7, null, "", null, "", tempRec,
             styles, if (styles.isEmpty()) null else "$icon,$icon")
     }
 
