@@ -9,11 +9,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.Process
+import android.provider.MediaStore
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
@@ -21,7 +26,8 @@ import java.time.Duration
  * The part of Android that Robolectric leaves to the test: an activity manager. It starts each
  * activity the app asks for (on top of the one that asked), moves the others through pause, stop,
  * restart and destroy, hands results back, takes the app to the background and back, and keeps
- * the main looper running (background threads get a moment of real time after each step).
+ * the main looper running (background threads get a moment of real time after each step). The
+ * device has an ANDROID_ID, and its media store keeps the pictures saved to the gallery.
  */
 class AppHost(private val onFront: (Activity) -> Unit = {}) {
     private class Entry(val controller: ActivityController<out Activity>, val intent: Intent, val caller: Activity?, val requestCode: Int) {
@@ -35,6 +41,10 @@ class AppHost(private val onFront: (Activity) -> Unit = {}) {
     val activities: List<Activity> get() = stack.map { it.activity }
     /** The simple names of the activities started, in order (also those that finished at once). */
     val started = ArrayList<String>()
+
+    init {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d1ce")
+    }
 
     /** Opens the app the way the launcher does. */
     fun launch() {
@@ -71,6 +81,18 @@ class AppHost(private val onFront: (Activity) -> Unit = {}) {
     fun click(id: Int) {
         top!!.findViewById<android.view.View>(id).performClick()
         settle()
+    }
+
+    /** Taps the first view in the front window for which [which] holds. */
+    fun click(which: (View) -> Boolean) {
+        fun find(v: View): View? = if (which(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(top!!.window.decorView)!!.performClick()
+        settle()
+    }
+
+    /** The media store's gallery: the next picture saved there (the first row a resolver inserts) lands in the stream. */
+    fun gallery(): ByteArrayOutputStream = ByteArrayOutputStream().also {
+        shadowOf(app.contentResolver).registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), it)
     }
 
     /** The home key: the app's activities stop and its process leaves the foreground. */
