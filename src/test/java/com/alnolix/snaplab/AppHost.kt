@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
@@ -198,6 +199,18 @@ class AppHost(private val onFront: (Activity) -> Unit = {}) {
         private const val PAUSED = 1
         private const val STOPPED = 2
         private const val DESTROYED = 3
+
+        /**
+         * Robolectric's native graphics fill their JNI class cache (JniConstants) on the first call
+         * that hands a buffer to native code; two threads making that first call together can abort
+         * the JVM ("Class not found: java/nio/FloatBuffer", exit 134). The app's analysis copies
+         * pixels to buffers on two threads at once, so a test makes the first such call here, on the
+         * main thread, once the Application's sdk-init thread is done.
+         */
+        fun initNativeBuffers() {
+            Thread.getAllStackTraces().keys.filter { it.name == "sdk-init" }.forEach { it.join() }
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+        }
 
         /** Draws the activity's window into a PNG file. */
         fun screenshot(activity: Activity, file: File) {

@@ -136,6 +136,7 @@ class StartApp {
 
     @Test
     fun start() {
+        AppHost.initNativeBuffers()
         println("application: ${host.app.javaClass.name}")
         host.launch()
         runUntilFront("SubscribeActivity")

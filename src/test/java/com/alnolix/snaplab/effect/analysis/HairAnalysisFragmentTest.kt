@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.alnolix.snaplab.AppHost
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.EffectActivity
@@ -50,7 +51,7 @@ class HairAnalysisFragmentTest {
         System.setProperty(EffectViewModel.KEY_AI_SERVER, server.url())
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d1ce")
         // The Application loads the face and hair models on its own thread.
-        Thread.getAllStackTraces().keys.filter { it.name == "sdk-init" }.forEach { it.join() }
+        AppHost.initNativeBuffers()
     }
 
     @After

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import com.alnolix.snaplab.AppHost
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.effect.dialog.SnapAlertDialog
@@ -46,6 +47,7 @@ class EffectViewModelTest {
         server = AiServer(0).start()
         System.setProperty(EffectViewModel.KEY_AI_SERVER, server.url())
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d1ce")
+        AppHost.initNativeBuffers()
     }
 
     @After

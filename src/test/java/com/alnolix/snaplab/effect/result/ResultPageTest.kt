@@ -22,6 +22,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alnolix.snaplab.AppHost
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.ABTestManager
 import com.alnolix.snaplab.abtest.bean.FuncData
@@ -59,6 +60,7 @@ class ResultPageTest {
         server = AiServer(0).start()
         System.setProperty(EffectViewModel.KEY_AI_SERVER, server.url())
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d1ce")
+        AppHost.initNativeBuffers()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
     }
 
