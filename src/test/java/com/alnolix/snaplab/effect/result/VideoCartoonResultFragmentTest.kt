@@ -1,7 +1,6 @@
 package com.alnolix.snaplab.effect.result
 
 import android.content.ContentValues
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 import standin.aiserver.AiServer
 import java.io.File
 import kotlin.math.abs
@@ -80,10 +77,7 @@ class VideoCartoonResultFragmentTest {
         assertEquals(4, cartoon.size)
         cartoon.forEach { assertTrue(TestVideos.diff(0x7e7e00, it(40, 30)) < 12) }
         // The media framework describes it (Robolectric's reads no file).
-        val source = DataSource.toDataSource(result)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        TestVideos.describe(result, 2000)
 
         activity.findViewById<View>(save).performClick()
         waitFor { activity.findViewById<View>(R.id.fl_recommend).visibility == View.VISIBLE }

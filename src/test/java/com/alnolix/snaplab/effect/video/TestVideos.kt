@@ -1,5 +1,6 @@
 package com.alnolix.snaplab.effect.video
 
+import android.media.MediaMetadataRetriever
 import org.jcodec.api.FrameGrab
 import org.jcodec.api.SequenceEncoder
 import org.jcodec.common.io.NIOUtils
@@ -7,6 +8,8 @@ import org.jcodec.common.model.ColorSpace
 import org.jcodec.common.model.Picture
 import org.jcodec.common.model.Rational
 import org.jcodec.scale.ColorUtil
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /** Small H.264 MP4s for the video tests, made and read back with jcodec; a pixel is 0xRRGGBB. */
@@ -40,6 +43,15 @@ object TestVideos {
             frame
         }.toList()
         Pair(grab.videoTrack.meta.totalDuration, frames)
+    }
+
+    /** Describes the video at [path] as the media framework would (Robolectric's retriever reads no file). */
+    fun describe(path: String, durationMs: Int, w: Int = 160, h: Int = 120, rotation: String? = null) {
+        val source = DataSource.toDataSource(path)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "$durationMs")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "$w")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "$h")
+        rotation?.let { ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, it) }
     }
 
     /** The largest difference between two colours in any channel. */

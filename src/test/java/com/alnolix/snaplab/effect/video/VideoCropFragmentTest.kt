@@ -68,11 +68,8 @@ class VideoCropFragmentTest {
      */
     private fun video(rotation: String = "0"): File {
         val file = TestVideos.write(File(app.cacheDir, "picked.mp4"), 80, 2) { i, x, y -> if (x < 80 && y < 60) 0xffffff else i * 0x030303 }
+        TestVideos.describe(file.path, 40000, if (rotation == "0") 160 else 1280, if (rotation == "0") 120 else 720, rotation)
         val source = DataSource.toDataSource(file.path)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "40000")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, if (rotation == "0") "160" else "1280")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, if (rotation == "0") "120" else "720")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, rotation)
         for (i in 0 until 14) {
             ShadowMediaMetadataRetriever.addScaledFrame(source, i * 3_000_000L, 120, 120, Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888))
         }
@@ -154,10 +151,7 @@ class VideoCropFragmentTest {
         val viewModel = ViewModelProvider(activity)[EffectViewModel::class.java]
         waitFor { viewModel.result.value != null && viewModel.loading.value == false }
         val cartoon = TestVideos.read(File(viewModel.result.value!!.second!!)).second
-        val source = DataSource.toDataSource(viewModel.result.value!!.second!!)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "14500")
+        TestVideos.describe(viewModel.result.value!!.second!!, 14500)
         activity.findViewById<View>(R.id.tv_save).performClick()
         waitFor { activity.findViewById<View>(R.id.fl_recommend).visibility == View.VISIBLE }
         val values = shadowOf(app.contentResolver).insertStatements.single { it.uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI }.contentValues
