@@ -43,15 +43,17 @@ public final class AdmobNativeAdLoadedListener implements NativeAd.OnNativeAdLoa
         nativeAd.setOnPaidEventListener(new AdmobPaidEventListener(adId, ecpmData, listener, resultBean));
         WeakReference<Activity> weakReference = adSdkParams.activityRef;
         Activity activity = weakReference == null ? null : weakReference.get();
-        // If the Activity is finishing or destroyed, the ad is destroyed, but it is still stored
-        // and reported below.
+        // If the Activity is finishing or destroyed, the ad is destroyed and the load is reported
+        // as failed.
         if ((activity != null && activity.isFinishing()) || (activity != null && activity.isDestroyed())) {
             nativeAd.destroy();
+            listener.onAdFailed(1001, "activity is finishing or destroyed");
+            return;
         }
         resultBean.adData = nativeAd;
         resultBean.adSdkParams = adSdkParams;
         resultBean.createTime = System.currentTimeMillis();
-        // Reported even when the ad was just destroyed above.
+        // Reported only when the ad was not destroyed above.
         listener.onAdInfoFinished(resultBean);
     }
 }
