@@ -132,7 +132,7 @@ class AdSdkApi {
     fun preloadAllAd(activity: Activity, moduledIds: Array<Int>) {
         // Each module is queued through loadAdBean. Modules already loading or cached are skipped
         // by its checks.
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             for (mId in moduledIds) {
                 val builder = AdRequest2(activity, object : AdListener2() {
 
@@ -386,8 +386,10 @@ class AdSdkApi {
                 // The global listener is told about total failure even when the timeout already
                 // reported it, so it may see two failures for one request.
                 adListener?.onAdFailed(1001, allFail,requestParam)
-                loadingModuleIds.remove(requestParam.moduleId)
-                pendingRequests.remove(requestParam.moduleId)
+                if (pendingRequests[requestParam.moduleId] === requestParam) {
+                    loadingModuleIds.remove(requestParam.moduleId)
+                    pendingRequests.remove(requestParam.moduleId)
+                }
             }
         }
 
