@@ -53,6 +53,7 @@ public final class AdmobBannerLoader implements AdLoader2 {
         AdView view = new AdView(context);
         viewRef.b = view;
         ((AdView) viewRef.b).setAdUnitId(adId);
+        ((AdView) viewRef.b).setAdSize(bannerSize);
         // A default request with no extras or targeting is used.
         AdRequest adRequest = new AdRequest.Builder().build();
         j_2.d(adRequest, "Builder().build()");
