@@ -60,8 +60,7 @@ public final class HairMaskRenderer implements Runnable {
                     throw new IllegalArgumentException("please init()");
                 }
                 long handle = model.handle;
-                // A handle of -1 or 0 skips inference, leaving mask null, so the indexing below
-                // then throws.
+                // A handle of -1 or 0 skips inference, leaving mask null, so no mask is stored.
                 if (!(handle == -1 || handle == 0)) {
                     int width2 = srcImageBitmap.getWidth();
                     int height2 = srcImageBitmap.getHeight();
@@ -108,6 +107,9 @@ public final class HairMaskRenderer implements Runnable {
                     outputs.put(0, output);
                     interpreter.a(inputs, outputs);
                     mask = model.buffers.output;
+                }
+                if (mask == null) {
+                    return;
                 }
                 // Sized from the first two outer entries and indexed with a fixed row stride of
                 // 224, so the mask is taken to be 224x224.
