@@ -37,18 +37,18 @@ public final class DeviceInfo {
         this(null, 0, 0, null, null, null, 63);
     }
 
-    // 字符串参数只在 flags 对应位置位时取默认值，否则为 null
+    // 字符串参数只在 flags 对应位置位时取默认值，否则保留传入值
     public DeviceInfo(String pkg, int versionNum, int type, String pmodel, String ntype, String id, int flags) {
-        pkg = (flags & 1) != 0 ? "com.example.app" : null;
+        pkg = (flags & 1) != 0 ? "com.example.app" : pkg;
         // Bit 2 gives versionNumber 36, bit 4 gives type 1; with those bits clear the passed ints
         // are kept.
         versionNum = (flags & 2) != 0 ? 36 : versionNum;
         type = (flags & 4) != 0 ? 1 : type;
-        pmodel = (flags & 8) != 0 ? Build.MODEL : null;
+        pmodel = (flags & 8) != 0 ? Build.MODEL : pmodel;
         // Network type and device id are read from the application context, so the application
         // must be initialised first.
-        ntype = (flags & 16) != 0 ? NetworkUtils.getNetworkTypeString(SnaplabApplication.getAppContext()) : null;
-        id = (flags & 32) != 0 ? DeviceUtils.getAndroidId(SnaplabApplication.getAppContext()) : null;
+        ntype = (flags & 16) != 0 ? NetworkUtils.getNetworkTypeString(SnaplabApplication.getAppContext()) : ntype;
+        id = (flags & 32) != 0 ? DeviceUtils.getAndroidId(SnaplabApplication.getAppContext()) : id;
 
         // The string checks run after the flag step, so they test the flag results, not the passed
         // arguments.
