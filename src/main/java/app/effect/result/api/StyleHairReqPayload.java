@@ -21,14 +21,14 @@ public final class StyleHairReqPayload {
     @n.p.e.c0.b(value = "auto_mask_type")
     private final String maskType;
 
-    // maskType 只在 flags 对应位置位时取 "hair"，否则为 null
+    // maskType 只在 flags 对应位置位时取 "hair"，否则用传入值
     public StyleHairReqPayload(String imgUrl1, int style, int faceId, int async, String maskType, int flags) {
         // Bit 8 forces async to 0.
         async = (flags & 8) != 0 ? 0 : async;
-        maskType = (flags & 16) != 0 ? "hair" : null;
+        maskType = (flags & 16) != 0 ? "hair" : maskType;
         Intrinsics.checkNotNullParameter(imgUrl1, "imgUrl1");
-        // maskType is checked after the flag step, so with bit 16 clear it is null here and this
-        // check throws.
+        // maskType is checked after the flag step, so with bit 16 clear the passed value is checked
+        // here.
         Intrinsics.checkNotNullParameter(maskType, "mask_type");
         this.imgUrl1 = imgUrl1;
         this.style = style;
