@@ -30,7 +30,7 @@ public final class StyleMixReqPayload {
      * @param imgUrl 原图URL
      * @param style  风格ID
      * @param faceMergeRatio 人脸混合程度，默认0.9
-     * @param faceMergeType 脸部合成类型，flags 置位时为“face_and_style”，否则为 null
+     * @param faceMergeType 脸部合成类型，flags 置位时为“face_and_style”，否则取传入值
      * @param styleMergeRatio 样式混合程度，默认0.1
      * @param async  默认0
      * @param flags  置位的参数取默认值
@@ -39,12 +39,12 @@ public final class StyleMixReqPayload {
         // Bit 4 gives faceMergeRatio 0.9, bit 16 gives styleMergeRatio 0.1, bit 32 gives async 0.
         // Example: flags=60 sets all defaults and yields 0.9, "face_and_style", 0.1, 0.
         faceMergeRatio = (flags & 4) != 0 ? 0.9f : faceMergeRatio;
-        faceMergeType = (flags & 8) != 0 ? "face_and_style" : null;
+        faceMergeType = (flags & 8) != 0 ? "face_and_style" : faceMergeType;
         styleMergeRatio = (flags & 16) != 0 ? 0.1f : styleMergeRatio;
         async = (flags & 32) != 0 ? 0 : async;
         Intrinsics.checkNotNullParameter(imgUrl, "imgUrl1");
-        // faceMergeType is checked after the flag step, so with bit 8 clear it is null here and
-        // this check throws.
+        // faceMergeType is checked after the flag step, so with bit 8 clear the passed value is
+        // checked here.
         Intrinsics.checkNotNullParameter(faceMergeType, "face_merge_type");
         this.imgUrl = imgUrl;
         this.style = style;
