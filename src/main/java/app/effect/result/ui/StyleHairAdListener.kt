@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class StyleHairAdListener(private val fragment: StyleHairResultFragment) : AdListener2() {
 
     override fun onAdVerified(verify: Boolean, adInfoBean: AdInfoBean) {
-        fragment.rewardVerify = true
+        fragment.rewardVerify = verify
     }
 
     override fun onAdClosed(adInfoBean: AdInfoBean) {
