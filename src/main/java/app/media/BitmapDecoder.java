@@ -29,8 +29,8 @@ public final class BitmapDecoder {
         int scaleY = options.outHeight / expectHeight;
 
         int scale;
-        // When scaleX equals scaleY the last branch picks 1, even if both are above 1.
-        if (scaleY > scaleX && scaleY >= 1)
+        // When scaleX equals scaleY the first branch picks that shared value if it is at least 1.
+        if (scaleY >= scaleX && scaleY >= 1)
             scale = scaleY;
         else if (scaleX > scaleY && scaleX >= 1)
             scale = scaleX;
