@@ -7,6 +7,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import java.util.ArrayList;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -26,9 +28,8 @@ public final class AbTestNotifier extends SuspendLambda implements Function2<Cor
     @Nullable
     public final Object invokeSuspend(@NotNull Object it) {
         ResultKt.throwOnFailure(it);
-        // Iterates over the live list. A listener registering during this loop would hit a
-        // concurrent modification.
-        for (RemoteConfigManager.ConfigUpdateListener listener : manager.listeners) {
+        // Iterates over a copy of the list, so a listener may register during this loop.
+        for (RemoteConfigManager.ConfigUpdateListener listener : new ArrayList<RemoteConfigManager.ConfigUpdateListener>(manager.listeners)) {
             listener.onConfigUpadte();
         }
         return Unit.INSTANCE;
