@@ -26,10 +26,10 @@ import org.json.JSONObject;
  */
 public class TeldeVexManager2 {
 
-    public static TeldeVexManager2 instance;
+    public static volatile TeldeVexManager2 instance;
 
     public static TeldeVexManager2 getInstance(Context context) {
-        // Double-checked locking on a non-volatile field; the first caller's context decides which
+        // Double-checked locking on a volatile field; the first caller's context decides which
         // preferences file is opened.
         if (instance == null) {
             synchronized (TeldeVexManager2.class) {
