@@ -20,7 +20,7 @@ import util.MediaUtils;
  * the saved check type.
  */
 public class ChannelCheckManager {
-    public static ChannelCheckManager instance;
+    public static volatile ChannelCheckManager instance;
     public final NetworkReceiver receiver;
     public Runnable pendingTask;
     public boolean registered = false;
