@@ -77,13 +77,21 @@ public class ServerTeldeVexTask implements Runnable {
                 ChannelCheckManager.unregisterReceiver(checker);
                 checker.prefs.edit().putString("check_server_type", null).commit();
 
+                int typeValue;
+                try {
+                    typeValue = Integer.parseInt(type);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (typeValue > 5) {
+                    return;
+                }
+
                 BuyType buyType = null;
                 GpOrganicType gpOrganicType = null;
 
-                // Type "2" to "5" map to a specific tag; other values above 1 leave gpOrganicType
-                // null, so reading its value in the report throws. Non-numeric text throws
-                // NumberFormatException.
-                if (Integer.parseInt(type) > 1) {
+                // Type "2" to "5" map to a specific tag; other types returned earlier.
+                if (typeValue > 1) {
                     buyType = BuyType.userbuy;
                     switch (type) {
                         case "2":
@@ -106,7 +114,7 @@ public class ServerTeldeVexTask implements Runnable {
                     ChannelStorage.report(checker.context, params.mIsCsKeyboard, params.mP45FunId, channelCode, null, null,
                             String.valueOf(gpOrganicType.value), "organic_usertable_olduser", null,
                             false);
-                } else if (Integer.parseInt(type) <= 1) {
+                } else if (typeValue <= 1) {
                     buyType = BuyType.organic;
                     gpOrganicType = GpOrganicType.GP_ORGNIC;
                 }
