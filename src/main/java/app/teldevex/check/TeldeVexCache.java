@@ -144,7 +144,7 @@ public class TeldeVexCache {
                 // Rows are deleted after reporting, so each cached code is reported once.
                 if (database != null) {
                     try {
-                        database.delete("teldevex_45_table", "statics45", null);
+                        database.delete("teldevex_45_table", " 1=1", null);
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
