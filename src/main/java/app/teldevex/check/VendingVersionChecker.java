@@ -80,9 +80,8 @@ public class VendingVersionChecker {
             if (splitVending.length < 3) {
                 return false;
             }
-            // Suffixes like "24-all" throw NumberFormatException and fall to the catch, returning
-            // false.
-            int finalVers = Integer.parseInt(splitVending[2]);
+            // Suffixes like "24-all" are cut back to their leading digits before parsing.
+            int finalVers = Integer.parseInt(splitVending[2].replaceAll("\\D.*", ""));
             if (finalVers >= fixed[2]) {
                 return true;
             }
