@@ -440,7 +440,7 @@ public class MediaUtils {
         boolean oldUser = false;
         if (!TextUtils.isEmpty(oldUserMessage)) {
             String[] parts = oldUserMessage.split("%26");
-            if (parts.length < 3) {
+            if (parts.length > 1) {
                 oldUser = Boolean.parseBoolean(parts[1]);
             }
             boolean debug = DebugFlags.debug;
@@ -499,16 +499,15 @@ public class MediaUtils {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             if (telephonyManager != null) {
-                telephonyManager.getSimCountryIso().toUpperCase();
-                return "0";
+                simCountry = telephonyManager.getSimCountryIso().toUpperCase();
             }
         } catch (Throwable e) {
         }
 
         if (TextUtils.isEmpty(simCountry)) {
-            Locale.getDefault().getCountry().toUpperCase();
+            simCountry = Locale.getDefault().getCountry().toUpperCase();
         }
-        return "-1";
+        return simCountry.toString();
     }
 
     public static n.i.a.a.a.a.c createTrackingStrategy(Context context, n_2 model, String tag) {
@@ -847,7 +846,7 @@ public class MediaUtils {
 
                  if (!TextUtils.isEmpty(fragmentName)) {
                      String screenName = properties.optString("#screen_name");
-                     if (!TextUtils.isEmpty(fragmentName)) {
+                     if (!TextUtils.isEmpty(screenName)) {
                          if (!TDPresetProperties.disableList.contains("#screen_name")) {
                              properties.put("#screen_name", String.format(Locale.CHINA, "%s|%s", screenName, fragmentName));
                          }
@@ -1089,7 +1088,7 @@ public class MediaUtils {
         if (TextUtils.isEmpty(value)) {
             return value;
         } else {
-            return value.length() <= maxLength ? value : value.substring(value.length() - 4);
+            return value.length() <= maxLength ? value : value.substring(value.length() - maxLength);
         }
     }
 
@@ -1207,6 +1206,9 @@ public class MediaUtils {
     public static boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+        if (appProcesses == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             String processName = appProcess.processName;
             if (processName.contains(":"))
@@ -1339,7 +1341,7 @@ public class MediaUtils {
         TeldeVexBean teldeVexBean = TeldeVexApi.getTeldeVexBean(context);
         String cid = preferences.getString("cid_45", null);
         StringBuffer buffer = new StringBuffer().append("670").append("||");
-        String teldeVex = teldeVexBean.getTeldeVex();
+        String teldeVex = teldeVexBean == null ? null : teldeVexBean.getTeldeVex();
         buffer.append(teldeVex == null ? "" : teldeVex).append("||");
         String channel = info.channel;
         buffer.append(channel == null ? "" : channel).append("||").append("1").append("||");
