@@ -34,9 +34,9 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     public void onViewDetachedFromWindow(View view) {
         if (view != null) {
             View view2 = this.$this_onVisibilityChange;
-            // Removal is posted, not done now, so the observer is not changed while it is
-            // dispatching the detach.
-            view2.post(new ListenerCleanupTask(view, this.$layoutListener, this.$focusChangeListener, this.$scrollListener, this.$viewGroups));
+            // Removal is done now, while the view still reaches its window's observer;
+            // after detach it would only reach a floating one.
+            new ListenerCleanupTask(view, this.$layoutListener, this.$focusChangeListener, this.$scrollListener, this.$viewGroups).run();
             // Unregistered right away so a later detach cannot post a second cleanup.
             view2.removeOnAttachStateChangeListener(this);
         }
