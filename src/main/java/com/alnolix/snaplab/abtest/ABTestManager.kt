@@ -94,7 +94,7 @@ object ABTestManager : RemoteConfigManager.RemoteConfigListener {
         AdSdkApi.getInstance().updateConfigs(AppConstants.getContext(), R.xml.remote_config_defaults,
             getAbtestJson(1511, AbTestPreferenceManager.getValue("key_datas", "")))
         isConfigRetrieved = true
-        listeners.forEach { l -> l.onConfigRetrieved() }
+        ArrayList(listeners).forEach { l -> l.onConfigRetrieved() }
     }
 
     /**
