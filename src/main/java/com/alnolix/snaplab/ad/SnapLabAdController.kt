@@ -133,17 +133,17 @@ object SnapLabAdController {
         if (!isAdOpen()) {
             return
         }
-        // The module id is read at call time for the load, but again when the load succeeds for
-        // the show.
+        // The module id is read once at call time and used for both the load and the show.
+        val moduleId = AD_MODULE_NATIVE
         AdSdkApi.getInstance().loadAdBean(AdSdkParams(activity, object : AdSdkListener() {
             override fun onSuccess(adInfoBean: AdInfoBean): Boolean {
                 if (!activity.isDestroyed) {
-                    AdSdkApi.getInstance().showSdkNativeAd(AD_MODULE_NATIVE, activity, parent, bigBanner)
+                    AdSdkApi.getInstance().showSdkNativeAd(moduleId, activity, parent, bigBanner)
                 }
                 return super.onSuccess(adInfoBean)
             }
         }).apply {
-            mModuleId = AD_MODULE_NATIVE
+            mModuleId = moduleId
             mEntrance = entrance
         })
     }
