@@ -154,9 +154,15 @@ class EffectActivity : BaseActivity() {
         // the tracking to finish.
         GlobalScope.launch(Dispatchers.IO) {
             val retr = MediaMetadataRetriever()
-            retr.setDataSource(AppConstants.context, Uri.parse(videoPath))
-            val time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                .toInt()
+            val time = try {
+                retr.setDataSource(AppConstants.context, Uri.parse(videoPath))
+                retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                    .toInt()
+            } catch (e: Exception) {
+                return@launch
+            } finally {
+                retr.release()
+            }
             val videoFile = File(videoPath)
             TAStatisticMgr.track("image_acquisition", JSONObject().apply {
                 val videoInfo = this
