@@ -59,6 +59,7 @@ class EffectUtils {
                 fos = FileOutputStream(file)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return false
             }
             // PNG is lossless, so the quality value has no effect.
             success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos!!)
