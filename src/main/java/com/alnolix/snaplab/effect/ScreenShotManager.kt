@@ -372,6 +372,9 @@ class ScreenShotManager(private val context: Context) : LifecycleEventObserver {
             Lifecycle.Event.ON_STOP -> {
                 stopListen()
             }
+            Lifecycle.Event.ON_DESTROY -> {
+                mUiHandler.looper.quitSafely()
+            }
 
             else -> {}
         }
