@@ -58,6 +58,7 @@ class AlbumViewModel : ViewModel() {
             // An empty query result still posts an empty list, so observers always receive a
             // value.
             if (cursor == null || !cursor.moveToFirst()) {
+                cursor?.close()
                 mCategoryList.postValue(emptyList())
                 return@launch
             }
@@ -105,7 +106,8 @@ class AlbumViewModel : ViewModel() {
                     }
 
                     val uri = Uri.withAppendedPath(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id
+                        if (isVideo) MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        else MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id
                     )
 
                     val file = File(path)
@@ -293,9 +295,12 @@ class AlbumViewModel : ViewModel() {
             if (!file.exists()) file.parentFile?.mkdirs()
             else file.delete()
             val fos = FileOutputStream(file)
-            fos.write(outputStream.toByteArray())
-            fos.flush()
-            fos.close()
+            try {
+                fos.write(outputStream.toByteArray())
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             true
         } catch (e: Throwable) {
             e.printStackTrace()
