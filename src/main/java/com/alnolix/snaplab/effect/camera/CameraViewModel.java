@@ -80,7 +80,7 @@ public final class CameraViewModel extends ViewModel {
         while (bos.toByteArray().length / 1024 > maxSize) {
             bos.reset();//clear bos
             source.compress(Bitmap.CompressFormat.JPEG, options, bos);
-            if (options <= 5) {
+            if (options <= 5 || bos.toByteArray().length / 1024 <= maxSize) {
                 break;
             }
             options -= 5;
