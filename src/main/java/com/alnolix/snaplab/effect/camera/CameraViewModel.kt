@@ -120,7 +120,7 @@ class CameraViewModel : ViewModel() {
         while (baos.toByteArray().size / 1024 > sizeLimit) {
             baos.reset()
             src.compress(Bitmap.CompressFormat.JPEG, options, baos)
-            if (options <= 5) break
+            if (options <= 5 || baos.toByteArray().size / 1024 <= sizeLimit) break
             options -= 5
         }
         val file = File(path)
@@ -137,7 +137,7 @@ class CameraViewModel : ViewModel() {
             e.printStackTrace()
         }
         // If the file could not be opened, fos stays null and the !! throws here.
-        val result: Boolean = src.compress(Bitmap.CompressFormat.JPEG, options, fos!!)
+        val result: Boolean = fos!!.use { src.compress(Bitmap.CompressFormat.JPEG, options, it) }
         src.recycle()
         return result
     }
