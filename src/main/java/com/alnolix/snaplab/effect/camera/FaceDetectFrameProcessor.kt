@@ -63,11 +63,12 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
      * Frames that arrive after stop() are dropped. Otherwise only the newest frame is kept while a
      * detection is running.
      */
+    @Synchronized
     override fun process(frame: Frame) {
         if (shutdown.get())
             return
 
-        val frameData = frame.getData<ByteArray>()
+        val frameData = frame.getData<ByteArray>().copyOf()
 
         val frameWidth = frame.size.width
         val frameHeight = frame.size.height
@@ -84,6 +85,7 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
      * processingImage is null only when no detection is running. That is what lets process() start
      * a new one directly.
      */
+    @Synchronized
     fun processLatestImage() {
         processingImage = lastFrame
         lastFrame = null
@@ -178,6 +180,7 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
     /**
      * Clears both frame slots so the next process() call starts a fresh detection.
      */
+    @Synchronized
     fun reStart() {
         processingImage = null
         lastFrame = null
