@@ -147,7 +147,7 @@ class IntroduceFragment : Fragment(R.layout.fragment_introduce) {
                 } else {
                     targetHeight.toFloat() / drawableHeight
                 }
-                val length = if (drawableWidth < drawableHeight) drawableHeight else drawableWidth
+                val length = drawableHeight
                 // Half the gap between view height and scaled image height. Example: a 1080x1920
                 // view with a 720x1440 image gives scale 1.5, a scaled height of 2160 and diff
                 // 120.
