@@ -330,6 +330,7 @@ class AgeEditorResultFragment :
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
+                    animation.removeListener(this)
                     // Stops the delayed hide being scheduled once the fragment has left its
                     // activity.
                     if (!isAdded || isDetached) return
@@ -339,6 +340,7 @@ class AgeEditorResultFragment :
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
+                    animation.removeListener(this)
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {
