@@ -196,11 +196,15 @@ abstract class BaseResultFragment : Fragment {
             saveImageUrl?.let { url ->
                 context?.let { ctx ->
                     val result = if (url.startsWith("http")) {
-                        Glide.with(ctx).downloadOnly().load(url).timeout(40_000).submit().get()
+                        try {
+                            Glide.with(ctx).downloadOnly().load(url).timeout(40_000).submit().get()
+                        } catch (e: Exception) {
+                            null
+                        }
                     } else {
                         File(url)
                     }
-                    val isSuccess =
+                    val isSuccess = result != null &&
                         GallerySaveUtils.save2Gallery(ctx, result as File, addWather = false)
                     if (isSuccess) {
                         viewModel.saveSuccess.postValue(true)
