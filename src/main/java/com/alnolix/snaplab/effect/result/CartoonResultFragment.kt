@@ -293,6 +293,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
     private fun showRecommendList() {
         binding.flRecommend.visibility = View.VISIBLE
 
+        binding.lottieAnimViewComplete.removeAllAnimatorListeners()
         binding.lottieAnimViewComplete.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
 
