@@ -268,11 +268,15 @@ class EffectViewModel : ViewModel() {
                 .setContourMode(FaceDetectorOptions.CONTOUR_MODE_ALL)
                 .build()
         )
-        return suspendCancellableCoroutine { continuation ->
-            val callback = AnalysisKeyPointCallback(continuation)
-            detector.process(InputImage.fromBitmap(bitmap, 0))
-                .addOnSuccessListener { faces -> callback(faces) }
-                .addOnFailureListener(AnalysisKeyPointFailureListener(continuation))
+        return try {
+            suspendCancellableCoroutine { continuation ->
+                val callback = AnalysisKeyPointCallback(continuation)
+                detector.process(InputImage.fromBitmap(bitmap, 0))
+                    .addOnSuccessListener { faces -> callback(faces) }
+                    .addOnFailureListener(AnalysisKeyPointFailureListener(continuation))
+            }
+        } finally {
+            detector.close()
         }
     }
 
