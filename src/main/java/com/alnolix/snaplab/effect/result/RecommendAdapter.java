@@ -39,6 +39,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapte
         private final VideoImageView ivBanner;
         private final ImageView ivVip;
         private final TextView tvName;
+        private final int defaultPaddingBottom;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -46,6 +47,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapte
             ivBanner = itemView.findViewById(R.id.iv_banner);
             ivVip = itemView.findViewById(R.id.iv_vip);
             tvName = itemView.findViewById(R.id.tv_name);
+            defaultPaddingBottom = cslRoot.getPaddingBottom();
         }
 
         public final ViewGroup getCslRoot() {
@@ -119,8 +121,8 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapte
         }
 
         // Bottom padding goes on the last item and, when the count is even, also on the one before
-        // it, so both items in the final row get the same gap. The padding is never cleared, so a
-        // recycled holder keeps it when it is rebound to an earlier position.
+        // it, so both items in the final row get the same gap. Other positions get the layout's
+        // original bottom padding back, so a recycled holder does not keep the extra gap.
         if (holder.getBindingAdapterPosition() == dataList.size() - 1) {
             holder.getCslRoot().setPadding(
                     holder.getCslRoot().getPaddingLeft(),
@@ -135,6 +137,13 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapte
                     holder.getCslRoot().getPaddingTop(),
                     holder.getCslRoot().getPaddingRight(),
                     firstItemLeftMargin
+            );
+        } else {
+            holder.getCslRoot().setPadding(
+                    holder.getCslRoot().getPaddingLeft(),
+                    holder.getCslRoot().getPaddingTop(),
+                    holder.getCslRoot().getPaddingRight(),
+                    holder.defaultPaddingBottom
             );
         }
 
