@@ -42,6 +42,7 @@ class RecommendAdapter(val dataList: List<FuncData>) :
         val ivBanner: VideoImageView = view.findViewById(R.id.iv_banner)
         val ivVip: ImageView = view.findViewById(R.id.iv_vip)
         val tvName: TextView = view.findViewById(R.id.tv_name)
+        val defaultPaddingBottom: Int = cslRoot.paddingBottom
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -63,6 +64,13 @@ class RecommendAdapter(val dataList: List<FuncData>) :
                 it.layoutParams = params
             }
         }
+
+        holder.cslRoot.setPadding(
+            holder.cslRoot.paddingLeft,
+            holder.cslRoot.paddingTop,
+            holder.cslRoot.paddingRight,
+            holder.defaultPaddingBottom
+        )
 
         // Extra bottom padding for the items of the last row
         if (holder.bindingAdapterPosition == dataList.size - 1) {
