@@ -25,6 +25,7 @@ class SaveBitmapToFileTask(
             targetOutputStream = FileOutputStream(targetFile)
         } catch (exception: FileNotFoundException) {
             exception.printStackTrace()
+            return false
         }
         // PNG output is lossless, so the quality value 100 has no effect.
         val result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, targetOutputStream)
