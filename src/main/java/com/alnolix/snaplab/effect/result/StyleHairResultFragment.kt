@@ -371,6 +371,7 @@ class StyleHairResultFragment :
                 animation.duration = 600
                 binding.hairSaveComplete.clearAnimation()
                 binding.hairSaveComplete.animation = animation
+                binding.hairSaveViewComplete.removeAllAnimatorListeners()
                 binding.hairSaveViewComplete.addAnimatorListener(object : Animator.AnimatorListener{
                     override fun onAnimationStart(animation: Animator) {
                     }
@@ -668,9 +669,9 @@ class StyleHairResultFragment :
                 binding.maleHairbearBear.isSelected = true
             }
         }
-        lastHairBearSelect = position
-        // Keeps the fragment's last option and the view model's switch option in step with the
-        // highlighted button.
+        lastHairBearSelect = viewModel.hairMaleSwitchOption
+        // Keeps the previous option for backToLastSelect and the view model's switch option in
+        // step with the highlighted button.
         viewModel.hairMaleSwitchOption = position
     }
 
