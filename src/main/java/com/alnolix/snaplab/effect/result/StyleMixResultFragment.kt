@@ -259,6 +259,7 @@ class StyleMixResultFragment : BaseResultFragment(R.layout.fragment_style_mix_re
   private fun showRecommendList() {
     binding.flRecommend.isVisible = true
 
+    binding.lottieAnimViewComplete.removeAllAnimatorListeners()
     binding.lottieAnimViewComplete.addAnimatorListener(object : Animator.AnimatorListener {
       override fun onAnimationStart(animation: Animator) {
 
