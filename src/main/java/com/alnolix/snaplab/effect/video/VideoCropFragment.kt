@@ -427,7 +427,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
         } else {
             mRecyclerItemWidth = DisplayUtils.dpToPx(33f).toFloat()
             mWithTime = 30
-            thumbnailsCount = mVideoDuration * 1000 / (1 * 3000000)
+            thumbnailsCount = (mVideoDuration.toLong() * 1000 / (1 * 3000000)).toInt()
             interval = 3000000
             binding.videoCropThumbview.setMaxInterval(mTimeWith / 2)
 
@@ -454,14 +454,14 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
                 // full frame and then scale it down.
                 if (Build.VERSION.SDK_INT > 26) {
                     val thumbnail = mmr.getScaledFrameAtTime(
-                        (i * interval).toLong(),
+                        i.toLong() * interval,
                         MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 120, 120
                     )
                     if (thumbnail != null) {
                         mThumbBitmap.add(thumbnail)
                     }
                 } else {
-                    val frameAtTime = mmr.getFrameAtTime((i * interval).toLong())
+                    val frameAtTime = mmr.getFrameAtTime(i.toLong() * interval)
                     if (frameAtTime != null) {
                         val thumbnail = Bitmap.createScaledBitmap(frameAtTime, 120, 120, true)
                         mThumbBitmap.add(thumbnail)
@@ -478,6 +478,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
                 TAStatisticMgr.track("cut_page",it)
             }
             launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 mThumbAdapter.addThumb(mThumbBitmap)
                 binding.loadingView.visibility = View.GONE
                 binding.videoThumbviewTime.visibility = View.VISIBLE
@@ -593,6 +594,9 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
 
         val listener = object : FFmpegListener {
             override fun onFailure() {
+                GlobalScope.launch(Dispatchers.Main) {
+                    binding.loadingView.visibility = View.GONE
+                }
             }
 
             override fun onSuccess() {
@@ -626,10 +630,9 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
             }
         }
         var cmd2 = "ffmpeg $cmd"
-        // The command is rebuilt by joining with spaces and splitting again, so an input or output
-        // path containing a space would be split into several arguments; empty trailing pieces
-        // from the final separator are dropped.
-        var strings = cmd2.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
+        // The arguments are passed on as they are, so an input or output path containing a space
+        // stays a single argument.
+        var strings = arrayOf("ffmpeg", *array)
         FFmpegCmd.exec(strings, 0L, FFmpegListenerAdapter(listener))
     }
 
@@ -660,6 +663,13 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
         initListener()
     }
 
+    override fun onDestroyView() {
+        if (::run.isInitialized) {
+            mHandler.removeCallbacks(run)
+        }
+        super.onDestroyView()
+    }
+
     fun cropVideo() {
 
         var mTempTime = (mThumbSelTime).toString()
@@ -673,9 +683,9 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
         val cmd = CommandList()
         cmd += "-y"
         cmd += "-ss"
-        // The start offset is truncated to whole seconds, e.g. mStartTime 4830 ms gives "-ss 4",
-        // so the cut can begin up to almost a second before the selected position.
-        cmd += (mStartTime.toInt() / 1000).toString()
+        // The start offset is given in seconds to the millisecond, e.g. mStartTime 4830 ms gives
+        // "-ss 4.83".
+        cmd += (mStartTime.toInt() / 1000.0).toString()
         cmd += "-t"
         cmd += mTempTime
         cmd += "-accurate_seek"
@@ -735,6 +745,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
             externalFilesDir.mkdir()
         }
         mOutVideoPath = (ISSAVEVIDEOTEMPEXIST + System.currentTimeMillis() + ".mp4")
+        mSavevideotemp = null
         if (!File(VIDEOTEMP).exists()) {
             File(VIDEOTEMP).mkdirs()
         }
