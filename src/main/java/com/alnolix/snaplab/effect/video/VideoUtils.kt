@@ -57,8 +57,8 @@ object VideoUtils {
         // The callback runs on an IO dispatcher thread, not the main thread.
         GlobalScope.launch(Dispatchers.IO) {
             var isSuccess = true
+            val retr = MediaMetadataRetriever()
             try {
-                val retr = MediaMetadataRetriever()
                 retr.setDataSource(path);
                 // A missing width, height or bitrate makes !! throw, which the catch turns into
                 // onResult(null).
@@ -95,6 +95,8 @@ object VideoUtils {
             } catch (e: Exception) {
                 isSuccess = false
                 e.printStackTrace()
+            } finally {
+                retr.release()
             }
 
             if (isSuccess) {
@@ -112,6 +114,7 @@ object VideoUtils {
             val retr = MediaMetadataRetriever()
             retr.setDataSource(AppConstants.getContext(), Uri.parse(path))
             val duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            retr.release()
             storeToPhoto(path, duration?.toInt() ?: 0)
             callBack.onResult(path)
             return
@@ -131,6 +134,7 @@ object VideoUtils {
         val duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0
         val width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 1280
         val height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 1280
+        retr.release()
 
         val vLib = EpVideo(path)
 
