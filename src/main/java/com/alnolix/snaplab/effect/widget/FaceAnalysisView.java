@@ -36,6 +36,8 @@ public final class FaceAnalysisView extends FrameLayout {
 	public LottieAnimationView animationViewUp;
 	public LottieAnimationView animationViewDown;
 	public boolean looping;
+	public Animator.AnimatorListener upListener;
+	public Animator.AnimatorListener downListener;
 
 	/**
 	 * Only forwards to the key point view, which reports through this LiveData.
@@ -84,7 +86,7 @@ public final class FaceAnalysisView extends FrameLayout {
 		v = findViewById(R.id.animation_view_down_scan);
 		this.animationViewDown = (LottieAnimationView) v;
 		// the up and down scans hand over to each other while looping is on
-		this.animationViewUp.addAnimatorListener(new Animator.AnimatorListener() {
+		this.upListener = new Animator.AnimatorListener() {
 			public void onAnimationStart(final Animator animation) {
 			}
 
@@ -103,8 +105,9 @@ public final class FaceAnalysisView extends FrameLayout {
 
 			public void onAnimationRepeat(final Animator animation) {
 			}
-		});
-		this.animationViewDown.addAnimatorListener(new Animator.AnimatorListener() {
+		};
+		this.animationViewUp.addAnimatorListener(this.upListener);
+		this.downListener = new Animator.AnimatorListener() {
 			public void onAnimationStart(final Animator animation) {
 			}
 
@@ -121,7 +124,8 @@ public final class FaceAnalysisView extends FrameLayout {
 
 			public void onAnimationRepeat(final Animator animation) {
 			}
-		});
+		};
+		this.animationViewDown.addAnimatorListener(this.downListener);
 	}
 
 	public final void loadImage(final String imageUrl, final Function1<? super Bitmap, Unit> callback) {
@@ -147,9 +151,17 @@ public final class FaceAnalysisView extends FrameLayout {
 		return;
 	}
 
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		this.animationViewUp.removeAnimatorListener(this.upListener);
+		this.animationViewUp.addAnimatorListener(this.upListener);
+		this.animationViewDown.removeAnimatorListener(this.downListener);
+		this.animationViewDown.addAnimatorListener(this.downListener);
+	}
+
 	public void onDetachedFromWindow() {
 		// Drops the hand-over listeners so a scan that ends after detach cannot start the other
-		// again.
+		// again; onAttachedToWindow adds them back.
 		this.animationViewUp.removeAllAnimatorListeners();
 		this.animationViewDown.removeAllAnimatorListeners();
 		super.onDetachedFromWindow();
