@@ -31,6 +31,9 @@ class FaceAnalysisView : FrameLayout {
 
     private var animating = false
 
+    private lateinit var upListener: Animator.AnimatorListener
+    private lateinit var downListener: Animator.AnimatorListener
+
     constructor(context: Context) : super(context) {
         init(context)
     }
@@ -64,7 +67,7 @@ class FaceAnalysisView : FrameLayout {
         animationViewDown = findViewById(R.id.animation_view_down_scan)
 
         // While scanning, the up and down scan animations hand over to each other in turn.
-        animationViewUp.addAnimatorListener(object : Animator.AnimatorListener {
+        upListener = object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -87,9 +90,10 @@ class FaceAnalysisView : FrameLayout {
             override fun onAnimationRepeat(animation: Animator) {
 
             }
-        })
+        }
+        animationViewUp.addAnimatorListener(upListener)
 
-        animationViewDown.addAnimatorListener(object : Animator.AnimatorListener {
+        downListener = object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -109,7 +113,8 @@ class FaceAnalysisView : FrameLayout {
             override fun onAnimationRepeat(animation: Animator) {
 
             }
-        })
+        }
+        animationViewDown.addAnimatorListener(downListener)
     }
 
     fun setStatusLiveData(animEnd: MutableLiveData<Boolean>) {
@@ -150,9 +155,9 @@ class FaceAnalysisView : FrameLayout {
 
     fun startScanAnimation() {
         animating = true
-        animationViewUp.setVisibility(View.VISIBLE)
         // Repeated calls do not restart a sweep that is already playing.
-        if (animationViewUp.isAnimating) return
+        if (animationViewUp.isAnimating || animationViewDown.isAnimating) return
+        animationViewUp.setVisibility(View.VISIBLE)
         animationViewUp.playAnimation()
     }
 
@@ -172,9 +177,16 @@ class FaceAnalysisView : FrameLayout {
         faceKeyPointView.stopAnimation()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animationViewUp.removeAnimatorListener(upListener)
+        animationViewUp.addAnimatorListener(upListener)
+        animationViewDown.removeAnimatorListener(downListener)
+        animationViewDown.addAnimatorListener(downListener)
+    }
+
     override fun onDetachedFromWindow() {
-        // The listeners are added only in init, so once they are removed here the two scans no
-        // longer hand over if the view is attached again.
+        // The listeners are removed here and added again when the view is attached again.
         animationViewUp.removeAllAnimatorListeners()
         animationViewDown.removeAllAnimatorListeners()
         super.onDetachedFromWindow()
