@@ -27,6 +27,8 @@ class HairAnalysisView : FrameLayout {
     private lateinit var ivPreview: ImageView
     private lateinit var animationViewUp: LottieAnimationView
     private lateinit var animationViewDown: LottieAnimationView
+    private lateinit var upScanListener: Animator.AnimatorListener
+    private lateinit var downScanListener: Animator.AnimatorListener
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -61,7 +63,7 @@ class HairAnalysisView : FrameLayout {
         animationViewUp = findViewById(R.id.animation_view_up_scan)
         animationViewDown = findViewById(R.id.animation_view_down_scan)
         // The up and down scan animations hand over to each other while scanning is active
-        animationViewUp.addAnimatorListener(object : Animator.AnimatorListener {
+        upScanListener = object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 animationViewUp.visibility = INVISIBLE
@@ -75,8 +77,9 @@ class HairAnalysisView : FrameLayout {
 
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {}
-        })
-        animationViewDown.addAnimatorListener(object : Animator.AnimatorListener {
+        }
+        animationViewUp.addAnimatorListener(upScanListener)
+        downScanListener = object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 animationViewDown.visibility = INVISIBLE
@@ -88,7 +91,8 @@ class HairAnalysisView : FrameLayout {
 
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {}
-        })
+        }
+        animationViewDown.addAnimatorListener(downScanListener)
     }
 
     fun setStatusLiveData(animEnd: MutableLiveData<Boolean>) {
@@ -180,9 +184,17 @@ class HairAnalysisView : FrameLayout {
         hairFlashView.stopAnimation()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animationViewUp.removeAnimatorListener(upScanListener)
+        animationViewUp.addAnimatorListener(upScanListener)
+        animationViewDown.removeAnimatorListener(downScanListener)
+        animationViewDown.addAnimatorListener(downScanListener)
+    }
+
     override fun onDetachedFromWindow() {
-        // The listeners are only added in init, so a view that is attached again no longer
-        // alternates its scan halves.
+        // The listeners are added again in onAttachedToWindow, so a view that is attached again
+        // keeps alternating its scan halves.
         animationViewUp.removeAllAnimatorListeners()
         animationViewDown.removeAllAnimatorListeners()
         super.onDetachedFromWindow()
