@@ -26,9 +26,9 @@ public final class HairFlashView extends View {
     public boolean animating;
     public long startTime;
     /**
-     * Starts opaque, but onDraw resets it to 0 within the first 200 ms.
+     * Starts transparent, matching the first 200 ms of the flash.
      */
-    public int flashAlpha = 255;
+    public int flashAlpha = 0;
     public MutableLiveData<Boolean> animEnd;
     public int funcId;
 
