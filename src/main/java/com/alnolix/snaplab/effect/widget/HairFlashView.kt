@@ -128,6 +128,7 @@ class HairFlashView : View {
     fun startAnimation() {
         playAnimation = true
         startTime = System.currentTimeMillis()
+        alpha = 0
         invalidate()
     }
 
