@@ -84,9 +84,12 @@ public final class RoundFrameLayout extends FrameLayout {
         if (canvas != null) {
             canvas.clipPath(path);
         }
-        // The clip stays active for background and children because restore is never called here.
-        // The saved state is left on the canvas.
+        // The clip stays active for background and children until restore is called below.
+        // The saved state is then removed from the canvas.
         super.draw(canvas);
+        if (canvas != null) {
+            canvas.restore();
+        }
     }
 
     @Override
