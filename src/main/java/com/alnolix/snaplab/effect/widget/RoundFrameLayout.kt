@@ -70,6 +70,7 @@ class RoundFrameLayout @JvmOverloads constructor(
         }
         canvas.clipPath(mPath)
         super.draw(canvas)
+        canvas.restore()
     }
 
     fun setRadius(cornerRadius: Float) {
