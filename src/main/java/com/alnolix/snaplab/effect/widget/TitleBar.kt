@@ -19,23 +19,25 @@ class TitleBar : ConstraintLayout {
 
     private var listener: Listener? = null
 
+    private var styleAttrs: AttributeSet? = null
+
     fun setListener(listener: Listener?) {
         this.listener = listener
     }
 
     constructor(context: Context) : super(context) { init(context) }
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init(context) }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { init(context) }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) { init(context) }
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { styleAttrs = attrs; init(context) }
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { styleAttrs = attrs; init(context) }
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) { styleAttrs = attrs; init(context) }
 
     private fun init(context: Context) {
         // attachToRoot adds the layout's views directly as children of this bar.
         LayoutInflater.from(context).inflate(R.layout.layout_title_bar, this, true)
         tvTitle = findViewById(R.id.tv_title)
         tvSubTitle = findViewById(R.id.tv_sub_title)
-        // Without attrs this reads the theme, not this view's XML attributes; a missing value
+        // This reads this view's XML attributes; a missing value
         // defaults to showing the title.
-        val typedArray = context.obtainStyledAttributes(R.styleable.TitleBar)
+        val typedArray = context.obtainStyledAttributes(styleAttrs, R.styleable.TitleBar)
         val showTitle = typedArray.getBoolean(0, true)
         typedArray.recycle()
         // listener is read at click time, so it can be set after construction.
