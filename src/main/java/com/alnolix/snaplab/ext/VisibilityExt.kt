@@ -61,10 +61,13 @@ class VisibilityExt {
 
                 override fun onViewDetachedFromWindow(v: View) {
                     // Posted, so the observer isn't changed while it dispatches the detach.
+                    val observer = view.viewTreeObserver
                     view.post {
-                        view.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                        view.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
-                        scrollListener?.let { view.viewTreeObserver.removeOnScrollChangedListener(it) }
+                        if (observer.isAlive) {
+                            observer.removeOnGlobalLayoutListener(layoutListener)
+                            observer.removeOnWindowFocusChangeListener(focusListener)
+                            scrollListener?.let { observer.removeOnScrollChangedListener(it) }
+                        }
                         viewGroups?.forEach { it.setOnHierarchyChangeListener(null) }
                     }
                     view.removeOnAttachStateChangeListener(this)
