@@ -55,16 +55,22 @@ public final class MainActivity extends BaseActivity implements AbTestConfigMana
         // Defaults to 0 when the launching intent has no entrance extra. The same value is passed
         // on to MainFragment.
         entrance = getIntent().getIntExtra("entrance", 0);
-        MainFragment fragment = new MainFragment();
+        MainFragment fragment = savedInstanceState == null ? null
+                : (MainFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (fragment != null) {
+            setMainFragment(fragment);
+        } else {
+        fragment = new MainFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("entrance", entrance);
         fragment.setArguments(arguments);
         setMainFragment(fragment);
-        // The fragment is added on every onCreate, including recreation after a configuration
+        // The fragment is added only when no instance was restored after a configuration
         // change.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_container, getMainFragment())
                 .commit();
+        }
         AbTestConfigManager.addListener(this);
         ThinkingAnalyticsSDK sdk = ThinkingAnalyticsHolder.sdk;
         if (sdk != null) {
