@@ -41,10 +41,15 @@ class MainActivity : BaseActivity(), ABTestManager.ABConfigListener {
 
         entrance = intent.getIntExtra("entrance", 0)
         // fragment
-        mainFragment = MainFragment.newInstance(entrance)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_container, mainFragment)
-            .commit()
+        val restored = supportFragmentManager.findFragmentById(R.id.fl_container) as? MainFragment
+        if (restored != null) {
+            mainFragment = restored
+        } else {
+            mainFragment = MainFragment.newInstance(entrance)
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_container, mainFragment)
+                .commit()
+        }
 
         ABTestManager.registerABConfigListener(this)
         TAStatisticMgr.track("main_show")
