@@ -110,12 +110,12 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                     // Reaching slot 0 jumps to mBannerSize - 2 and reaching the last slot jumps to
                     // 1. With 6 slots, landing on 5 (copy of B) resets to 1 (real B), so swiping
                     // appears endless.
-                    if (position == 0) {
+                    if (mBannerSize > 2 && position == 0) {
                         mParentView.findViewById<RecyclerView>(R.id.main_banner_content)
                             .scrollToPosition(mBannerSize - 2)
                         mCurrentPos = mBannerSize - 2
                     }
-                    if (position == mBannerSize - 1) {
+                    if (mBannerSize > 2 && position == mBannerSize - 1) {
                         mParentView.findViewById<RecyclerView>(R.id.main_banner_content)
                             .scrollToPosition(1)
                         mCurrentPos = 1
@@ -138,7 +138,7 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                         if (mBannerSize > 1 && isVisible) {
                             withContext(Dispatchers.Main) {
                                 mParentView.findViewById<RecyclerView>(R.id.main_banner_content)
-                                    ?.smoothScrollToPosition(mCurrentPos + 1 % mBannerSize)
+                                    ?.smoothScrollToPosition((mCurrentPos + 1) % mBannerSize)
                             }
                         }
                     }
@@ -158,7 +158,7 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                             delay(5000)
                             if (mBannerSize > 1) {
                                 withContext(Dispatchers.Main) {
-                                    (view as RecyclerView).smoothScrollToPosition(mCurrentPos + 1 % mBannerSize)
+                                    (view as RecyclerView).smoothScrollToPosition((mCurrentPos + 1) % mBannerSize)
                                 }
                             }
                         }
@@ -190,10 +190,10 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
             }
         }
         val mTopBamnnerSize = list.size
-        // mBannerSize always counts two extra slots for the looped copies, but the copies are only
-        // appended when there are more than two items. Example: items A B C D give adapter list A
+        // mBannerSize counts two extra slots for the looped copies, which are only appended when
+        // there are more than two items. Example: items A B C D give adapter list A
         // B C D A B and mBannerSize 6.
-        mBannerSize = list.size + 2
+        mBannerSize = if (mTopBamnnerSize > 2) list.size + 2 else list.size
         (topBannerAdapter as TopBannerAdapter).list.clear()
         topBannerAdapter.list.addAll(list)
         if (mTopBamnnerSize > 2) {
