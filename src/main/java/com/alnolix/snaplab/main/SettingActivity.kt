@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,9 +39,8 @@ class SettingActivity : BaseActivity() {
     }
 
     fun initView() {
-        // The version shown is this fixed string after the label, not read from the installed
-        // package.
-        findViewById<TextView>(R.id.setting_version).text = getString(R.string.setting_version) + "1.72"
+        // The version shown is read from the installed package and placed after the label.
+        findViewById<TextView>(R.id.setting_version).text = getString(R.string.setting_version) + packageManager.getPackageInfo(packageName, 0).versionName
         SnapLabAdController.showNativeAd(this, findViewById<ViewGroup>(R.id.setting_native_ad), 0, true)
     }
 
@@ -57,9 +57,11 @@ class SettingActivity : BaseActivity() {
             PackageUtil.goToBrowser(this, AppConstant.PRIVACY_POLICY)
         }
         // subscribe
-        val listener = View.OnTouchListener { _, _ ->
-            TAStatisticMgr.track("remove_ad_switch_click")
-            SubscribeActivity.start(this, 5, 6)
+        val listener = View.OnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                TAStatisticMgr.track("remove_ad_switch_click")
+                SubscribeActivity.start(this, 5, 6)
+            }
             return@OnTouchListener true
         }
         // The row and the switch share one listener, so touching either opens the subscribe
