@@ -1,6 +1,7 @@
 package com.alnolix.snaplab.main.video
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.AttributeSet
@@ -68,6 +69,7 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
     private var placeholderResId = -1
     private var needPause = true
     private var tryNum = 0 // 失败重试次数
+    private var videoBuilt = false
 
     private val imageRequestListener: RequestListener<Drawable> by lazy {
         object : RequestListener<Drawable> {
@@ -278,7 +280,16 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
             }
         })
 
-        (context as ComponentActivity).lifecycle?.addObserver(this)
+        findActivity(context)?.lifecycle?.addObserver(this)
+    }
+
+    private fun findActivity(context: Context): ComponentActivity? {
+        var ctx: Context? = context
+        while (ctx is ContextWrapper) {
+            if (ctx is ComponentActivity) return ctx
+            ctx = ctx.baseContext
+        }
+        return null
     }
 
     /**
@@ -389,6 +400,7 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
         videoView.setCustomGLRenderer(GSYVideoGLViewListenerRender(listener))
         videoOptionBuilder.setUrl(videoItem.videoUri.toString())
         videoOptionBuilder.build(videoView)
+        videoBuilt = true
         (videoView.gsyVideoManager as GSYVideoBaseManager).setNeedMute(true)
         videoView.data = videoItem
         // MainScope dispatches to the main thread after the current call returns, so the cover and
@@ -416,6 +428,7 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
         videoOptionBuilder.setUrl(videoItem.videoUri.toString())
         videoOptionBuilder.setPlayPosition(position)
         videoOptionBuilder.build(videoView)
+        videoBuilt = true
         (videoView.gsyVideoManager as GSYVideoBaseManager).setNeedMute(true)
         videoView.data = videoItem
         mainScope.launch {
@@ -478,9 +491,9 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
 
     fun release() {
         listener = null
-        // The player is released only when video was the last mode set, so a view that fell back
-        // to the image does not release it here.
-        if (mode == MODE_VIDEO) {
+        // The player is released whenever one was built for this view, even if the view later
+        // fell back to the image.
+        if (videoBuilt) {
             videoView.release()
         }
         lottieAnimationView.removeAllAnimatorListeners()
