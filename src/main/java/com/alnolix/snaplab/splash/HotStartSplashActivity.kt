@@ -16,6 +16,7 @@ import com.lib.common.utils.LogUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -29,6 +30,8 @@ class HotStartSplashActivity : BaseActivity() {
     private val DURATION_MAX_SHOW = 8 * 1000L
 
     private var mCountDownTimer: CountDownTimer? = null
+
+    private var mCollectJob: Job? = null
 
     val isAdReady: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val isTimeout: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -54,7 +57,7 @@ class HotStartSplashActivity : BaseActivity() {
         setContentView(R.layout.hot_splash_activity)
         loadSplashAd()
         startCutdown()
-        GlobalScope.launch {
+        mCollectJob = GlobalScope.launch {
             // Proceed once the ad is ready or the wait has timed out
             combine(isAdReady, isTimeout) { successful, timeOut ->
                 return@combine successful || timeOut
@@ -65,7 +68,7 @@ class HotStartSplashActivity : BaseActivity() {
                     hasCollect = true
                     // The collector runs off the main thread, and showing the ad or finishing must
                     // happen on Main.
-                    GlobalScope.launch(Dispatchers.Main) { showSplashOrMain() }
+                    launch(Dispatchers.Main) { showSplashOrMain() }
                 }
 
             }
@@ -80,7 +83,15 @@ class HotStartSplashActivity : BaseActivity() {
             false,
             (System.currentTimeMillis() - startTime) / 1000, pag
         )
+        mCountDownTimer?.cancel()
+        mCollectJob?.cancel()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        mCollectJob?.cancel()
+        super.onDestroy()
     }
 
     fun startCutdown() {
