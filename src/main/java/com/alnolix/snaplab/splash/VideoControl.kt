@@ -72,11 +72,11 @@ class VideoControl : LifecycleEventObserver {
                             val width = player.currentVideoWidth
                             val height = player.currentVideoHeight
                             // Scale the view height so the video keeps its aspect ratio
-                            val ratio =
-                                if (width < height) player.width / width.toFloat() * height.toFloat()
-                                else player.height / height.toFloat() * width.toFloat()
-                            player.layoutParams = player.layoutParams.apply {
-                                this.height = ratio.toInt()
+                            if (width > 0 && height > 0) {
+                                val ratio = player.width / width.toFloat() * height.toFloat()
+                                player.layoutParams = player.layoutParams.apply {
+                                    this.height = ratio.toInt()
+                                }
                             }
                             onVideoLoaded?.invoke()
                         }
