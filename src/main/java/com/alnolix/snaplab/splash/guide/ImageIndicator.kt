@@ -76,6 +76,7 @@ class ImageIndicator(
                 layoutParams.height = heightSize
                 layoutParams.width = heightSize
             }
+            mIndicatorList[i].requestLayout()
         }
     }
 }
