@@ -35,8 +35,23 @@ class BreathButton : AppCompatButton {
         addUpdateListener(updateListener)
     }
 
+    private var breathing = false
+
     fun startBreath() {
+        breathing = true
         animator.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (breathing && !animator.isStarted) {
+            animator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun setZoomRange(range: Float) {
