@@ -427,6 +427,7 @@ public final class RollNumberView extends View {
 		Typeface typeface = Typeface.create(Typeface.DEFAULT, textStyle);
 		tA.recycle();
 		paint.setAntiAlias(true);
+		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(textColor);
 		paint.setTextSize(textSize);
 		paint.setTypeface(typeface);
