@@ -87,6 +87,8 @@ class RollNumberView(context: Context, attrs: AttributeSet) : View(context, attr
 
     private var currentMoveY: Float = 0F
 
+    private var rollAnimator: ValueAnimator? = null
+
     private var rollNumbersChar: CharArray = charArrayOf()
 
     init {
@@ -133,6 +135,7 @@ class RollNumberView(context: Context, attrs: AttributeSet) : View(context, attr
             it.color = numTextColor
             it.textSize = numTextSize
             it.typeface = typefaceFamily
+            it.strokeWidth = textStrokeWidth
             it.style = when (style) {
                 FILL -> {
                     Paint.Style.FILL
@@ -224,6 +227,9 @@ class RollNumberView(context: Context, attrs: AttributeSet) : View(context, attr
         this.isAnimator = isAnimator
         if (isAnimator) {
             startAnim()
+        } else {
+            rollAnimator?.cancel()
+            currentMoveY = if (mode == MODE_CHANGE_FROM_FRONT && direction == DIRECTION_UP) -getMeasureY() else 0F
         }
         invalidate()
     }
@@ -478,7 +484,9 @@ class RollNumberView(context: Context, attrs: AttributeSet) : View(context, attr
             }
         }
 
+        rollAnimator?.cancel()
         val animator = ValueAnimator()
+        rollAnimator = animator
         val topY: Float
         val bottomY: Float
 
