@@ -29,7 +29,7 @@ class SubVideoPageAdapter(private val videoList: List<VideoItem>) :
     var videoHeight = -1
     var listener: Listener? = null
     /**
-     * Keyed by adapter position, not list index. Holds the last view bound at each position, and
+     * Keyed by adapter position, not list index. Holds each view under the last position it was bound at, and
      * onDestroy clears it.
      */
     private val videoViewMap = ArrayMap<Int, LifecycleVideoView>()
@@ -86,8 +86,8 @@ class SubVideoPageAdapter(private val videoList: List<VideoItem>) :
                 val scal = holder.videoView.width.toFloat() / videoWidth.toFloat()
                 videoHeight = (videoHeightBack.toFloat() * scal).toInt()
             } else {
-                val scal = holder.videoView.height.toFloat() / videoHeightBack.toFloat()
-                videoHeight = (videoWidth.toFloat() * scal).toInt()
+                val scal = holder.videoView.width.toFloat() / videoWidth.toFloat()
+                videoHeight = (videoHeightBack.toFloat() * scal).toInt()
             }
             val layoutParams = holder.videoView.layoutParams
             layoutParams.height = videoHeight
@@ -101,6 +101,7 @@ class SubVideoPageAdapter(private val videoList: List<VideoItem>) :
                 this@SubVideoPageAdapter.listener?.videoHeightChange(layoutParams.height)
             }
         }
+        videoViewMap.values.remove(holder.videoView)
         videoViewMap[position] = holder.videoView
     }
 
