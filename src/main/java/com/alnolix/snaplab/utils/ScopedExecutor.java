@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
  */
 public class ScopedExecutor implements Executor {
     private final Executor executor;
-    private Boolean shutdown;
+    private volatile Boolean shutdown;
 
     public ScopedExecutor(Executor executor) {
         this.shutdown = false;
