@@ -47,7 +47,7 @@ class AdSdkApi {
             if (it) {
                 // 配置好了，重新请求
                 for (config in pendingRequests) {
-                    loadAd(config)
+                    loadAdBean(config)
                     LogUtils.i(
                         TAG,
                         "获取配置成功请求广告" + config.mModuleId
@@ -136,7 +136,7 @@ class AdSdkApi {
     }
 
     fun preloadAllAd(activity: Activity, moduledIds: Array<Int>) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             for (moduleId in moduledIds) {
                 val adSdkParams =
                     AdSdkParams(activity, object : AdSdkListener() {
@@ -245,8 +245,10 @@ class AdSdkApi {
                     )
                     // On success this cleanup is done by the load listener's onSuccess instead,
                     // before the continuation resumes.
-                    loadingModel.remove(requestParam.mModuleId)
-                    loadingAdParams.remove(requestParam.mModuleId)
+                    if (loadingAdParams[requestParam.mModuleId] === requestParam) {
+                        loadingModel.remove(requestParam.mModuleId)
+                        loadingAdParams.remove(requestParam.mModuleId)
+                    }
                 }
             }
         } else {
@@ -306,8 +308,10 @@ class AdSdkApi {
                 // The bean is cached and the loading state is cleared before resuming. This lets a
                 // listener that reacts to onSuccess call hasAdCache or showSdkAd right away.
                 adBeanMap[requestParam.mModuleId] = adInfoBean
-                loadingModel.remove(requestParam.mModuleId)
-                loadingAdParams.remove(requestParam.mModuleId)
+                if (loadingAdParams[requestParam.mModuleId] === requestParam) {
+                    loadingModel.remove(requestParam.mModuleId)
+                    loadingAdParams.remove(requestParam.mModuleId)
+                }
                 cont.resume(adInfoBean)
                 return true
             }
