@@ -405,6 +405,7 @@ class TTNativeViewControl(val mContext: Context,
             holder.mCreativeButton = convertView
                     .findViewById<View>(R.id.tt_creative_btn) as Button
             holder.mAdLogoView = convertView.findViewById(R.id.tt_ad_logo)//AdLogo图片的父布局
+            addAdLogoView(holder.mAdLogoView, ad.adLogoView as ImageView)//将AdLogo图片控件加入到广告View中
             convertView.tag = holder
         } else {
             holder = convertView.tag as GroupAdViewHolder
