@@ -36,6 +36,7 @@ class AdmobBannerAdLoader: SdkAdLoader {
         val bean = AdInfoBean()
         val data = AdEcpmData()
         data.adPlacement = adRealId
+        var showReported = false
         // All callbacks share this bean and data, so later events carry what onAdLoaded and
         // onPaidEvent filled in.
         adView.adListener = object : AdListener() {
@@ -58,9 +59,11 @@ class AdmobBannerAdLoader: SdkAdLoader {
 
             override fun onAdImpression() {
                 LogUtils.i("AdSdkApi", "[adId:$adRealId] -- AdmobBannerAdLoader.onAdImpression")
-                // onAdShowed also fires on window attach, so listeners can see it more than once
-                // per display.
-                listener.onAdShowed(bean)
+                // onAdShowed also fires on window attach; it is reported once per display.
+                if (!showReported) {
+                    showReported = true
+                    listener.onAdShowed(bean)
+                }
             }
 
             override fun onAdClicked() {
@@ -74,11 +77,15 @@ class AdmobBannerAdLoader: SdkAdLoader {
         }
         adView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener{
             override fun onViewAttachedToWindow(v: View) {
-                listener.onAdShowed(bean)
+                if (!showReported) {
+                    showReported = true
+                    listener.onAdShowed(bean)
+                }
             }
 
             override fun onViewDetachedFromWindow(v: View) {
                 // Detach is reported as closed. AdMob's own onAdClosed only logs.
+                showReported = false
                 listener.onAdClosed(bean)
             }
 
