@@ -23,7 +23,7 @@ class TTAdBannerLoader : SdkAdLoader {
         // Uses the activity if one is still held, otherwise the application context.
         val bannerAdNative = TTAdSdk.getAdManager().createAdNative(activity)
         val width = adSdkParams.ttAdConfig?.adWidth ?: TTAdConfig.defaultWidth
-        val height = adSdkParams.ttAdConfig?.adWidth ?: TTAdConfig.defaultHeight
+        val height = adSdkParams.ttAdConfig?.adHeight ?: TTAdConfig.defaultHeight
         // Exactly one ad is requested, and only the first entry of the returned list is used.
         val nativeAdSlot = AdSlot.Builder()
             .setCodeId(adRealId)
