@@ -56,6 +56,8 @@ class AdmobNativeAdLoader : SdkAdLoader {
                 // the ad is kept.
                 if (activityTemp?.isFinishing == true || activityTemp?.isDestroyed == true) {
                     it.destroy()
+                    listener.onFail(1001, "activity is finishing or destroyed")
+                    return@forNativeAd
                 }
                 // This same bean is passed to the revenue, impression and click callbacks, so the
                 // fields set here are what those listeners receive.
