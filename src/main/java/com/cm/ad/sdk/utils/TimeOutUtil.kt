@@ -14,6 +14,7 @@ class TimeOutUtil {
 
     fun start(time: Long, task: TimeOutTask) {
         cancel()
+        timedOut = false
         runnable = Runnable {
             timedOut = true
             runnable = null
