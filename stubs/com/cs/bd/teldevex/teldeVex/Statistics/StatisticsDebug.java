@@ -2,7 +2,6 @@ package com.cs.bd.teldevex.teldeVex.Statistics;
 
 import android.content.Context;
 
-import com.cs.bd.teldevex.GaReceiverUtils;
 import com.cs.bd.teldevex.TeldeVexApi;
 import com.cs.statistic.StatisticsManager;
 
@@ -15,13 +14,10 @@ public class StatisticsDebug {
         return TeldeVexApi.params == null ? "" : TeldeVexApi.params.cid;
     }
 
-    /** The install referrer read through the Play API: reported, then used for the channel. */
+    /** The install referrer read through the Play API, reported. */
     public static void upRefApiData(Context context, String referrerUrl) {
         String line = "670||" + (referrerUrl == null ? "" : referrerUrl) + "||refe_api_dat||1||||||0||" + cid();
         StatisticsManager.getInstance(context).uploadStaticData(103, 670, line);
-        if (referrerUrl != null) {
-            GaReceiverUtils.analysistGa(context, referrerUrl);
-        }
     }
 
     /** How long the AppsFlyer conversion data took. */

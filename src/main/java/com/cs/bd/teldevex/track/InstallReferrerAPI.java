@@ -91,6 +91,7 @@ public class InstallReferrerAPI {
 				case InstallReferrerClient.InstallReferrerResponse.OK:
 					try {
 						String referrerUrl = referrerClient.getInstallReferrer().getInstallReferrer();
+						informBroadcastReceiver(referrerUrl);
 						try{
 							StatisticsDebug.upRefApiData(mContext, referrerUrl);
 						} catch (Throwable throwable) {
