@@ -59,8 +59,8 @@ public class HairRecognize {
 
     public float[][][] detect(Bitmap bitmap){
 
-        // The handle stays 0 until initTensor succeeds, so no inference runs before that.
-        if(handle == -1 || handle == 0){
+        // No inference runs until initTensor has produced both a valid handle and the classifier.
+        if(handle == -1 || handle == 0 || hairClassifier == null){
             return null;
         }
 
