@@ -48,7 +48,7 @@ public final class FileUtils {
         if (out == null) {
             return;
         }
-        try (InputStream in = new FileInputStream(srcPath); OutputStream o = out) {
+        try (OutputStream o = out; InputStream in = new FileInputStream(srcPath)) {
             copy(in, o);
         }
     }
