@@ -73,13 +73,11 @@ object GallerySaveUtils {
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             //打开关闭流
             val outputStream = context.contentResolver.openOutputStream(uri!!)
-            if (outputStream != null) {
+            outputStream?.use {
                 // 100 is the highest JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                it.flush()
             }
-
-            outputStream?.flush()
-            outputStream?.close()
 
             // When no watermark is added, this recycles the bitmap decoded from srcFile.
             if (!bitmap.isRecycled) bitmap.recycle()
@@ -141,11 +139,10 @@ object GallerySaveUtils {
                     contentValues
                 )
             val outputStream = context.contentResolver.openOutputStream(uri!!)
-            if (outputStream != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            outputStream?.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                it.flush()
             }
-            outputStream?.flush()
-            outputStream?.close()
             // The caller's bitmap is recycled on success and must not be drawn or reused
             // afterwards.
             if (!bitmap.isRecycled) bitmap.recycle()
