@@ -11,10 +11,11 @@ import java.nio.ByteBuffer;
 
 public class FaceApp {
 
-  private static OptimizationRecognize recognize;
+  private static volatile OptimizationRecognize recognize;
 
   /**
-   * Only the first call creates the recognizer; later calls, and their callbacks, are ignored.
+   * Only the first call since startup or the last release() creates the recognizer; later calls,
+   * and their callbacks, are ignored.
    */
   public static void init(Context context, OptimizationRecognize.InitCallBack initCallBack) {
     if (recognize == null) {
@@ -79,9 +80,12 @@ public class FaceApp {
    */
   public static Face[] detect(Bitmap input) {
     checkInit();
+    if (input.getConfig() != Bitmap.Config.ARGB_8888) {
+      input = input.copy(Bitmap.Config.ARGB_8888, false);
+    }
     int width = input.getWidth();
     int height = input.getHeight();
-    // Assumes 4 bytes per pixel. For example, a 2x2 bitmap copies 16 bytes and yields 12 RGB
+    // Pixels are 4 bytes each here. For example, a 2x2 bitmap copies 16 bytes and yields 12 RGB
     // bytes.
     ByteBuffer buf = ByteBuffer.allocate(input.getByteCount());
     input.copyPixelsToBuffer(buf);
@@ -119,7 +123,7 @@ public class FaceApp {
    */
   public static int detectFaces(byte[] data, int width, int height, int imageMode) {
     checkInit();
-    return recognize.detectFaces(data, width, height);
+    return recognize.detectFaces(data, width, height, imageMode);
   }
 
   /**
@@ -128,6 +132,9 @@ public class FaceApp {
    */
   public static int detectFaces(Bitmap input) {
     checkInit();
+    if (input.getConfig() != Bitmap.Config.ARGB_8888) {
+      input = input.copy(Bitmap.Config.ARGB_8888, false);
+    }
     int width = input.getWidth();
     int height = input.getHeight();
     ByteBuffer buf = ByteBuffer.allocate(input.getByteCount());
@@ -149,6 +156,7 @@ public class FaceApp {
   public static void release() {
     checkInit();
     recognize.release();
+    recognize = null;
   }
 
 }
