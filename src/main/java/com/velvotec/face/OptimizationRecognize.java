@@ -133,6 +133,7 @@ public class OptimizationRecognize {
             if (boxes == null || points == null) {
                 // -1 marks the handle unusable, so isJniSuccess and every detect call fail from
                 // here on.
+                NativeFaceApi.release(handle);
                 handle = -1;
                 initCallBack.failed(ErrCode.ILLEGAL_EXCPTION);
                 return;
@@ -233,8 +234,12 @@ public class OptimizationRecognize {
         if (pointClassifier != null) {
             pointClassifier.release();
         }
+        if (featuresClassifier != null) {
+            featuresClassifier.release();
+        }
         faceFrameClassifier = null;
         pointClassifier = null;
+        featuresClassifier = null;
     }
 
     public boolean isLoadSuccess() {
@@ -351,6 +356,7 @@ public class OptimizationRecognize {
         NativeFaceApi.writeFrameInputBuffer(handle, faceFrameClassifier.writeInputBuffer(), frame, width, height, IMAGEMODE_RGBA_RGB);
 
         // 人脸框+人脸数
+        startTime(5);
         Map<Integer, Object> boxesRecognizeMap = faceFrameClassifier.recognizeMap();
         endTime(5);
 
@@ -365,7 +371,9 @@ public class OptimizationRecognize {
 
 
         // The true flag selects the feature-model input layout for the crops.
-        ByteBuffer pointsBuffer = setBuffer(NativeFaceApi.handlePointDataEx(handle, rectf, rectf.length, rectf[0].length, true));
+        byte[] pointsData = NativeFaceApi.handlePointDataEx(handle, rectf, rectf.length, rectf[0].length, true);
+        if (pointsData == null) return new FaceFeatures[0];
+        ByteBuffer pointsBuffer = setBuffer(pointsData);
 
         // 二次分类(年龄性别人种)
         int faceNum = size.get(0);
