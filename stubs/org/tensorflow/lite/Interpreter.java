@@ -3,6 +3,7 @@ package org.tensorflow.lite;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +28,8 @@ public final class Interpreter implements AutoCloseable {
     }
 
     private boolean closed;
+    /** The input shapes: the models are not read here, so a batch of one until resizeInput sets one. */
+    private final Map<Integer, int[]> inputShapes = new HashMap<>();
 
     public Interpreter(ByteBuffer model, Options options) {
         if (model.capacity() < 8 || model.get(4) != 'T' || model.get(5) != 'F' || model.get(6) != 'L' || model.get(7) != '3') {
@@ -53,6 +56,14 @@ public final class Interpreter implements AutoCloseable {
         } else {
             points(in, n / 10, out);
         }
+    }
+
+    public Tensor getInputTensor(int index) {
+        return new Tensor(inputShapes.getOrDefault(index, new int[] {1}));
+    }
+
+    public void resizeInput(int index, int[] shape) {
+        inputShapes.put(index, shape.clone());
     }
 
     public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {

@@ -13,6 +13,9 @@ public class PointClassifier extends BaseClassifier {
     }
 
     public ByteBuffer recognizeToBuffer(ByteBuffer input, int faceNum) {
+        int[] shape = tflite.getInputTensor(0).shape();
+        shape[0] = faceNum;
+        tflite.resizeInput(0, shape);
         ByteBuffer output = allocate(faceNum * POINTS * 2 * 4);
         tflite.run(input, output);
         return output;
