@@ -65,8 +65,8 @@ public class FaceCropper {
             long start = System.currentTimeMillis();
             engine.boxModel.runner.run(boxInputs, boxOutputs);
             Log.e("裁剪耗时", System.currentTimeMillis() - start + " ");
-            // This records the epoch time, not the elapsed time measured above.
-            engine.timings.setTiming(5, System.currentTimeMillis() - 0L);
+            // This records the elapsed time measured above.
+            engine.timings.setTiming(5, System.currentTimeMillis() - start);
 
             float[][] before = (float[][]) boxOutputs.get(0);
             int[] state = (int[]) boxOutputs.get(1);
