@@ -130,8 +130,10 @@ public final class ForwardingAdListener extends AdListener2 {
         // The cache is filled and the in-flight bookkeeping is cleared before resuming, so code
         // that runs after the resume sees the module as loaded and no longer pending.
         this.manager.adInfoCache.put(this.request.moduleId, adInfoBean);
-        this.manager.loadingModuleIds.remove(Integer.valueOf(this.request.moduleId));
-        this.manager.pendingRequests.remove(Integer.valueOf(this.request.moduleId));
+        if (this.manager.pendingRequests.get(this.request.moduleId) == this.request) {
+            this.manager.loadingModuleIds.remove(Integer.valueOf(this.request.moduleId));
+            this.manager.pendingRequests.remove(Integer.valueOf(this.request.moduleId));
+        }
         this.continuation.resumeWith(adInfoBean);
         return true;
     }
