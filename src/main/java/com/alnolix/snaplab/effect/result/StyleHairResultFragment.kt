@@ -87,7 +87,7 @@ class StyleHairResultFragment :
 
             override fun onRewardVerify(isVerified: Boolean, adInfoBean: AdInfoBean) {
                 super.onRewardVerify(isVerified, adInfoBean)
-                rewardVerify = true
+                rewardVerify = isVerified
             }
 
             override fun onAdShowed(adInfoBean: AdInfoBean) {
