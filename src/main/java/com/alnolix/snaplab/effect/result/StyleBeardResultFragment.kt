@@ -406,7 +406,7 @@ class StyleBeardResultFragment :
 
             override fun onRewardVerify(isVerified: Boolean, adInfoBean: AdInfoBean) {
                 super.onRewardVerify(isVerified, adInfoBean)
-                rewardVerify = true
+                rewardVerify = isVerified
             }
 
             override fun onAdShowed(adInfoBean: AdInfoBean) {
