@@ -38,7 +38,7 @@ class FreeAccessDialog(private val showClose: Boolean = true) : SafeDialogFragme
         object : AdSdkListener() {
             override fun onRewardVerify(isVerified: Boolean, adInfoBean: AdInfoBean) {
                 super.onRewardVerify(isVerified, adInfoBean)
-                rewardVerify = true
+                rewardVerify = isVerified
             }
 
             override fun onAdClosed(adInfoBean: AdInfoBean) {
