@@ -111,6 +111,6 @@ public final class RewardAdCallback extends AdListener2 {
      */
     @Override
     public void onAdVerified(boolean isReward, AdInfoBean adInfoBean) {
-        dialog.rewardVerify = true;
+        dialog.rewardVerify = isReward;
     }
 }
