@@ -258,12 +258,16 @@ public class OptimizationRecognize {
      * 检测人脸数
      */
     public int detectFaces(final byte[] frame, int width, int height) {
+        return detectFaces(frame, width, height, IMAGEMODE_RGBA_RGB);
+    }
+
+    public int detectFaces(final byte[] frame, int width, int height, int mode) {
         if (!isLoadSuccess()) {
             return -1;
         }
         if (handle == 0) return -1;
         ByteBuffer inputByteBuffer = faceFrameClassifier.writeInputBuffer();
-        NativeFaceApi.writeFrameInputBuffer(handle, inputByteBuffer, frame, width, height, IMAGEMODE_RGBA_RGB);
+        NativeFaceApi.writeFrameInputBuffer(handle, inputByteBuffer, frame, width, height, mode);
         Map<Integer, Object> result = faceFrameClassifier.recognizeMap();
         ByteBuffer size = (ByteBuffer) result.get(2);
         // Key 2 holds the face count in its first byte. -1 means the models are not loaded.
