@@ -9,12 +9,12 @@ class HariAnalysisHelper {
 
     /**
      * Rows are laid out at an INPUT_SIZE stride, so the mask from HairApp.detect must be
-     * INPUT_SIZE × INPUT_SIZE.
+     * INPUT_SIZE × INPUT_SIZE. Returns null when HairApp.detect gives no mask.
      */
-    fun getMask(src: Bitmap): Bitmap {
+    fun getMask(src: Bitmap): Bitmap? {
         val width = src.width
         val height = src.height
-        val maskData = HairApp.detect(src)
+        val maskData = HairApp.detect(src) ?: return null
         val pixels = IntArray(maskData[0].size * maskData[1].size)
         for (i in maskData.indices) {
             for (j in maskData.indices) {
