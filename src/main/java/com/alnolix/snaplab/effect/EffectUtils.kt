@@ -96,7 +96,7 @@ class EffectUtils {
             val widthSampleSize = width / maxWidth
             val heightSampleSize = height / maxHeight
             var finalSize = 1
-            if (heightSampleSize > widthSampleSize && heightSampleSize >= 1) {
+            if (heightSampleSize >= widthSampleSize && heightSampleSize >= 1) {
                 finalSize = heightSampleSize
             } else if (widthSampleSize > heightSampleSize && widthSampleSize >= 1) {
                 finalSize = widthSampleSize
