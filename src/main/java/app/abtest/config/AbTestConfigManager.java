@@ -115,7 +115,7 @@ public final class AbTestConfigManager implements RemoteConfigManager.ConfigUpda
         loadAllConfigs();
         // Set after loading so listeners added from here on run with loaded beans.
         configLoaded = true;
-        Iterator<ConfigListener> it = listeners.iterator();
+        Iterator<ConfigListener> it = new ArrayList<ConfigListener>(listeners).iterator();
         while (it.hasNext()) {
             it.next().onConfigRetrieved();
         }
