@@ -7,6 +7,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import java.util.ArrayList;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -28,7 +30,7 @@ public final class InitNotifier extends SuspendLambda implements Function2<Corou
     @Nullable
     public final Object invokeSuspend(@NotNull Object it) {
         ResultKt.throwOnFailure(it);
-        for (RemoteConfigManager.ConfigUpdateListener listener : manager.listeners) {
+        for (RemoteConfigManager.ConfigUpdateListener listener : new ArrayList<RemoteConfigManager.ConfigUpdateListener>(manager.listeners)) {
             listener.onConfigUpadte();
         }
         return Unit.INSTANCE;
