@@ -90,6 +90,9 @@ public class FaceCropper {
         byte[] base;
         {
             base = NativeFaceApi.handlePointDataEx(engine.handle,boxes,boxes.length,boxes[0].length, true);
+            if (base == null) {
+                return new FaceResult[]{};
+            }
             // The direct buffer is four times base.length bytes and is filled natively from base.
             ByteBuffer buffer = ByteBuffer.allocateDirect(base.length * 4);
             buffer.order(ByteOrder.nativeOrder());
