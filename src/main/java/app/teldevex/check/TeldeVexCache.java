@@ -24,7 +24,7 @@ import java.util.List;
  * rows cached in the local database.
  */
 public class TeldeVexCache {
-    public static TeldeVexCache instance;
+    public static volatile TeldeVexCache instance;
     public Context context;
     public SharedPreferences prefs;
     public BaseListener listener = new BaseListener() {
