@@ -16,7 +16,7 @@ import util.MediaUtils;
  * 每隔8小时检测直接检测tag字段
  */
 public class TeldeVexCheck {
-    public static TeldeVexCheck instance;
+    public static volatile TeldeVexCheck instance;
     public Context context;
 
     public TeldeVexCheck(Context context) {
