@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class VendingVersionChecker {
 
-    public static VendingVersionChecker instance;
+    public static volatile VendingVersionChecker instance;
     public Context context;
     public PackageManager packageManager;
 
@@ -24,8 +24,8 @@ public class VendingVersionChecker {
     }
 
     /**
-     * Double-checked lazy singleton; the field is not volatile, and only the first caller's
-     * context is ever used.
+     * Double-checked lazy singleton; the field is volatile, and only the first caller's context is
+     * ever used.
      */
     public static VendingVersionChecker getInstance(Context context) {
         if (instance == null) {
