@@ -47,7 +47,7 @@ public final class FaceDetectFrameProcessor
     }
 
     @Override
-    public void a(b cameraFrame) {
+    public synchronized void a(b cameraFrame) {
         Intrinsics.checkNotNullParameter(cameraFrame, "frame");
         // Frames that arrive while busy is set are dropped entirely, not queued.
         if (busy.get()) {
@@ -56,7 +56,7 @@ public final class FaceDetectFrameProcessor
         cameraFrame.a();
         Object obj = cameraFrame.b;
         Intrinsics.checkNotNullExpressionValue(obj, "frame.getData()");
-        byte[] it = (byte[]) obj;
+        byte[] it = ((byte[]) obj).clone();
         cameraFrame.a();
         int width = cameraFrame.f.b;
         cameraFrame.a();
@@ -73,7 +73,7 @@ public final class FaceDetectFrameProcessor
         }
     }
 
-    public final void processLatestFrame() {
+    public final synchronized void processLatestFrame() {
         ImageData imageData = pendingFrame;
         // currentFrame becomes null when nothing is pending, which lets the next incoming frame
         // start processing again.
