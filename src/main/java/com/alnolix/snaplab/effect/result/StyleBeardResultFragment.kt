@@ -210,6 +210,7 @@ class StyleBeardResultFragment :
                 // Clearing first restarts the fade when the user saves again.
                 binding.hairSaveComplete.clearAnimation()
                 binding.hairSaveComplete.setAnimation(alphaAnimation)
+                binding.hairSaveViewComplete.removeAllAnimatorListeners()
                 binding.hairSaveViewComplete.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
 
