@@ -336,6 +336,7 @@ class VideoCartoonResultFragment : BaseResultFragment(R.layout.fragment_video_ca
 
     private fun showRecommendList() {
         binding.flRecommend.isVisible = true
+        binding.lottieAnimViewComplete.removeAllAnimatorListeners()
         binding.lottieAnimViewComplete.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
