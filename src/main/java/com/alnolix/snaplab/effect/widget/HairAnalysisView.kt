@@ -148,12 +148,11 @@ class HairAnalysisView : FrameLayout {
 
     fun startScanAnimation() {
         animating = true
-        animationViewUp.visibility = VISIBLE
-        // Calling again while the up half is playing only makes it visible and does not restart
-        // it.
-        if (animationViewUp.isAnimating()) {
+        // Calling again while either half is playing does not restart the scan.
+        if (animationViewUp.isAnimating() || animationViewDown.isAnimating()) {
             return
         }
+        animationViewUp.visibility = VISIBLE
         animationViewUp.playAnimation()
     }
 
