@@ -39,6 +39,8 @@ public final class HairAnalysisView extends FrameLayout {
      * Must be set before a sweep ends or the ping-pong between the two scans stops after it.
      */
     public boolean loopScanning;
+    public Animator.AnimatorListener upScanListener;
+    public Animator.AnimatorListener downScanListener;
 
     public HairAnalysisView(Context context) {
         super(context);
@@ -76,7 +78,7 @@ public final class HairAnalysisView extends FrameLayout {
         animationViewDown = (LottieAnimationView) animDown;
 
         // The up and down scans hand over to each other while loopScanning is set.
-        animationViewUp.addAnimatorListener(new Animator.AnimatorListener() {
+        upScanListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
             }
@@ -98,8 +100,9 @@ public final class HairAnalysisView extends FrameLayout {
             @Override
             public void onAnimationStart(Animator animator) {
             }
-        });
-        animationViewDown.addAnimatorListener(new Animator.AnimatorListener() {
+        };
+        animationViewUp.addAnimatorListener(upScanListener);
+        downScanListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
             }
@@ -120,7 +123,8 @@ public final class HairAnalysisView extends FrameLayout {
             @Override
             public void onAnimationStart(Animator animator) {
             }
-        });
+        };
+        animationViewDown.addAnimatorListener(downScanListener);
     }
 
     public final void setStatusLiveData(MutableLiveData<Boolean> liveData) {
@@ -178,9 +182,19 @@ public final class HairAnalysisView extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animationViewUp.removeAnimatorListener(upScanListener);
+        animationViewUp.addAnimatorListener(upScanListener);
+        animationViewDown.removeAnimatorListener(downScanListener);
+        animationViewDown.addAnimatorListener(downScanListener);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         LottieAnimationView up = animationViewUp;
-        // Stops the sweeps from restarting each other after the view leaves the window.
+        // Stops the sweeps from restarting each other after the view leaves the window;
+        // onAttachedToWindow adds the listeners back.
         up.removeAllAnimatorListeners();
         LottieAnimationView down = animationViewDown;
         down.removeAllAnimatorListeners();
