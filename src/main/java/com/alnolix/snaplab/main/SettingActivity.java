@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 import com.alnolix.snaplab.R.id;
 import com.alnolix.snaplab.common.BaseActivity;
 import com.alnolix.snaplab.sub.SubscribeActivity;
+import com.lib.common.utils.AppUtils;
 
 import faceapp.snaplab.magikoly.ai.android.R;
 
@@ -39,10 +41,10 @@ public final class SettingActivity extends BaseActivity {
     public static final Companion Companion = new Companion();
 
     /**
-     * The version label is built by appending a fixed "1.69" to the localized prefix.
+     * The version label is built by appending the installed package's version to the localized prefix.
      */
     public final void initView() {
-        ((TextView) findViewById(id.setting_version)).setText(getString(R.string.setting_version) + "1.69");
+        ((TextView) findViewById(id.setting_version)).setText(getString(R.string.setting_version) + AppUtils.getVersionName(this));
         FrameLayout layout = (FrameLayout) findViewById(id.setting_native_ad);
         // The native ad is only requested for users without an active subscription.
         if (!SubPurchaseManager.INSTANCE.resetPurchaseFlag()) {
@@ -85,13 +87,15 @@ public final class SettingActivity extends BaseActivity {
             ConfigXmlReader.openUrl(this, PrivacyLinks.privacyPolicyUrl);
         });
         // The touch listener returns true on every event, so the switch never toggles itself.
-        // Every touch event, down, move and up alike, fires tracking and opens SubscribeActivity.
+        // Only the down event of a touch fires tracking and opens SubscribeActivity.
         View.OnTouchListener onTouchListener = (view, event) -> {
-            ThinkingAnalyticsSDK sdk = ThinkingAnalyticsHolder.sdk;
-            if (sdk != null) {
-                sdk.track("remove_ad_switch_click", null);
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                ThinkingAnalyticsSDK sdk = ThinkingAnalyticsHolder.sdk;
+                if (sdk != null) {
+                    sdk.track("remove_ad_switch_click", null);
+                }
+                SubscribeActivity.Companion.start(this, 5, 6);
             }
-            SubscribeActivity.Companion.start(this, 5, 6);
             return true;
         };
         ((ConstraintLayout) findViewById(id.setting_ad)).setOnTouchListener(onTouchListener);
