@@ -46,6 +46,7 @@ public final class RollNumberView extends View {
 	public int styleIndex;
 	
 	public float scrollOffset;
+	private ValueAnimator rollAnimator;
 	public int digitCount;
 	public HashMap<Integer, String> cache;
 	public int mode;
@@ -187,7 +188,11 @@ public final class RollNumberView extends View {
 			}
 		}
 
+		if (rollAnimator != null) {
+			rollAnimator.cancel();
+		}
 		ValueAnimator animator = new ValueAnimator();
+		rollAnimator = animator;
 		// The animation runs from 0 to minus one row per strip step, or in reverse for direction
 		// 1. Mode 2 always moves exactly one row.
 		if (direction == 0) {
