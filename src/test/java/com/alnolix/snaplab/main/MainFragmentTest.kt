@@ -81,4 +81,11 @@ class MainFragmentTest {
         main.findViewById<View>(R.id.main_top_setting).performClick()
         assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aRecreatedHomeShowsOneMainFragment() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is MainFragment })
+    }
 }
