@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 3, the home screen built from the config. */
+/** The home screen built from the config. */
 @RunWith(RobolectricTestRunner::class)
 class MainFragmentTest {
     private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4, the settings page and its rows. */
+/** The settings page and its rows. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
     private val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()

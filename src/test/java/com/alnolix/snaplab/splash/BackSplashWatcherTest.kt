@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2, the warm start: the splash ad page when the app comes back from the background. */
+/** The warm start: the splash ad page when the app comes back from the background. */
 @RunWith(RobolectricTestRunner::class)
 class BackSplashWatcherTest {
     private val host = AppHost()

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6, the launch and effect-guide pages that SplashActivity can show. */
+/** The launch and effect-guide pages that SplashActivity can show. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchPagesTest {
     private val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 1, the cold start from the launcher. The app's preference store outlives a test here (it is
+ * The cold start from the launcher. The app's preference store outlives a test here (it is
  * held by an object), so each test sets the first-run flag it starts from.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 9: the album lists the device's images by folder and hands the pick on. */
+/** The album lists the device's images by folder and hands the pick on. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumFragmentTest {
     /** MediaStore's files table, filled by the test. */

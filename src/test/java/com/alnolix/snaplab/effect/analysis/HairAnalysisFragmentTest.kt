@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 import standin.aiserver.AiServer
 import java.io.File
 
-/** Job 12: hair analysis of a picture (hair mask flash, face picker, result page for the chosen face). */
+/** Hair analysis of a picture (hair mask flash, face picker, result page for the chosen face). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HairAnalysisFragmentTest {

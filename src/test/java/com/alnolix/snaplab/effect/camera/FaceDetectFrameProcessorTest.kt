@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: the camera's face-quality tips, from preview frames through FaceDetectFrameProcessor. */
+/** The camera's face-quality tips, from preview frames through FaceDetectFrameProcessor. */
 @RunWith(RobolectricTestRunner::class)
 class FaceDetectFrameProcessorTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19: a VIP page closed unpaid offers the unlock dialog, which grants the reward after the rewarded ad. */
+/** A VIP page closed unpaid offers the unlock dialog, which grants the reward after the rewarded ad. */
 @RunWith(RobolectricTestRunner::class)
 class FreeAccessDialogTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 26: the permission-explain dialog for camera, album and save, and the alert dialog. */
+/** The permission-explain dialog for camera, album and save, and the alert dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionExplainDialogTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

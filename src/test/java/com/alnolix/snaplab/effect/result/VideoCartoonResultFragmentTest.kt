@@ -26,7 +26,7 @@ import standin.aiserver.AiServer
 import java.io.File
 import kotlin.math.abs
 
-/** Job 18: the video cartoon result comes from the AI server and is saved to the gallery. */
+/** The video cartoon result comes from the AI server and is saved to the gallery. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoCartoonResultFragmentTest {

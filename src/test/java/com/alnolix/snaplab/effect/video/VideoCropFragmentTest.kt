@@ -40,7 +40,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 10: a picked video opens the crop page, which keeps at most 15 s and hands the cut on; the first
+ * A picked video opens the crop page, which keeps at most 15 s and hands the cut on; the first
  * test goes the whole chain, from the Video Cartoon template through the album to the saved video.
  */
 @RunWith(RobolectricTestRunner::class)
