@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.snaplab.AppHost
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.FuncData
@@ -25,6 +26,7 @@ import com.alnolix.snaplab.effect.widget.HairFlashView
 import com.alnolix.snaplab.effect.widget.MultipleFaceView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,8 +86,10 @@ class HairAnalysisFragmentTest {
     }
 
     /** The hair style template with a picture from the album: EffectActivity's analysis page. */
-    private fun analyse(path: String): EffectActivity {
-        val funcData = FuncData("M001", 4, "Hair Style", 1, false, 0.7, "", "", "", "", "", "101,102", "a.png,b.png")
+    private fun analyse(
+        path: String,
+        funcData: FuncData = FuncData("M001", 4, "Hair Style", 1, false, 0.7, "", "", "", "", "", "101,102", "a.png,b.png")
+    ): EffectActivity {
         val intent = Intent(app, EffectActivity::class.java).putExtra("key_func_data", funcData)
         val activity = Robolectric.buildActivity(EffectActivity::class.java, intent).setup().get()
         activity.toAnalysisPage("key", path, 1)
@@ -145,5 +149,33 @@ class HairAnalysisFragmentTest {
         val dialog = fragment.childFragmentManager.fragments.first { it is SnapAlertDialog }
         assertEquals(app.getString(R.string.alert_no_face), dialog.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
         assertTrue(activity.page() is HairAnalysisFragment)
+    }
+
+    @Test
+    fun aFailedHairBeardSwitchGoesBackToTheOptionBefore() {
+        // A male template with a female tab; its first style is a free hair-and-beard group.
+        val funcData = FuncData("M001", 4, "Hair Style", 1, false, 0.7, "", "", "", "", "F001", "1101,102", "a.png,b.png")
+        val activity = analyse(picture("switch", RectF(80f, 30f, 160f, 140f)), funcData)
+        activity.flash()
+        waitFor { activity.page() is StyleHairResultFragment }
+        val page = activity.page()!!
+        val view = page.requireView()
+        view.findViewById<View>(R.id.hair_man).performClick()
+        val list = view.findViewById<RecyclerView>(R.id.hair_recycleview)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_banner).performClick()
+        waitFor { view.findViewById<View>(R.id.male_second_tab).visibility == View.VISIBLE }
+        val both = view.findViewById<View>(R.id.male_hairbear_default)
+        val hairOnly = view.findViewById<View>(R.id.male_hairbear_hair)
+        assertTrue(both.isSelected)
+
+        // "Hair only" is asked for while the server is gone; its alert is closed.
+        server.stop()
+        hairOnly.performClick()
+        waitFor { page.childFragmentManager.fragments.any { it is SnapAlertDialog } }
+        page.childFragmentManager.fragments.first { it is SnapAlertDialog }
+            .requireView().findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(both.isSelected)
+        assertFalse(hairOnly.isSelected)
     }
 }
