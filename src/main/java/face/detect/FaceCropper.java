@@ -65,8 +65,8 @@ public class FaceCropper {
             long start = System.currentTimeMillis();
             engine.boxModel.runner.run(boxInputs, boxOutputs);
             Log.e("裁剪耗时", System.currentTimeMillis() - start + " ");
-            // This records the epoch time, not the elapsed time measured above.
-            engine.timings.setTiming(5, System.currentTimeMillis() - 0L);
+            // This records the elapsed time measured above.
+            engine.timings.setTiming(5, System.currentTimeMillis() - start);
 
             float[][] before = (float[][]) boxOutputs.get(0);
             int[] state = (int[]) boxOutputs.get(1);
@@ -90,6 +90,9 @@ public class FaceCropper {
         byte[] base;
         {
             base = NativeFaceApi.handlePointDataEx(engine.handle,boxes,boxes.length,boxes[0].length, true);
+            if (base == null) {
+                return new FaceResult[]{};
+            }
             // The direct buffer is four times base.length bytes and is filled natively from base.
             ByteBuffer buffer = ByteBuffer.allocateDirect(base.length * 4);
             buffer.order(ByteOrder.nativeOrder());

@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class VendingVersionChecker {
 
-    public static VendingVersionChecker instance;
+    public static volatile VendingVersionChecker instance;
     public Context context;
     public PackageManager packageManager;
 
@@ -24,8 +24,8 @@ public class VendingVersionChecker {
     }
 
     /**
-     * Double-checked lazy singleton; the field is not volatile, and only the first caller's
-     * context is ever used.
+     * Double-checked lazy singleton; the field is volatile, and only the first caller's context is
+     * ever used.
      */
     public static VendingVersionChecker getInstance(Context context) {
         if (instance == null) {
@@ -80,9 +80,8 @@ public class VendingVersionChecker {
             if (splitVending.length < 3) {
                 return false;
             }
-            // Suffixes like "24-all" throw NumberFormatException and fall to the catch, returning
-            // false.
-            int finalVers = Integer.parseInt(splitVending[2]);
+            // Suffixes like "24-all" are cut back to their leading digits before parsing.
+            int finalVers = Integer.parseInt(splitVending[2].replaceAll("\\D.*", ""));
             if (finalVers >= fixed[2]) {
                 return true;
             }

@@ -133,6 +133,7 @@ public class OptimizationRecognize {
             if (boxes == null || points == null) {
                 // -1 marks the handle unusable, so isJniSuccess and every detect call fail from
                 // here on.
+                NativeFaceApi.release(handle);
                 handle = -1;
                 initCallBack.failed(ErrCode.ILLEGAL_EXCPTION);
                 return;
@@ -233,8 +234,12 @@ public class OptimizationRecognize {
         if (pointClassifier != null) {
             pointClassifier.release();
         }
+        if (featuresClassifier != null) {
+            featuresClassifier.release();
+        }
         faceFrameClassifier = null;
         pointClassifier = null;
+        featuresClassifier = null;
     }
 
     public boolean isLoadSuccess() {
@@ -253,12 +258,16 @@ public class OptimizationRecognize {
      * 检测人脸数
      */
     public int detectFaces(final byte[] frame, int width, int height) {
+        return detectFaces(frame, width, height, IMAGEMODE_RGBA_RGB);
+    }
+
+    public int detectFaces(final byte[] frame, int width, int height, int mode) {
         if (!isLoadSuccess()) {
             return -1;
         }
         if (handle == 0) return -1;
         ByteBuffer inputByteBuffer = faceFrameClassifier.writeInputBuffer();
-        NativeFaceApi.writeFrameInputBuffer(handle, inputByteBuffer, frame, width, height, IMAGEMODE_RGBA_RGB);
+        NativeFaceApi.writeFrameInputBuffer(handle, inputByteBuffer, frame, width, height, mode);
         Map<Integer, Object> result = faceFrameClassifier.recognizeMap();
         ByteBuffer size = (ByteBuffer) result.get(2);
         // Key 2 holds the face count in its first byte. -1 means the models are not loaded.
@@ -351,6 +360,7 @@ public class OptimizationRecognize {
         NativeFaceApi.writeFrameInputBuffer(handle, faceFrameClassifier.writeInputBuffer(), frame, width, height, IMAGEMODE_RGBA_RGB);
 
         // 人脸框+人脸数
+        startTime(5);
         Map<Integer, Object> boxesRecognizeMap = faceFrameClassifier.recognizeMap();
         endTime(5);
 
@@ -365,7 +375,9 @@ public class OptimizationRecognize {
 
 
         // The true flag selects the feature-model input layout for the crops.
-        ByteBuffer pointsBuffer = setBuffer(NativeFaceApi.handlePointDataEx(handle, rectf, rectf.length, rectf[0].length, true));
+        byte[] pointsData = NativeFaceApi.handlePointDataEx(handle, rectf, rectf.length, rectf[0].length, true);
+        if (pointsData == null) return new FaceFeatures[0];
+        ByteBuffer pointsBuffer = setBuffer(pointsData);
 
         // 二次分类(年龄性别人种)
         int faceNum = size.get(0);

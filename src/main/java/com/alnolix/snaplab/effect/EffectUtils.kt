@@ -59,6 +59,7 @@ class EffectUtils {
                 fos = FileOutputStream(file)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return false
             }
             // PNG is lossless, so the quality value has no effect.
             success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos!!)
@@ -95,7 +96,7 @@ class EffectUtils {
             val widthSampleSize = width / maxWidth
             val heightSampleSize = height / maxHeight
             var finalSize = 1
-            if (heightSampleSize > widthSampleSize && heightSampleSize >= 1) {
+            if (heightSampleSize >= widthSampleSize && heightSampleSize >= 1) {
                 finalSize = heightSampleSize
             } else if (widthSampleSize > heightSampleSize && widthSampleSize >= 1) {
                 finalSize = widthSampleSize

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 3, the home screen built from the config. */
+/** The home screen built from the config. */
 @RunWith(RobolectricTestRunner::class)
 class MainFragmentTest {
     private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -80,5 +80,12 @@ class MainFragmentTest {
     fun settingsButtonOpensSettings() {
         main.findViewById<View>(R.id.main_top_setting).performClick()
         assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRecreatedHomeShowsOneMainFragment() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is MainFragment })
     }
 }

@@ -210,6 +210,7 @@ class StyleBeardResultFragment :
                 // Clearing first restarts the fade when the user saves again.
                 binding.hairSaveComplete.clearAnimation()
                 binding.hairSaveComplete.setAnimation(alphaAnimation)
+                binding.hairSaveViewComplete.removeAllAnimatorListeners()
                 binding.hairSaveViewComplete.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
 
@@ -406,7 +407,7 @@ class StyleBeardResultFragment :
 
             override fun onRewardVerify(isVerified: Boolean, adInfoBean: AdInfoBean) {
                 super.onRewardVerify(isVerified, adInfoBean)
-                rewardVerify = true
+                rewardVerify = isVerified
             }
 
             override fun onAdShowed(adInfoBean: AdInfoBean) {
