@@ -12,7 +12,7 @@ import android.graphics.PorterDuffColorFilter
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import com.alnolix.snaplab.effect.analysis.HariAnalysisHelper
+import com.alnolix.snaplab.effect.analysis.HairAnalysisHelper
 
 /**
  * Draws the hair mask over the preview through the preview's image matrix. The mask is tinted one
@@ -65,7 +65,7 @@ class HairFlashView : View {
         this.srcImageBitmap = bitmap
         // The mask is rebuilt every time the source changes. If it is null, nothing is drawn, but
         // the timing still runs.
-        this.maskImageBitmap = HariAnalysisHelper().getMask(srcImageBitmap)
+        this.maskImageBitmap = HairAnalysisHelper().getMask(srcImageBitmap)
     }
 
     fun initView() {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import com.evlebex.hairrec.HairApp
 
-class HariAnalysisHelper {
+class HairAnalysisHelper {
     private val INPUT_SIZE = 224
 
     /**
