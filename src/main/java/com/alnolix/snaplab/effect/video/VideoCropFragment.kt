@@ -74,7 +74,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
     var mTimeWith = 0
 
     var mHorizontalScrollOffset = 0
-    var mTotolWidth = 0
+    var mTotalWidth = 0
     var mRecyclerWidth = 0
 
     var mStartTime = 0f
@@ -133,19 +133,19 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                mTotolWidth = binding.videoRecyclerView.computeHorizontalScrollRange();/*算出 RecyclerView 内部整体的宽度*/
+                mTotalWidth = binding.videoRecyclerView.computeHorizontalScrollRange();/*算出 RecyclerView 内部整体的宽度*/
                 mHorizontalScrollOffset = binding.videoRecyclerView.computeHorizontalScrollOffset()/*算出 RecyclerView 内部左侧已经ScrollBy的距离*/
                 // Maps the left handle position to a time. For example, with leftInterval 100 px,
                 // offset 300 px and a range of 2000 px, the ratio is 0.2, so a 30000 ms video
                 // starts at 6000 ms. The ratio is only fractional if leftInterval is a Float.
-                val startRatio = (binding.videoCropThumbview.leftInterval + mHorizontalScrollOffset) / mTotolWidth
+                val startRatio = (binding.videoCropThumbview.leftInterval + mHorizontalScrollOffset) / mTotalWidth
                 mStartTime = mVideoDuration * startRatio
                 mEndTime = (mStartTime.toInt() + mThumbSelTime * 1000).toFloat()
-                val totolWidth = binding.videoRecyclerView.computeHorizontalScrollExtent()
+                val visibleWidth = binding.videoRecyclerView.computeHorizontalScrollExtent()
                 // When the list is scrolled to its end and the right handle sits at the full
                 // width, the window is pinned to the tail of the video so that it ends exactly at
                 // mVideoDuration.
-                if (totolWidth + mHorizontalScrollOffset == mTotolWidth && binding.videoCropThumbview.rightInterval == binding.videoCropThumbview.totalWidth) {
+                if (visibleWidth + mHorizontalScrollOffset == mTotalWidth && binding.videoCropThumbview.rightInterval == binding.videoCropThumbview.totalWidth) {
                     mEndTime = mVideoDuration.toFloat()
                     mStartTime = mEndTime - mThumbSelTime * 1000
                 }
@@ -194,11 +194,11 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
 
             override fun onSelectChanged(left: Float, right: Float) {
 
-                mTotolWidth = binding.videoRecyclerView.computeHorizontalScrollRange();/*算出 RecyclerView 内部整体的宽度 */
+                mTotalWidth = binding.videoRecyclerView.computeHorizontalScrollRange();/*算出 RecyclerView 内部整体的宽度 */
 
                 val lRight = binding.videoCropThumbview.leftIntervalRight
 
-                val startRatio = (mHorizontalScrollOffset + lRight) / mTotolWidth
+                val startRatio = (mHorizontalScrollOffset + lRight) / mTotalWidth
 
                 mStartTime = mVideoDuration * startRatio
 
@@ -242,9 +242,9 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
                 if (offectx > binding.videoCropThumbview.rightIntervalLeft) {
                     offectx = binding.videoCropThumbview.rightIntervalLeft
                 }
-                mTotolWidth = binding.videoRecyclerView.computeHorizontalScrollRange();
+                mTotalWidth = binding.videoRecyclerView.computeHorizontalScrollRange();
 
-                val startRatio = (mHorizontalScrollOffset + offectx) / mTotolWidth
+                val startRatio = (mHorizontalScrollOffset + offectx) / mTotalWidth
 
                 val mTempStartTime = mVideoDuration * startRatio
                 binding.videoView.seekTo(mTempStartTime.toInt())
@@ -491,7 +491,7 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
                     override fun onLoadSuccess() {
                         mRecyclerWidth = binding.videoRecyclerView.computeHorizontalScrollExtent()
 
-                        mTotolWidth = binding.videoRecyclerView.computeHorizontalScrollRange();
+                        mTotalWidth = binding.videoRecyclerView.computeHorizontalScrollRange();
 
                         val computeHorizontalScrollRange =
                             binding.videoRecyclerView.computeHorizontalScrollRange();
