@@ -330,17 +330,17 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
             // Fits the video inside the view while keeping its aspect ratio. First the width is
             // taken from the view height, then both dimensions are clamped to the view. For
             // example, a 1080×1920 video in a 1000×1600 view gives 900×1600.
-            var sacle: Float = height.toFloat() / (vHeight.toFloat() / vWidth.toFloat())
-            if (sacle > width) {
-                sacle = width.toFloat()
+            var fitWidth: Float = height.toFloat() / (vHeight.toFloat() / vWidth.toFloat())
+            if (fitWidth > width) {
+                fitWidth = width.toFloat()
             }
-            var scaleHeight = (sacle * vHeight.toFloat()) / vWidth.toFloat()
+            var scaleHeight = (fitWidth * vHeight.toFloat()) / vWidth.toFloat()
 
             if (scaleHeight > height) {
                 scaleHeight = height.toFloat()
             }
             val layoutParams = binding.videoView.layoutParams
-            layoutParams.width = sacle.toInt()
+            layoutParams.width = fitWidth.toInt()
             layoutParams.height = scaleHeight.toInt()
             binding.videoView.layoutParams = layoutParams
         }
