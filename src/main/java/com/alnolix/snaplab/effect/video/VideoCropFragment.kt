@@ -231,27 +231,27 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
                 binding.videoView.pause()
             }
 
-            override fun onMoveOffset(offect: Float) {
-                var offectx = offect
+            override fun onMoveOffset(offset: Float) {
+                var offsetX = offset
 
-                offectx += binding.videoThumbviewTime.translationX//原始的移动距离+到这sroll的距离即是真实距离
+                offsetX += binding.videoThumbviewTime.translationX//原始的移动距离+到这sroll的距离即是真实距离
 
-                if (offectx < binding.videoCropThumbview.leftIntervalRight) {
-                    offectx = binding.videoCropThumbview.leftIntervalRight
+                if (offsetX < binding.videoCropThumbview.leftIntervalRight) {
+                    offsetX = binding.videoCropThumbview.leftIntervalRight
                 }
-                if (offectx > binding.videoCropThumbview.rightIntervalLeft) {
-                    offectx = binding.videoCropThumbview.rightIntervalLeft
+                if (offsetX > binding.videoCropThumbview.rightIntervalLeft) {
+                    offsetX = binding.videoCropThumbview.rightIntervalLeft
                 }
                 mTotalWidth = binding.videoRecyclerView.computeHorizontalScrollRange();
 
-                val startRatio = (mHorizontalScrollOffset + offectx) / mTotalWidth
+                val startRatio = (mHorizontalScrollOffset + offsetX) / mTotalWidth
 
                 val mTempStartTime = mVideoDuration * startRatio
                 binding.videoView.seekTo(mTempStartTime.toInt())
 
-                LogUtils.d("VideoCropFragment", "onMoveOffest------offect = $offect---time = $mTempStartTime --- scrollx= $offectx")
+                LogUtils.d("VideoCropFragment", "onMoveOffest------offect = $offset---time = $mTempStartTime --- scrollx= $offsetX")
 
-                binding.videoThumbviewTime.translationX = offectx
+                binding.videoThumbviewTime.translationX = offsetX
 
             }
         })
