@@ -629,7 +629,6 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
 
             }
         }
-        var cmd2 = "ffmpeg $cmd"
         // The arguments are passed on as they are, so an input or output path containing a space
         // stays a single argument.
         var strings = arrayOf("ffmpeg", *array)
