@@ -130,7 +130,7 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
                     // 1/3 and counts as normal size.
                     val facePercent = bounds.width() * bounds.height() * 1f / (image.getWidth() * image.getHeight() * 1f)
 
-                    val dp30 = AppConstants.context.getResources().getDimension(R.dimen.dp10).toInt()
+                    val edgeMarginPx = AppConstants.context.getResources().getDimension(R.dimen.dp10).toInt()
 
                     // face touching the frame edges counts as too near
                     var isTooNear = false
@@ -142,7 +142,7 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
                         vWidth = height
                         vHeight = width
                     }
-                    if (bounds.left < dp30 || bounds.right > vWidth - dp30 || bounds.top < dp30 || bounds.bottom > vHeight - dp30) {
+                    if (bounds.left < edgeMarginPx || bounds.right > vWidth - edgeMarginPx || bounds.top < edgeMarginPx || bounds.bottom > vHeight - edgeMarginPx) {
                         isTooNear = true
                     }
 
