@@ -101,7 +101,7 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
      * detector callback reports it.
      */
     fun processImage(frame: ImageData) {
-        checkBrighNess(frame.bytes, frame.mWidth, frame.mHeight)
+        checkBrightness(frame.bytes, frame.mWidth, frame.mHeight)
 
         val inputImage = InputImage.fromByteArray(
             frame.bytes,
@@ -193,7 +193,7 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
      * and half at 200, that is 22 / 50 = 0.44, which is normal. A uniform frame at 200 gives 72 /
      * 0 = Infinity, which is too bright.
      */
-    fun checkBrighNess(bytes: ByteArray, width: Int, height: Int): Float {
+    fun checkBrightness(bytes: ByteArray, width: Int, height: Int): Float {
 
         // histogram of the brightness values
         var d = arrayOfNulls<Int>(256)
