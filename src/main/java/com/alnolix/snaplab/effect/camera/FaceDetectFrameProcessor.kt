@@ -196,10 +196,10 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
     fun checkBrightness(bytes: ByteArray, width: Int, height: Int): Float {
 
         // histogram of the brightness values
-        var d = arrayOfNulls<Int>(256)
+        var histogram = arrayOfNulls<Int>(256)
         var i = 0
         while (i < 256) {
-            d[i] = 0
+            histogram[i] = 0
             i++
         }
         val length = width * height
@@ -214,20 +214,20 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
             // 255.
             light = outRgbaData[i] and 0x000000ff
             allLight += (light - 128).toFloat()
-            d[light] = d.get(light)!! + 1
+            histogram[light] = histogram.get(light)!! + 1
         }
         allLight /= length.toFloat()
 
-        var tmpA = abs(allLight)
-        var tmpB = 0f
-        for (i in d.indices) {
-            tmpB += abs(i - 128 - allLight) * (d.get(i)!!)
+        var meanOffset = abs(allLight)
+        var meanDeviation = 0f
+        for (i in histogram.indices) {
+            meanDeviation += abs(i - 128 - allLight) * (histogram.get(i)!!)
         }
-        tmpB = abs(tmpB / length)
+        meanDeviation = abs(meanDeviation / length)
 
-        val pp = tmpA / tmpB
+        val ratio = meanOffset / meanDeviation
 
-        if (pp >= 1) {
+        if (ratio >= 1) {
             if (allLight > 0) {
                 brightnessType = 1 //太亮
             } else {
@@ -237,7 +237,7 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
             brightnessType = 0
         }
 
-        return tmpA / tmpB
+        return meanOffset / meanDeviation
     }
 
     /**
