@@ -237,7 +237,7 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
             brightnessType = 0
         }
 
-        return meanOffset / meanDeviation
+        return ratio
     }
 
     /**
