@@ -244,8 +244,6 @@ class FaceDetectFrameProcessor(val callBack: onDetectCallBack) : FrameProcessor 
      * The NV21 data is encoded as a full-frame JPEG at quality 100, then decoded as ARGB_8888.
      */
     fun getPreviewPic(data: ByteArray?, width: Int, height: Int): Bitmap? {
-        val options = BitmapFactory.Options()
-        options.inJustDecodeBounds = true
         val image = YuvImage(data, ImageFormat.NV21, width, height, null)
         val out = ByteArrayOutputStream()
         image.compressToJpeg(Rect(0, 0, width, height), 100, out)
