@@ -162,7 +162,7 @@ class HairAnalysisFragment : Fragment(R.layout.fragment_hair_analysis) {
                         put("function", StatisticExt.getFunctionName(viewModel.funcData))
                         put("temp_code", viewModel.funcData.tempCode)
                         put("vip_temp", viewModel.funcData.vip)
-                        put("duration", viewModel.getHaitAlyTime())
+                        put("duration", viewModel.getHairAnalysisTime())
                     }
                 )
 

@@ -215,7 +215,7 @@ class EffectViewModel : ViewModel() {
     fun getAllFacesData(): LiveData<Array<FaceFeatures>> = allFacesData
 
     /** How long the last hair analysis took, in ms. */
-    fun getHaitAlyTime(): Long = hairAnalysisTime
+    fun getHairAnalysisTime(): Long = hairAnalysisTime
 
     /** A new template (or a new picture for it) starts from a clean state. */
     fun resetFuncData(funcData: FuncData) {
