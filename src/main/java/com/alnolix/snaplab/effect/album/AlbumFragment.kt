@@ -102,7 +102,7 @@ class AlbumFragment : Fragment(R.layout.fragment_album) {
                 // Video and camera-grid pickers return to the introduce page. The plain image
                 // picker returns to the camera page.
                 if (type == TYPE_VIDEO || type == TYPE_IMG_WITH_CAMERA) {
-                    backToIntoducePage()
+                    backToIntroducePage()
                 } else {
                     backToCameraPage()
                 }
@@ -274,7 +274,7 @@ class AlbumFragment : Fragment(R.layout.fragment_album) {
         }
     }
 
-    private fun backToIntoducePage() {
+    private fun backToIntroducePage() {
         if (activity is EffectActivity) {
             (activity as EffectActivity).toIntroducePage()
         }
