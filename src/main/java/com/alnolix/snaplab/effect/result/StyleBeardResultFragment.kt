@@ -46,14 +46,14 @@ class StyleBeardResultFragment :
             funcData: FuncData,
             imagePath: String,
             faceIndex: Int,
-            isFemal: Boolean
+            isFemale: Boolean
         ): StyleBeardResultFragment {
             return StyleBeardResultFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("key_func_data", funcData)
                     putString("key_image_path", imagePath)
                     putInt("key_face_index", faceIndex)
-                    putBoolean("key_face_gender", isFemal)
+                    putBoolean("key_face_gender", isFemale)
                 }
             }
         }
@@ -66,7 +66,7 @@ class StyleBeardResultFragment :
     private var lastHairBearSelect = 0
     internal var rewardVerify: Boolean = false
     private var faceIndex = -1
-    private var isFemal = true;
+    private var isFemale = true;
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
@@ -78,7 +78,7 @@ class StyleBeardResultFragment :
             if (faceIndex != -1) {
                 viewModel.setFaceIndex(faceIndex)
             }
-            isFemal = it.getBoolean("key_face_gender", true)
+            isFemale = it.getBoolean("key_face_gender", true)
         }
         viewModel.hairMaleSwitchOption = 2
         initView()
@@ -237,7 +237,7 @@ class StyleBeardResultFragment :
         }
     }
 
-    private fun initItemAdapter(isFemal:Boolean=true,tempRec:String?=null): ResultItemAdapter {
+    private fun initItemAdapter(isFemale:Boolean=true,tempRec:String?=null): ResultItemAdapter {
         // Full-width commas are turned into ASCII commas so either separator splits. Only the
         // whole string is trimmed, so an item with spaces around it fails toInt() below. A null
         // listCode or listImgUrl throws.

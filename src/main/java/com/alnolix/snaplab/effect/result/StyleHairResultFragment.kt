@@ -58,7 +58,7 @@ class StyleHairResultFragment :
     private var rewardVerify = false
 
     private var faceIndex = -1
-    private var isFemal = true
+    private var isFemale = true
 
     private val adListener by lazy {
         object : AdSdkListener() {
@@ -132,7 +132,7 @@ class StyleHairResultFragment :
             if (faceIndex != -1)
                 viewModel.setFaceIndex(faceIndex)
             // Defaults to female when the argument is absent.
-            isFemal = it.getBoolean("key_face_gender", true)
+            isFemale = it.getBoolean("key_face_gender", true)
         }
         initView()
         initListener()
@@ -176,7 +176,7 @@ class StyleHairResultFragment :
                 itemFAdapter = initItemAdapter(true)
                 itemMAdapter = initItemAdapter(false, viewModel.funcData.tempRec)
             }
-            if (!isFemal) {
+            if (!isFemale) {
                 itemAdapter = itemMAdapter
                 binding.hairMan.isSelected = true
                 binding.hairLady.isSelected = false
@@ -199,7 +199,7 @@ class StyleHairResultFragment :
             TaStatisticKey.Common.commonStatistic(
                 "hair_tab_click",
                 arrayOf("gender", "option"),
-                *arrayOf(if (isFemal) "女" else "男", if (isFemal) "非默认Tab" else "默认Tab")
+                *arrayOf(if (isFemale) "女" else "男", if (isFemale) "非默认Tab" else "默认Tab")
             )
             binding.hairLadyBar.visibility = GONE
             binding.hairManBar.visibility = VISIBLE
@@ -228,7 +228,7 @@ class StyleHairResultFragment :
             TaStatisticKey.Common.commonStatistic(
                 "hair_tab_click",
                 arrayOf("gender", "option"),
-                *arrayOf(if (isFemal) "女" else "男", if (isFemal) "默认Tab" else "非默认Tab")
+                *arrayOf(if (isFemale) "女" else "男", if (isFemale) "默认Tab" else "非默认Tab")
             )
             binding.hairLadyBar.visibility = VISIBLE
             binding.hairManBar.visibility = GONE
@@ -406,7 +406,7 @@ class StyleHairResultFragment :
     }
 
     private fun initItemAdapter(
-        isFemal: Boolean = true,
+        isFemale: Boolean = true,
         tempRec: String? = null
     ): ResultItemAdapter {
         var itemList =
@@ -435,7 +435,7 @@ class StyleHairResultFragment :
         }.toMutableList()
         // Position 0 is always the original-image entry with code 0, so list index i sits at
         // adapter position i + 1.
-        if (isFemal)
+        if (isFemale)
             data.add(
                 0,
                 HairData("android.resource://${requireContext().packageName}/${R.drawable.hair_origin}", 0, false, true)
@@ -449,9 +449,9 @@ class StyleHairResultFragment :
         return ResultItemAdapter(data).apply {
             clickItemListener = (object : ResultItemAdapter.ClickItemListener {
                 override fun onClickItem(position: Int, hairData: HairData) {
-                    val fragmentIsFemal = this@StyleHairResultFragment.isFemal
+                    val fragmentIsFemale = this@StyleHairResultFragment.isFemale
                     val option =
-                        if (if (binding.hairLady.isSelected) fragmentIsFemal else !fragmentIsFemal) "默认Tab" else "非默认Tab"
+                        if (if (binding.hairLady.isSelected) fragmentIsFemale else !fragmentIsFemale) "默认Tab" else "非默认Tab"
 
                     if (position == 0) {
                         itemAdapter.selectPosition = position
@@ -461,7 +461,7 @@ class StyleHairResultFragment :
                         }
                         TAStatisticMgr.track("hairstyle_click", JSONObject().apply {
                             put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传")
-                            put("gender", if (fragmentIsFemal) "女" else "男")
+                            put("gender", if (fragmentIsFemale) "女" else "男")
                             put("option", option)
                             put("style_code", "原图")
                             put("vip_temp", false)
@@ -470,7 +470,7 @@ class StyleHairResultFragment :
                         selectItem(position, hairData)
                         TAStatisticMgr.track("hairstyle_click", JSONObject().apply {
                             put("access", if (viewModel.imgFrom == 0) "拍照" else "相册上传")
-                            put("gender", if (fragmentIsFemal) "女" else "男")
+                            put("gender", if (fragmentIsFemale) "女" else "男")
                             put("option", option)
                             put("style_code", viewModel.hairStyle)
                             // Position 1 is the first list entry; only entries after it are
@@ -705,14 +705,14 @@ class StyleHairResultFragment :
             funcData: FuncData,
             imagePath: String,
             faceIndex: Int,
-            isFemal: Boolean
+            isFemale: Boolean
         ) = StyleHairResultFragment().apply {
             arguments = Bundle().apply {
                 // The face index and gender keys must match those read in onViewCreated.
                 putParcelable("key_func_data", funcData)
                 putString("key_image_path", imagePath)
                 putInt("key_face_index", faceIndex)
-                putBoolean("key_face_gender", isFemal)
+                putBoolean("key_face_gender", isFemale)
             }
         }
     }
