@@ -277,7 +277,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
     fun showRewardAd() {
 
         // ad position per function
-        val adId = when (viewModel.funcData.funcId) {
+        val entrance = when (viewModel.funcData.funcId) {
             1 -> 3
             2 -> 4
             3 -> 5
@@ -287,7 +287,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
         // Loading is shown before the ad call and cleared by adListener in onSuccess or onFail.
         viewModel.loading.postValue(true)
 
-        SnapLabAdController.showInterOrRewardAd(requireActivity(),SnapLabAdController.unlockADType,adId,adListener)
+        SnapLabAdController.showInterOrRewardAd(requireActivity(),SnapLabAdController.unlockADType,entrance,adListener)
     }
 
     private fun showRecommendList() {

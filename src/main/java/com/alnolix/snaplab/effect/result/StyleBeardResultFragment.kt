@@ -368,7 +368,7 @@ class StyleBeardResultFragment :
         // the ad is shown unlocks the result.
         rewardVerify = false
         // Any funcId not listed maps to -1.
-        val aDFrom = when (viewModel.funcData.funcId) {
+        val entrance = when (viewModel.funcData.funcId) {
             1 -> 3
             2 -> 4
             3 -> 5
@@ -380,7 +380,7 @@ class StyleBeardResultFragment :
         SnapLabAdController.showInterOrRewardAd(
             requireActivity(),
             SnapLabAdController.getUnlockADType(),
-            aDFrom,
+            entrance,
             adListener
         )
     }

@@ -684,7 +684,7 @@ class StyleHairResultFragment :
         // Reset before showing so a verify flag left from an earlier ad cannot unlock this result.
         rewardVerify = false
         // funcId values 1 to 4 map to event ids 3 to 6. Any other id sends -1.
-        val eventId = when (viewModel.funcData.funcId) {
+        val entrance = when (viewModel.funcData.funcId) {
             1 -> 3
             2 -> 4
             3 -> 5
@@ -695,7 +695,7 @@ class StyleHairResultFragment :
         SnapLabAdController.showInterOrRewardAd(
             requireActivity(),
             SnapLabAdController.unlockADType,
-            eventId,
+            entrance,
             adListener
         )
     }
