@@ -1,5 +1,6 @@
 package com.alnolix.snaplab.effect.result
 
+import com.alnolix.snaplab.effect.ErrorCode
 import com.google.mlkit.vision.face.Face
 
 import kotlinx.coroutines.Deferred
@@ -22,7 +23,7 @@ internal suspend fun EffectViewModel.awaitAnalysisResult(
     val resultReqAwait = resultReq.await()
     // Without a face, 4007 replaces the effect result even after awaiting it.
     if (faceData == null) {
-        this.result.postValue(Pair(4007, null))
+        this.result.postValue(Pair(ErrorCode.NO_FACE, null))
     } else {
         this.result.postValue(resultReqAwait)
     }

@@ -159,12 +159,12 @@ class EffectViewModel : ViewModel() {
         var status: String
         if (info == null) {
             status = "\u65e0\u4eba\u8138"
-            result.postValue(Pair(4007, null))
+            result.postValue(Pair(ErrorCode.NO_FACE, null))
         } else {
             status = "\u6210\u529f"
             // Codes 4007 and -1 get their own status strings. Every other code keeps the first
             // status, and the code is posted unchanged.
-            if (info.first == 4007) {
+            if (info.first == ErrorCode.NO_FACE) {
                 status = "\u65e0\u4eba\u8138"
             } else if (info.first == -1) {
                 status = "\u8bc6\u522b\u51fa\u9519"
