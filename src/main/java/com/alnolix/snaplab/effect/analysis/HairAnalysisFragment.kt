@@ -12,6 +12,7 @@ import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.databinding.FragmentHairAnalysisBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.ErrorCode
 import com.alnolix.snaplab.effect.result.EffectViewModel
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -189,7 +190,7 @@ class HairAnalysisFragment : Fragment(R.layout.fragment_hair_analysis) {
                 }
                 // The key point animation still runs. The failure dialog appears only when no face
                 // data has arrived.
-                4008 -> {
+                ErrorCode.MULTIPLE_FACE -> {
                     viewModel.scanning.value = false
                     binding.hairAnalysisView.startKeyPointAnimation()
                     if (viewModel.getAllFacesData().value == null) {
