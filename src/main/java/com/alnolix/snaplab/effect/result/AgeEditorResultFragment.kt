@@ -22,6 +22,7 @@ import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.ad.SnapLabAdController
 import com.alnolix.snaplab.databinding.FragmentAgeEditorResultBinding
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.ErrorCode
 import com.alnolix.snaplab.effect.widget.AgeSelectItemView
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
@@ -217,7 +218,7 @@ class AgeEditorResultFragment :
                 GlobalScope.launch(Dispatchers.Main) {
                     viewModel.handleApiFailEvent(
                         this@AgeEditorResultFragment,
-                        4011
+                        ErrorCode.AD_ERROR
                     ) {
                         showRewardAd()
                     }

@@ -24,6 +24,7 @@ import com.alnolix.snaplab.ad.SnapLabAdController
 import com.alnolix.snaplab.databinding.FragmentCartoonResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.ErrorCode
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -69,7 +70,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
                         viewModel.loading.postValue(false)
-                        viewModel.handleApiFailEvent(this@CartoonResultFragment, 4011){
+                        viewModel.handleApiFailEvent(this@CartoonResultFragment, ErrorCode.AD_ERROR){
                             showRewardAd()
                         }
                     } catch (ee:Throwable){

@@ -28,6 +28,7 @@ import com.alnolix.snaplab.ad.SnapLabAdController
 import com.alnolix.snaplab.databinding.FragmentStyleBeardResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.ErrorCode
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -397,7 +398,7 @@ class StyleBeardResultFragment :
                         binding.loadingAdView.isVisible = false
                         viewModel.handleApiFailEvent(
                             fragment = this@StyleBeardResultFragment,
-                            code = 4011,
+                            code = ErrorCode.AD_ERROR,
                             tryAgainCall = {
                                 showRewardAd()
                             })

@@ -28,6 +28,7 @@ import com.alnolix.snaplab.ad.SnapLabAdController
 import com.alnolix.snaplab.databinding.FragmentStyleHairResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.ErrorCode
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -75,7 +76,7 @@ class StyleHairResultFragment :
                         binding.loadingAdView.visibility = View.GONE
                         viewModel.handleApiFailEvent(
                             this@StyleHairResultFragment,
-                            4011, showAgain = false,
+                            ErrorCode.AD_ERROR, showAgain = false,
                             backCameraPage = false,
                             backOtherCallback = null
                         ) {

@@ -24,6 +24,7 @@ import com.alnolix.snaplab.ad.SnapLabAdController
 import com.alnolix.snaplab.databinding.FragmentStyleMixResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.ErrorCode
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -52,7 +53,7 @@ class StyleMixResultFragment : BaseResultFragment(R.layout.fragment_style_mix_re
         // throw from it is ignored.
         GlobalScope.launch(Dispatchers.Main) {
           try {
-            viewModel.handleApiFailEvent(this@StyleMixResultFragment, 4011) {
+            viewModel.handleApiFailEvent(this@StyleMixResultFragment, ErrorCode.AD_ERROR) {
               showRewardAd()
             }
           } catch (e: Throwable) {
