@@ -17,6 +17,7 @@ import com.alnolix.snaplab.abtest.bean.FuncListBean
 import com.alnolix.snaplab.databinding.FragmentVideoCartoonResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.ErrorCode
 import com.alnolix.snaplab.effect.video.VideoUtils
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -106,7 +107,7 @@ class VideoCartoonResultFragment : BaseResultFragment(R.layout.fragment_video_ca
                         // save text again and repeats the download on IO.
                         viewModel.handleApiFailEvent(
                             this@VideoCartoonResultFragment,
-                            4012
+                            ErrorCode.SAVE_FAIL
                         ) {
                             binding.loadingTips.isVisible = true
                             binding.loadingTips.text = getString(R.string.video_loading_save)
