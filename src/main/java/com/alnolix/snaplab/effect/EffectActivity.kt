@@ -77,9 +77,9 @@ class EffectActivity : BaseActivity() {
                             val fragment = currFragment
                             // Closing on a hair or beard page reverts that page to its last
                             // selection. On any other page, closing ends the activity.
-                            if (viewModel.funcData.funcId == 4 && fragment is StyleHairResultFragment) {
+                            if (viewModel.funcData.funcId == FunId.STYLE_HAIR && fragment is StyleHairResultFragment) {
                                 fragment.backToLastSelect()
-                            } else if (viewModel.funcData.funcId == 6 && fragment is StyleBeardResultFragment) {
+                            } else if (viewModel.funcData.funcId == FunId.STYLE_BEARD && fragment is StyleBeardResultFragment) {
                                 fragment.backToLastSelect()
                             }else{
                                 finish()
@@ -197,7 +197,7 @@ class EffectActivity : BaseActivity() {
         viewModel.srcImagePath = imagePath
         // 保存来源
         viewModel.imgFrom = fromEntrance
-        if (viewModel.funcData.funcId == 4 || viewModel.funcData.funcId == 6) {
+        if (viewModel.funcData.funcId == FunId.STYLE_HAIR || viewModel.funcData.funcId == FunId.STYLE_BEARD) {
             showPage(HairAnalysisFragment.newInstance(viewModel.funcData, imagePath))
         } else {
             showPage(AnalysisFragment.newInstance(viewModel.funcData, imagePath))
@@ -234,7 +234,7 @@ class EffectActivity : BaseActivity() {
         gender: FaceFeatures.Gender? = null
     ) {
         // 染发结果页和胡子结果页单独处理
-        if (viewModel.funcData.funcId == 4) {
+        if (viewModel.funcData.funcId == FunId.STYLE_HAIR) {
             // For funcId 4, a hair result page that is already showing is reused rather than
             // replaced. Unlocking reveals its result, and anything else reverts it to the last
             // selection.
@@ -248,7 +248,7 @@ class EffectActivity : BaseActivity() {
                 return
             }
         }
-        if (viewModel.funcData.funcId == 6) {
+        if (viewModel.funcData.funcId == FunId.STYLE_BEARD) {
             if (currFragment is StyleBeardResultFragment) {
                 if (unlock) {
                     (currFragment as StyleBeardResultFragment).showResultImg()

@@ -12,6 +12,7 @@ import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.databinding.FragmentAnalysisBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.dialog.SnapAlertDialog
 import com.alnolix.snaplab.effect.result.EffectViewModel
 import com.alnolix.snaplab.effect.widget.TitleBar
@@ -81,7 +82,7 @@ class AnalysisFragment : Fragment(R.layout.fragment_analysis) {
         binding.titleBar.setListener(object : TitleBar.Listener {
             override fun onClickBack() {
                 // Func 5 returns to the album page; every other function returns to the camera.
-                if (viewModel.funcData.funcId == 5) {
+                if (viewModel.funcData.funcId == FunId.VIDEO_CARTOON) {
                     if (activity is EffectActivity) {
                         (activity as EffectActivity).toAlbumPage(true, true, true)
                     }

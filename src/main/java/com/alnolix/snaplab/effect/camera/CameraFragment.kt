@@ -24,6 +24,7 @@ import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.databinding.FragmentCameraBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.dialog.PermissionExplainDialog
 import com.alnolix.snaplab.effect.result.EffectViewModel
 import com.alnolix.snaplab.effect.widget.TitleBar
@@ -126,13 +127,13 @@ class CameraFragment : Fragment(R.layout.fragment_camera), FaceDetectFrameProces
 
         // funcId 3 uses mask mode 0, every other function mode 1; onDetect later switches among
         // modes 1 to 3.
-        if (viewModel.funcData.funcId == 3) {
+        if (viewModel.funcData.funcId == FunId.STYLE_MIX) {
             maskView.setMode(0)
         } else {
             maskView.setMode(1)
         }
 
-        if (viewModel.funcData.funcId == 4 || viewModel.funcData.funcId == 6) {
+        if (viewModel.funcData.funcId == FunId.STYLE_HAIR || viewModel.funcData.funcId == FunId.STYLE_BEARD) {
             cameraTips.text = DrawUtils.highlightText(
                 getString(R.string.camera_tip_hair),
                 getString(R.string.camera_hair_highlight),
@@ -207,7 +208,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), FaceDetectFrameProces
         cameraView.apply {
             addCameraListener(viewModel.getCameraListener())
         }
-        if (viewModel.funcData.funcId == 4 || viewModel.funcData.funcId == 6) {
+        if (viewModel.funcData.funcId == FunId.STYLE_HAIR || viewModel.funcData.funcId == FunId.STYLE_BEARD) {
             cameraView.addFrameProcessor(faceDetect)
         }
 
@@ -345,7 +346,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), FaceDetectFrameProces
 
     private fun onGrantedCameraPermission(fromExplainDlg: Boolean) {
         try {
-            if (viewModel.funcData.funcId == 4 || viewModel.funcData.funcId == 6) {
+            if (viewModel.funcData.funcId == FunId.STYLE_HAIR || viewModel.funcData.funcId == FunId.STYLE_BEARD) {
                 binding.cameraPerfectLy.post {
                     binding.cameraPerfectLy.isVisible =
                         showCameraPerfect && hadCameraPermission

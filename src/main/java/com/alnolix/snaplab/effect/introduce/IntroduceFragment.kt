@@ -10,6 +10,7 @@ import com.alnolix.snaplab.R
 import com.alnolix.snaplab.databinding.FragmentIntroduceBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.result.EffectViewModel
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -68,16 +69,16 @@ class IntroduceFragment : Fragment(R.layout.fragment_introduce) {
             if (viewModel.funcData.vip && !SubPurchaseManager.isPurchased()) View.VISIBLE else View.GONE
         // funcId 5 replaces the single try button with the cartoon video/picture choices and drops
         // the shadows.
-        if (viewModel.funcData.funcId == 5) {
+        if (viewModel.funcData.funcId == FunId.VIDEO_CARTOON) {
             binding.cartoonVideoLy.visibility = View.VISIBLE
             binding.btnTry.visibility = View.GONE
             binding.ivVip.visibility = View.GONE
             binding.viewShadowUp.visibility = View.GONE
             binding.viewShadowDown.visibility = View.GONE
-        } else if (viewModel.funcData.funcId == 3) {
+        } else if (viewModel.funcData.funcId == FunId.STYLE_MIX) {
             binding.viewShadowUp.visibility = View.GONE
             binding.viewShadowDown.visibility = View.GONE
-        } else if (viewModel.funcData.funcId == 4 || viewModel.funcData.funcId == 6) {
+        } else if (viewModel.funcData.funcId == FunId.STYLE_HAIR || viewModel.funcData.funcId == FunId.STYLE_BEARD) {
             binding.ivVip.visibility = View.GONE
             binding.btnTry.text = getText(R.string.switch_style)
         }

@@ -25,6 +25,7 @@ import com.alnolix.snaplab.databinding.FragmentCartoonResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
 import com.alnolix.snaplab.effect.ErrorCode
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -124,7 +125,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
             override fun onClickBack() {
                 // funcId 5 returns to the album and closes everything. Every other funcId returns
                 // to the camera page.
-                if (viewModel.funcData.funcId == 5) {
+                if (viewModel.funcData.funcId == FunId.VIDEO_CARTOON) {
                     val activity = activity
                     if (activity is EffectActivity) {
                         activity.toAlbumPage(true, true, true)

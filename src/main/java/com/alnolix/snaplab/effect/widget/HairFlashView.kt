@@ -12,6 +12,7 @@ import android.graphics.PorterDuffColorFilter
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.analysis.HairAnalysisHelper
 
 /**
@@ -84,7 +85,7 @@ class HairFlashView : View {
         }
         // With this id the first frame ends the run without drawing, and animEnd is still
         // signalled.
-        if (funcID == 6) {
+        if (funcID == FunId.STYLE_BEARD) {
             stopAnimation()
         } else {
             // Each frame draws with the alpha worked out on the previous frame.
