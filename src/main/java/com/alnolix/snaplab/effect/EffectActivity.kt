@@ -264,19 +264,19 @@ class EffectActivity : BaseActivity() {
         val genderFemale = gender == null || gender == FaceFeatures.Gender.Female
         // This local name shadows the property. The property is updated by showPage instead.
         val currFragment = when (viewModel.funcData.funcId) {
-            5, 2 -> { // 结果页
+            FunId.VIDEO_CARTOON, FunId.CARTOON -> { // 结果页
                 CartoonResultFragment.newInstance(viewModel.funcData, imagePath, result)
             }
-            1 -> {
+            FunId.AGE_EDITOR -> {
                 AgeEditorResultFragment.newInstance(viewModel.funcData, imagePath)
             }
-            3 -> {
+            FunId.STYLE_MIX -> {
                 StyleMixResultFragment.newInstance(viewModel.funcData, imagePath, result)
             }
-            4 -> {
+            FunId.STYLE_HAIR -> {
                 StyleHairResultFragment.newInstance(viewModel.funcData, imagePath, faceIndex, genderFemale)
             }
-            6 -> {
+            FunId.STYLE_BEARD -> {
                 StyleBeardResultFragment.newInstance(viewModel.funcData, imagePath, faceIndex, genderFemale)
             }
             else -> {

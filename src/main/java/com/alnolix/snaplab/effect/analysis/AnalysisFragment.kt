@@ -123,10 +123,10 @@ class AnalysisFragment : Fragment(R.layout.fragment_analysis) {
                     // Map the function id to the subscribe page source
                     val type = when (viewModel.funcData.funcId) {
                         // Funcs 2 and 5 share source 3, and any unlisted id falls back to 2.
-                        2, 5 -> 3
-                        3 -> 4
-                        4 -> 5
-                        6 -> 7
+                        FunId.CARTOON, FunId.VIDEO_CARTOON -> 3
+                        FunId.STYLE_MIX -> 4
+                        FunId.STYLE_HAIR -> 5
+                        FunId.STYLE_BEARD -> 7
                         else -> 2
                     }
                     (activity as EffectActivity).toSubscribePage(type)

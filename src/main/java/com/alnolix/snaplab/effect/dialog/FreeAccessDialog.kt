@@ -13,6 +13,7 @@ import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.FuncData
 import com.alnolix.snaplab.ad.SnapLabAdController
 import com.alnolix.snaplab.databinding.FragmentFreeAccessBinding
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.widget.SafeDialogFragment
 import com.lib.common.statistic.TAStatisticMgr
 import org.json.JSONObject
@@ -111,11 +112,11 @@ class FreeAccessDialog(private val showClose: Boolean = true) : SafeDialogFragme
 
         // Label used for analytics. Ids not listed here report an empty string.
         val function = when (funcData.funcId) {
-            1 -> "年龄编辑"
-            4 -> "发型切换"
-            6 -> "胡子切换"
-            3 -> "风格混合"
-            2 -> "卡通"
+            FunId.AGE_EDITOR -> "年龄编辑"
+            FunId.STYLE_HAIR -> "发型切换"
+            FunId.STYLE_BEARD -> "胡子切换"
+            FunId.STYLE_MIX -> "风格混合"
+            FunId.CARTOON -> "卡通"
             else -> ""
         }
         val adType = if (SnapLabAdController.getUnlockADType() == SnapLabAdController.AD_MODULE_REWARD) "激励视频" else "插屏"
@@ -132,11 +133,11 @@ class FreeAccessDialog(private val showClose: Boolean = true) : SafeDialogFragme
             // funcId is passed to the ad controller in a different numbering, for example 4
             // becomes 6. Unmapped ids pass -1.
             val saveFunc = when (funcData.funcId) {
-                1 -> 3
-                4 -> 6
-                6 -> 8
-                3 -> 5
-                2 -> 4
+                FunId.AGE_EDITOR -> 3
+                FunId.STYLE_HAIR -> 6
+                FunId.STYLE_BEARD -> 8
+                FunId.STYLE_MIX -> 5
+                FunId.CARTOON -> 4
                 else -> -1
             }
             SnapLabAdController.showInterOrRewardAd(

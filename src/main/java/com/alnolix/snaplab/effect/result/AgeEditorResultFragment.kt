@@ -23,6 +23,7 @@ import com.alnolix.snaplab.ad.SnapLabAdController
 import com.alnolix.snaplab.databinding.FragmentAgeEditorResultBinding
 import com.alnolix.snaplab.effect.EffectConst
 import com.alnolix.snaplab.effect.ErrorCode
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.widget.AgeSelectItemView
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
@@ -188,12 +189,12 @@ class AgeEditorResultFragment :
         // funcId 1 to 6 maps to ad position funcId + 2 (for example, 4 gives 6); any other funcId
         // gives -1.
         val adPosition = when (viewModel.funcData.funcId) {
-            1 -> 3
-            2 -> 4
-            3 -> 5
-            4 -> 6
-            5 -> 7
-            6 -> 8
+            FunId.AGE_EDITOR -> 3
+            FunId.CARTOON -> 4
+            FunId.STYLE_MIX -> 5
+            FunId.STYLE_HAIR -> 6
+            FunId.VIDEO_CARTOON -> 7
+            FunId.STYLE_BEARD -> 8
             else -> -1
         }
         viewModel.loading.postValue(true)

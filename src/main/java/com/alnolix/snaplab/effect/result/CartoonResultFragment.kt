@@ -280,10 +280,10 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
 
         // ad position per function
         val entrance = when (viewModel.funcData.funcId) {
-            1 -> 3
-            2 -> 4
-            3 -> 5
-            4 -> 6
+            FunId.AGE_EDITOR -> 3
+            FunId.CARTOON -> 4
+            FunId.STYLE_MIX -> 5
+            FunId.STYLE_HAIR -> 6
             else -> -1
         }
         // Loading is shown before the ad call and cleared by adListener in onSuccess or onFail.

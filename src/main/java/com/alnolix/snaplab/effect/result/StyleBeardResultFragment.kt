@@ -29,6 +29,7 @@ import com.alnolix.snaplab.databinding.FragmentStyleBeardResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
 import com.alnolix.snaplab.effect.ErrorCode
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -370,11 +371,11 @@ class StyleBeardResultFragment :
         rewardVerify = false
         // Any funcId not listed maps to -1.
         val entrance = when (viewModel.funcData.funcId) {
-            1 -> 3
-            2 -> 4
-            3 -> 5
-            4 -> 6
-            6 -> 8
+            FunId.AGE_EDITOR -> 3
+            FunId.CARTOON -> 4
+            FunId.STYLE_MIX -> 5
+            FunId.STYLE_HAIR -> 6
+            FunId.STYLE_BEARD -> 8
             else -> -1
         }
         binding.loadingAdView.isVisible = true

@@ -29,6 +29,7 @@ import com.alnolix.snaplab.databinding.FragmentStyleHairResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
 import com.alnolix.snaplab.effect.ErrorCode
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -686,10 +687,10 @@ class StyleHairResultFragment :
         rewardVerify = false
         // funcId values 1 to 4 map to event ids 3 to 6. Any other id sends -1.
         val entrance = when (viewModel.funcData.funcId) {
-            1 -> 3
-            2 -> 4
-            3 -> 5
-            4 -> 6
+            FunId.AGE_EDITOR -> 3
+            FunId.CARTOON -> 4
+            FunId.STYLE_MIX -> 5
+            FunId.STYLE_HAIR -> 6
             else -> -1
         }
         binding.loadingAdView.visibility = View.VISIBLE

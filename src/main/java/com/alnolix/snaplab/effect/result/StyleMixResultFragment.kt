@@ -25,6 +25,7 @@ import com.alnolix.snaplab.databinding.FragmentStyleMixResultBinding
 import com.alnolix.snaplab.effect.EffectActivity
 import com.alnolix.snaplab.effect.EffectConst
 import com.alnolix.snaplab.effect.ErrorCode
+import com.alnolix.snaplab.effect.FunId
 import com.alnolix.snaplab.effect.widget.LongPressImageView
 import com.alnolix.snaplab.effect.widget.TitleBar
 import com.alnolix.snaplab.ext.StatisticExt
@@ -81,10 +82,10 @@ class StyleMixResultFragment : BaseResultFragment(R.layout.fragment_style_mix_re
   fun showRewardAd() {
     // ad position depends on the function type
     val position = when (viewModel.funcData.funcId) {
-      1 -> 3
-      2 -> 4
-      3 -> 5
-      4 -> 6
+      FunId.AGE_EDITOR -> 3
+      FunId.CARTOON -> 4
+      FunId.STYLE_MIX -> 5
+      FunId.STYLE_HAIR -> 6
       else -> -1
     }
     viewModel.loading.postValue(true)
