@@ -165,16 +165,15 @@ class EffectActivity : BaseActivity() {
             }
             val videoFile = File(videoPath)
             TAStatisticMgr.track("image_acquisition", JSONObject().apply {
-                val videoInfo = this
-                videoInfo.put("recommend", viewModel.fromRecommend)
-                videoInfo.put("access", "视频上传")
-                videoInfo.put("module", StatisticExt.getModuleName(viewModel.funcData))
-                videoInfo.put("function", StatisticExt.getFunctionName(viewModel.funcData))
-                videoInfo.put("temp_code", viewModel.funcData.tempCode)
-                videoInfo.put("vip_temp", viewModel.funcData.vip)
+                put("recommend", viewModel.fromRecommend)
+                put("access", "视频上传")
+                put("module", StatisticExt.getModuleName(viewModel.funcData))
+                put("function", StatisticExt.getFunctionName(viewModel.funcData))
+                put("temp_code", viewModel.funcData.tempCode)
+                put("vip_temp", viewModel.funcData.vip)
                 // The duration is in milliseconds and uses integer division, so 12500 becomes 12.
-                videoInfo.put("video_length", time / 1000)
-                videoInfo.put(
+                put("video_length", time / 1000)
+                put(
                     "video_size", Utils.getVideoSize(videoFile.length())
                 )
             })
