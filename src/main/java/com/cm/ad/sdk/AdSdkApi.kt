@@ -77,7 +77,7 @@ class AdSdkApi {
             // the first one is failed about 10 s later.
             if (timeOutUtil == null || timeOutUtil!!.hadTimeOut()) {
                 timeOutUtil = TimeOutUtil().apply {
-                    start(timtout, object : TimeOutUtil.TimeOutTask() {
+                    start(timeout, object : TimeOutUtil.TimeOutTask() {
                         override fun onTimeOut() {
                             GlobalScope.launch(Dispatchers.Main) {
                                 for (config in pendingRequests) {
@@ -168,7 +168,7 @@ class AdSdkApi {
         if (adConfigs != null) {
             GlobalScope.launch(Dispatchers.Main) {
                 val timeOutUtil = TimeOutUtil().also {
-                    it.start(timtout, object : TimeOutUtil.TimeOutTask() {
+                    it.start(timeout, object : TimeOutUtil.TimeOutTask() {
                         override fun onTimeOut() {
                             GlobalScope.launch(Dispatchers.Main) {
                                 val msg =
@@ -511,7 +511,7 @@ class AdSdkApi {
         fun setTimeOut(time: Long) {
             // The value is in milliseconds. It is read when each timer starts, so a change affects
             // only later loads.
-            timtout = time
+            timeout = time
         }
 
         var statisticCallback: TAStatisticCallBack? = null
@@ -519,7 +519,7 @@ class AdSdkApi {
          * The default is 30 * 1000 ms, which is 30 s. It applies both to waiting for config and to
          * each module load.
          */
-        var timtout: Long = 30 * 1000
+        var timeout: Long = 30 * 1000
 
     }
 
