@@ -129,11 +129,11 @@ class AdSdkApi {
     }
 
     //预加载广告
-    fun preloadAllAd(activity: Activity, moduledIds: Array<Int>) {
+    fun preloadAllAd(activity: Activity, moduleIds: Array<Int>) {
         // Each module is queued through loadAdBean. Modules already loading or cached are skipped
         // by its checks.
         GlobalScope.launch(Dispatchers.Main) {
-            for (mId in moduledIds) {
+            for (mId in moduleIds) {
                 val builder = AdRequest2(activity, object : AdListener2() {
 
                     override fun onAdFailed(code: Int, message: String?) {

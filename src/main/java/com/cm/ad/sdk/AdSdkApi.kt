@@ -135,9 +135,9 @@ class AdSdkApi {
         }
     }
 
-    fun preloadAllAd(activity: Activity, moduledIds: Array<Int>) {
+    fun preloadAllAd(activity: Activity, moduleIds: Array<Int>) {
         GlobalScope.launch(Dispatchers.Main) {
-            for (moduleId in moduledIds) {
+            for (moduleId in moduleIds) {
                 val adSdkParams =
                     AdSdkParams(activity, object : AdSdkListener() {
                         override fun onSuccess(adInfoBean: AdInfoBean): Boolean {
