@@ -30,7 +30,7 @@ public final class AbTestNotifier extends SuspendLambda implements Function2<Cor
         ResultKt.throwOnFailure(it);
         // Iterates over a copy of the list, so a listener may register during this loop.
         for (RemoteConfigManager.ConfigUpdateListener listener : new ArrayList<RemoteConfigManager.ConfigUpdateListener>(manager.listeners)) {
-            listener.onConfigUpadte();
+            listener.onConfigUpdate();
         }
         return Unit.INSTANCE;
     }

@@ -31,7 +31,7 @@ public final class InitNotifier extends SuspendLambda implements Function2<Corou
     public final Object invokeSuspend(@NotNull Object it) {
         ResultKt.throwOnFailure(it);
         for (RemoteConfigManager.ConfigUpdateListener listener : new ArrayList<RemoteConfigManager.ConfigUpdateListener>(manager.listeners)) {
-            listener.onConfigUpadte();
+            listener.onConfigUpdate();
         }
         return Unit.INSTANCE;
     }

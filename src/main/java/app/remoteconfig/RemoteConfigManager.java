@@ -67,7 +67,7 @@ public final class RemoteConfigManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         } else {
-            // Returning here keeps a repeated registration from calling onConfigUpadte a second
+            // Returning here keeps a repeated registration from calling onConfigUpdate a second
             // time.
             return;
         }
@@ -95,7 +95,7 @@ public final class RemoteConfigManager {
         public final Object invokeSuspend(@NotNull Object it) {
             // Rethrows if the coroutine resumed with a failure, before the listener is called.
             ResultKt.throwOnFailure(it);
-            listener.onConfigUpadte();
+            listener.onConfigUpdate();
             return Unit.INSTANCE;
         }
 
@@ -153,6 +153,6 @@ public final class RemoteConfigManager {
          *     配置文件更新回调.
          * </p>
          */
-        void onConfigUpadte();
+        void onConfigUpdate();
     }
 }

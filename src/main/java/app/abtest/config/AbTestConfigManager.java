@@ -111,7 +111,7 @@ public final class AbTestConfigManager implements RemoteConfigManager.ConfigUpda
     }
 
     @Override
-    public void onConfigUpadte() {
+    public void onConfigUpdate() {
         loadAllConfigs();
         // Set after loading so listeners added from here on run with loaded beans.
         configLoaded = true;

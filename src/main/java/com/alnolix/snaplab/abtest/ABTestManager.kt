@@ -88,7 +88,7 @@ object ABTestManager : RemoteConfigManager.RemoteConfigListener {
      * Beans are read before the flag is set and listeners are called, so listeners see the updated
      * values.
      */
-    override fun onConfigUpadte() {
+    override fun onConfigUpdate() {
         initConfigBeans()
         // 1511 holds the ad library's networks per module (cfgs[0].ad_data).
         AdSdkApi.getInstance().updateConfigs(AppConstants.getContext(), R.xml.remote_config_defaults,

@@ -114,7 +114,7 @@ class RemoteConfigManager {
             isConfigActivated = true
             GlobalScope.launch(Dispatchers.Main) {
                 listeners.forEach {
-                    it.onConfigUpadte()
+                    it.onConfigUpdate()
                 }
             }
         }
@@ -183,7 +183,7 @@ class RemoteConfigManager {
                                 // thread this response arrives on.
                                 GlobalScope.launch(Dispatchers.Main) {
                                     listeners.forEach {
-                                        it.onConfigUpadte()
+                                        it.onConfigUpdate()
                                     }
                                 }
                                 // Duration is whole seconds by integer division, e.g. 1999 ms
@@ -327,13 +327,13 @@ class RemoteConfigManager {
             // the main thread.
             if (isConfigActivated) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    listener.onConfigUpadte()
+                    listener.onConfigUpdate()
                 }
             }
         }
     }
 
     interface RemoteConfigListener {
-        fun onConfigUpadte()
+        fun onConfigUpdate()
     }
 }
