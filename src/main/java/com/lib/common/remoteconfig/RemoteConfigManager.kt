@@ -63,7 +63,7 @@ class RemoteConfigManager {
      * Firebase user properties are set on every call, whether or not a request is sent.
      */
     fun init(entrance: AbtestCenterService.Builder.Entrance, sids: IntArray) {
-        setAnalyticeUserProperty(AppConstants.context)
+        setAnalyticsUserProperty(AppConstants.context)
 
         var lastUpdateTime =
             SharedPreferenceManager.getValue(
@@ -297,7 +297,7 @@ class RemoteConfigManager {
         return jsonObject?.optBoolean("success") ?: false
     }
 
-    fun setAnalyticeUserProperty(context: Context) {
+    fun setAnalyticsUserProperty(context: Context) {
         val campaign = TeldeVexMgrNew.instance.getCampaign()
         // Throws if campaign is null. An empty campaign skips both campaign_source and teldevex,
         // but user_from is always set.
