@@ -59,7 +59,7 @@ class AdSdkApi {
     }
 
     fun updateConfigs(context: Context, resourceId: Int, remoteConfig: JSONObject? = null) {
-        ConfigDataManager.paseConfigDatas(context, resourceId, remoteConfig)
+        ConfigDataManager.parseConfigDatas(context, resourceId, remoteConfig)
     }
 
     fun loadAdBean(requestParam: AdSdkParams) {

@@ -18,7 +18,7 @@ object ConfigDataManager {
      * then "ad_data" from the XML defaults resource. Any error is swallowed. Because configs is
      * cleared first, a failure leaves it partly filled.
      */
-    fun paseConfigDatas(context: Context, resourceId: Int, remoteConfig: JSONObject? = null) {
+    fun parseConfigDatas(context: Context, resourceId: Int, remoteConfig: JSONObject? = null) {
         // 解析并写入配置数据
         try {
             configs.clear()
