@@ -47,7 +47,7 @@ object SnapLabAdController {
      * ad_position 1 to 4 maps to splash, reward, interstitial and native. Other positions are
      * ignored, and slots not listed keep their current module id.
      */
-    fun updataAdData(beans: ArrayList<AdFunBean.AdModuleData>) {
+    fun updateAdData(beans: ArrayList<AdFunBean.AdModuleData>) {
         beans.forEach {
             when (it.ad_position) {
                 1 -> AD_MODULE_SPLASH = it.ad_module

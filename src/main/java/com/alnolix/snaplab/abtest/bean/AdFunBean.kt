@@ -59,7 +59,7 @@ class AdFunBean : IConfigBean {
                 val module = modules.getJSONObject(i)
                 admoduleBeans.add(AdModuleData(module.getInt("ad_position"), module.getInt("ad_module")))
             }
-            SnapLabAdController.updataAdData(admoduleBeans)
+            SnapLabAdController.updateAdData(admoduleBeans)
         }
     }
 }
