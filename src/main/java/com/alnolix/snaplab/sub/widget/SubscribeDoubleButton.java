@@ -25,7 +25,7 @@ public final class SubscribeDoubleButton extends ConstraintLayout {
      * percentage, so 60 gives 0.6.
      */
     public final void initView() {
-        refresState(true, ((SubscribeConfigBean) AbTestConfigManager.getBean(1493))
+        refreshState(true, ((SubscribeConfigBean) AbTestConfigManager.getBean(1493))
                 .getConfig(0).getDesTrans() / 100f);
     }
 
@@ -57,7 +57,7 @@ public final class SubscribeDoubleButton extends ConstraintLayout {
      * Bold styling, 17sp title and the visible tip follow the selected option, while the other
      * option gets 15sp with no tip.
      */
-    public final void refresState(boolean trySelected, float textAlpha) {
+    public final void refreshState(boolean trySelected, float textAlpha) {
         if (trySelected) {
             ((ConstraintLayout) findViewById(R.id.sub_double_notry)).setBackgroundResource(R.drawable.sub_trial_btn_enable_bg);
             ((ImageView) findViewById(R.id.sub_double_icon)).setSelected(true);

@@ -26,7 +26,7 @@ class SubscribeDoubleButton @JvmOverloads constructor(
     }
 
     /**
-     * The child layout is inflated first, because initView and refresState look up its views.
+     * The child layout is inflated first, because initView and refreshState look up its views.
      */
     init {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_sub_double_button, this, true)
@@ -39,14 +39,14 @@ class SubscribeDoubleButton @JvmOverloads constructor(
         ) as SubscribeConfigBean
         val config = configBean.getConfig(0)
         // getDesTrans is a percentage turned into an alpha in 0..1, so 60 gives 0.6.
-        refresState(true, config.desTrans / 100f)
+        refreshState(true, config.desTrans / 100f)
     }
 
     /**
      * selectNotry true highlights the no-trial option at 17sp and shows its tips. The trial option
      * drops to 15sp and hides its tips. false mirrors this.
      */
-    fun refresState(selectNotry: Boolean, alpha: Float) {
+    fun refreshState(selectNotry: Boolean, alpha: Float) {
         if (selectNotry) {
             findViewById<View>(R.id.sub_double_notry).setBackgroundResource(R.drawable.sub_trial_btn_enable_bg)
             findViewById<View>(R.id.sub_double_icon).setSelected(true)

@@ -69,11 +69,11 @@ class SubscribeTrialButton @JvmOverloads constructor(
         doubleButton.findViewById<View>(R.id.sub_double_try).setOnClickListener {
             // desTrans is divided by 100, so 50 is passed as 0.5f. This needs initData to have set
             // config first.
-            doubleButton.refresState(false, config.desTrans / 100f)
+            doubleButton.refreshState(false, config.desTrans / 100f)
             handleOnCheckedChanged(true)
         }
         doubleButton.findViewById<View>(R.id.sub_double_notry).setOnClickListener {
-            doubleButton.refresState(true, config.desTrans / 100f)
+            doubleButton.refreshState(true, config.desTrans / 100f)
             handleOnCheckedChanged(false)
         }
         findViewById<View>(R.id.switch_trial_ly).visibility = View.VISIBLE
@@ -139,7 +139,7 @@ class SubscribeTrialButton @JvmOverloads constructor(
         if (show) listener.onSwitchVisible(switchPlan)
         updatePrice()
         if (checkedTrial) {
-            doubleButton.refresState(false, config.desTrans / 100f)
+            doubleButton.refreshState(false, config.desTrans / 100f)
         }
     }
 
