@@ -425,7 +425,7 @@ class RollNumberView(context: Context, attrs: AttributeSet) : View(context, attr
         return maxNum
     }
 
-    private fun covertIntToChar(v: Int): CharArray {
+    private fun convertIntToChar(v: Int): CharArray {
         val str = v.toString()
         return str.toCharArray()
     }
@@ -476,7 +476,7 @@ class RollNumberView(context: Context, attrs: AttributeSet) : View(context, attr
                 val numbers = allNumbers!!.toCharArray()
                 if (numbers.isNotEmpty()) {
                     val numbersTemp =
-                        getRandomsStr(numbers.size, covertIntToChar(getMaxNum(allNumbers!!))[0], numbers.size).toCharArray()
+                        getRandomsStr(numbers.size, convertIntToChar(getMaxNum(allNumbers!!))[0], numbers.size).toCharArray()
                     if (!numbersTemp.contentEquals(rollNumbersChar)) {
                         rollNumbersChar = numbersTemp
                     }
