@@ -29,7 +29,7 @@ class BackSplashWatcher :
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         LogUtils.e(TAG, "onActivityCreated " + activity.localClassName)
         if (activity is MainActivity) {
-            isMainActivityDestoryed = false
+            isMainActivityDestroyed = false
         } else {
             val show = activity.localClassName
             // For ProxyBillingActivity creations, lastTime moves forward at most once every 2000
@@ -135,7 +135,7 @@ class BackSplashWatcher :
     override fun onActivityDestroyed(activity: Activity) {
         LogUtils.e(TAG, "onActivityDestroyed + " + activity.localClassName)
         if (activity is MainActivity) {
-            isMainActivityDestoryed = true
+            isMainActivityDestroyed = true
         }
     }
 
@@ -173,7 +173,7 @@ class BackSplashWatcher :
         const val MSG_CHECK_OUTSIDE: Int = 1
         var isPermission: Boolean = false
         @JvmStatic
-        var isMainActivityDestoryed = true
+        var isMainActivityDestroyed = true
         @JvmStatic
         var count = 0
     }
