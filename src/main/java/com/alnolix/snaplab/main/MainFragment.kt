@@ -189,14 +189,14 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                 }
             }
         }
-        val mTopBamnnerSize = list.size
+        val topBannerCount = list.size
         // mBannerSize counts two extra slots for the looped copies, which are only appended when
         // there are more than two items. Example: items A B C D give adapter list A
         // B C D A B and mBannerSize 6.
-        mBannerSize = if (mTopBamnnerSize > 2) list.size + 2 else list.size
+        mBannerSize = if (topBannerCount > 2) list.size + 2 else list.size
         (topBannerAdapter as TopBannerAdapter).list.clear()
         topBannerAdapter.list.addAll(list)
-        if (mTopBamnnerSize > 2) {
+        if (topBannerCount > 2) {
             topBannerAdapter.list.add(list[0])
             topBannerAdapter.list.add(list[1])
         }
