@@ -174,16 +174,16 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
 
         val topBannerAdapter =
             mParentView.findViewById<RecyclerView>(R.id.main_banner_content).adapter
-        val top_config = ABTestManager.getConfigBean(14970) as WaterFallFlowBean
-        val re_configBann = ABTestManager.getConfigBean(1497) as FuncListBean
+        val waterFallBean = ABTestManager.getConfigBean(14970) as WaterFallFlowBean
+        val funcListBean = ABTestManager.getConfigBean(1497) as FuncListBean
         val list = arrayListOf<FuncData>()
 
         // Only entries with layout 0 feed the top banner. initView turns every other layout into a
         // list section, so each entry appears in exactly one place.
-        top_config.waterFlowBeans?.forEach {
+        waterFallBean.waterFlowBeans?.forEach {
             if (it.layout == 0) {
                 it.functions?.forEach { item ->
-                    re_configBann.funcListBeans?.get(item)?.let { funcData ->
+                    funcListBean.funcListBeans?.get(item)?.let { funcData ->
                         list.add(funcData)
                     }
                 }
@@ -243,8 +243,8 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
         lifecycle.addObserver(mParentView.findViewById<View>(R.id.main_sub_btn) as LifecycleObserver)
 
 
-        val re_config = ABTestManager.getConfigBean(14970) as WaterFallFlowBean
-        val re_configAll = ABTestManager.getConfigBean(1497) as FuncListBean
+        val waterFallBean = ABTestManager.getConfigBean(14970) as WaterFallFlowBean
+        val funcListBean = ABTestManager.getConfigBean(1497) as FuncListBean
 
         // tempCode!! throws when the clicked item has no tempCode.
         val itemClick = { data: FuncData ->
@@ -257,14 +257,14 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
         // entranceNum counts only non-banner sections. It picks the header colour (odd is yellow,
         // even is pink) and the video position base.
         var entranceNum = 0
-        re_config.waterFlowBeans?.forEachIndexed { index, waterFlowData ->
+        waterFallBean.waterFlowBeans?.forEachIndexed { index, waterFlowData ->
             if (waterFlowData.layout != 0) {
                 ++entranceNum
                 val list = arrayListOf<FuncData>()
 
                 val realPosition = index
                 waterFlowData.functions?.forEach {
-                    re_configAll.funcListBeans?.get(it)?.let { funcData ->
+                    funcListBean.funcListBeans?.get(it)?.let { funcData ->
                         list.add(funcData)
                     }
                 }
@@ -326,7 +326,7 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                     var bottomDestget = 0
 
                     // Only the last section gets the 98dp extra bottom space.
-                    if (index == (re_config.waterFlowBeans?.size ?: 0) - 1) {
+                    if (index == (waterFallBean.waterFlowBeans?.size ?: 0) - 1) {
                         bottomDestget = DrawUtils.dip2px(98f)
                     }
                     val finalPosition = bottomDestget
@@ -374,7 +374,7 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
                             val right = DrawUtils.dip2px(4.5f)
                             val first = DrawUtils.dip2px(17f)
 
-                            val finalPosition = if (realPosition == (re_config.waterFlowBeans?.size
+                            val finalPosition = if (realPosition == (waterFallBean.waterFlowBeans?.size
                                     ?: 0) - 1
                             ) {
                                 DrawUtils.dip2px(98f)
