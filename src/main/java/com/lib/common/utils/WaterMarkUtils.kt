@@ -128,11 +128,11 @@ object WaterMarkUtils {
         view: View,
         viewRect: RectF,
         drawRect: RectF,
-        wwidth: Int = 390,
-        wheight: Int = 162
+        markWidth: Int = 390,
+        markHeight: Int = 162
     ) {
 
-        val rectf = getWaterMarkRect(drawRect, wwidth,wheight)
+        val rectf = getWaterMarkRect(drawRect, markWidth,markHeight)
         // Pad the mark by 5dp on each side, but never past the edges of the drawn picture.
         val ex = DrawUtils.dip2px(5f)
         var left = rectf.left - ex
