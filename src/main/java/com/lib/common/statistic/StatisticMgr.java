@@ -227,14 +227,14 @@ public class StatisticMgr implements IStatistic {
      * @param entrance        the entrance of the value<br/>
      * @param tabId           the tab id of the value<br/>
      * @param position        the position of the value<br/>
-     * @param relatObj        the related object of the value<br/>
+     * @param relatedObject        the related object of the value<br/>
      * @param advertisingId   advertising id<br/>
      * @param remark          the remark of the value<br/>
      * @return the statistic value with standard format
      */
     public static String generateFunction105(int functionId, String statisticObject,
                                              String operationCode, int result, String entrance, String tabId, String position,
-                                             String relatObj, String advertisingId, String remark) {
+                                             String relatedObject, String advertisingId, String remark) {
         // Ten fields joined by "||" with no trailing separator, and null strings appear as "null".
         // Example: functionId 7, object "a", code "c", result 1, the rest defaults gives
         // "7||a||c||1||-1||-1||-1||-1||-1||-1".
@@ -243,7 +243,7 @@ public class StatisticMgr implements IStatistic {
                 .append(statisticObject).append(StatisticConstants.SEPERATOR)
                 .append(operationCode).append(StatisticConstants.SEPERATOR).append(result)
                 .append(StatisticConstants.SEPERATOR).append(entrance).append(StatisticConstants.SEPERATOR).append(tabId)
-                .append(StatisticConstants.SEPERATOR).append(position).append(StatisticConstants.SEPERATOR).append(relatObj)
+                .append(StatisticConstants.SEPERATOR).append(position).append(StatisticConstants.SEPERATOR).append(relatedObject)
                 .append(StatisticConstants.SEPERATOR).append(advertisingId).append(StatisticConstants.SEPERATOR).append(remark);
         return sb.toString();
     }
@@ -258,21 +258,21 @@ public class StatisticMgr implements IStatistic {
      * @param entrance        the entrance of the value<br/>
      * @param tabId           the tab id of the value<br/>
      * @param position        the position of the value<br/>
-     * @param relatObj        the related object of the value<br/>
+     * @param relatedObject        the related object of the value<br/>
      * @param advertisingId   advertising id<br/>
      * @param remark          the remark of the value<br/>
      * @return the statistic value with standard format
      */
     public static String generateFunction103(int functionId, String statisticObject,
                                              String operationCode, int result, String entrance, String tabId, String position,
-                                             String relatObj, String advertisingId, String remark) {
+                                             String relatedObject, String advertisingId, String remark) {
         // Same layout as generateFunction105, so the same ten positions apply.
         StringBuffer sb = new StringBuffer();
         sb.append(functionId).append(StatisticConstants.SEPERATOR)
                 .append(statisticObject).append(StatisticConstants.SEPERATOR)
                 .append(operationCode).append(StatisticConstants.SEPERATOR).append(result)
                 .append(StatisticConstants.SEPERATOR).append(entrance).append(StatisticConstants.SEPERATOR).append(tabId)
-                .append(StatisticConstants.SEPERATOR).append(position).append(StatisticConstants.SEPERATOR).append(relatObj)
+                .append(StatisticConstants.SEPERATOR).append(position).append(StatisticConstants.SEPERATOR).append(relatedObject)
                 .append(StatisticConstants.SEPERATOR).append(advertisingId).append(StatisticConstants.SEPERATOR).append(remark);
         return sb.toString();
     }
@@ -286,13 +286,13 @@ public class StatisticMgr implements IStatistic {
      * @param result          the operation result of the value<br/>
      * @param entrance        the entrance of the value<br/>
      * @param position        the position of the value<br/>
-     * @param relatObj        the related object of the value<br/>
+     * @param relatedObject        the related object of the value<br/>
      *
      * @return the statistic value with standard format
      */
     public static String generatePayStatistic(String statisticObject,
                                               String operationCode, int result, int entrance, String position,
-                                              String relatObj, String type,String remark1,String acttionId2) {
+                                              String relatedObject, String type,String remark1,String acttionId2) {
         // Twenty-two fields, each followed by "||", so the line ends with the separator. Positions
         // are fixed: inserting a field shifts every later one. The Google ad id fills positions 15
         // and 20, and the bean's tabId, remark and advertising id are not written.
@@ -314,7 +314,7 @@ public class StatisticMgr implements IStatistic {
                 .append(position).append(StatisticConstants.SEPERATOR)
                 .append(StatisticsManager.getGoogleAdID(context)).append(StatisticConstants.SEPERATOR)
                 .append(StatisticsManager.getUserId(context)).append(StatisticConstants.SEPERATOR)
-                .append(relatObj).append(StatisticConstants.SEPERATOR)
+                .append(relatedObject).append(StatisticConstants.SEPERATOR)
                 .append(StatisticConstants.DEFAULT_VALUE).append(StatisticConstants.SEPERATOR)
                 .append(type).append(StatisticConstants.SEPERATOR)
                 .append(StatisticsManager.getGoogleAdID(context)).append(StatisticConstants.SEPERATOR)
@@ -333,19 +333,19 @@ public class StatisticMgr implements IStatistic {
      * @param result          the operation result of the value<br/>
      * @param entrance        the entrance of the value<br/>
      * @param position        the position of the value<br/>
-     * @param relatObj        the related object of the value<br/>
+     * @param relatedObject        the related object of the value<br/>
      * @return the statistic value with standard format
      */
     public static String generateFunction101(long logTime, int functionId, String statisticObject,
                                              String operationCode, int result, String entrance, String tabId, String position,
-                                             String relatObj, String remark) {
+                                             String relatedObject, String remark) {
         StringBuffer sb = new StringBuffer();
         // Nine fields joined by "||", with no advertising slot and no trailing separator.
         sb.append(functionId).append(StatisticConstants.SEPERATOR)
                 .append(statisticObject).append(StatisticConstants.SEPERATOR)
                 .append(operationCode).append(StatisticConstants.SEPERATOR).append(result)
                 .append(StatisticConstants.SEPERATOR).append(entrance).append(StatisticConstants.SEPERATOR).append(tabId)
-                .append(StatisticConstants.SEPERATOR).append(position).append(StatisticConstants.SEPERATOR).append(relatObj)
+                .append(StatisticConstants.SEPERATOR).append(position).append(StatisticConstants.SEPERATOR).append(relatedObject)
                 .append(StatisticConstants.SEPERATOR).append(remark);
         return sb.toString();
     }
