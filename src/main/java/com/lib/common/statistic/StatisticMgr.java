@@ -292,7 +292,7 @@ public class StatisticMgr implements IStatistic {
      */
     public static String generatePayStatistic(String statisticObject,
                                               String operationCode, int result, int entrance, String position,
-                                              String relatedObject, String type,String remark1,String acttionId2) {
+                                              String relatedObject, String type,String remark1,String actionId2) {
         // Twenty-two fields, each followed by "||", so the line ends with the separator. Positions
         // are fixed: inserting a field shifts every later one. The Google ad id fills positions 15
         // and 20, and the bean's tabId, remark and advertising id are not written.
@@ -319,7 +319,7 @@ public class StatisticMgr implements IStatistic {
                 .append(type).append(StatisticConstants.SEPERATOR)
                 .append(StatisticsManager.getGoogleAdID(context)).append(StatisticConstants.SEPERATOR)
                 .append(remark1).append(StatisticConstants.SEPERATOR)
-                .append(acttionId2).append(StatisticConstants.SEPERATOR);
+                .append(actionId2).append(StatisticConstants.SEPERATOR);
         return sb.toString();
     }
 
