@@ -198,7 +198,7 @@ public class Statistic59 {
 			associatedObj = builder.mAssociatedObj;
 			aId = builder.mAId;
 			remark = builder.mRemark;
-			isWeirdProduct = builder.mIsWeridProduct;
+			isWeirdProduct = builder.mIsWeirdProduct;
 		}
 
 		static class Builder {
@@ -216,7 +216,7 @@ public class Statistic59 {
 			private String mPosition;
 			private String mAId;
 			private String mRemark;
-			private boolean mIsWeridProduct;
+			private boolean mIsWeirdProduct;
 
 			public Builder(Context context, int funId, String optionCode){
 				// The application context is kept, so params held for upload do not retain an
@@ -224,8 +224,8 @@ public class Statistic59 {
 				mContext = context.getApplicationContext();
 				mFunId = funId;
 				mOptionCode = optionCode;
-				// This is always false, because weridProduct(Context) returns false.
-				weridProduct(StatisticParams.weridProduct(context));
+				// This is always false, because weirdProduct(Context) returns false.
+				weirdProduct(StatisticParams.weirdProduct(context));
 			}
 
 			public Builder sender(String sender) {
@@ -268,8 +268,8 @@ public class Statistic59 {
 				return this;
 			}
 
-			private Builder weridProduct(boolean isWeridProduct){
-				mIsWeridProduct = isWeridProduct;
+			private Builder weirdProduct(boolean isWeirdProduct){
+				mIsWeirdProduct = isWeirdProduct;
 				return this;
 			}
 
@@ -278,7 +278,7 @@ public class Statistic59 {
 			}
 		}
 
-		static boolean weridProduct(Context context) {
+		static boolean weirdProduct(Context context) {
 			return false;
 		}
 	}
