@@ -15,7 +15,7 @@ class AiEditorOrderBean : IConfigBean {
      */
     var youngArray = arrayOf("tw", "hk", "mo")
     var cartArray = arrayOf("us", "es")
-    var hariArray = arrayOf("my", "sg", "br", "de", "jp")
+    var hairArray = arrayOf("my", "sg", "br", "de", "jp")
 
     override fun readConfig(remoteConfig: JSONObject?) {
         val dataJson = runCatching {
@@ -34,11 +34,11 @@ class AiEditorOrderBean : IConfigBean {
         // Malformed JSON throws out of readConfig, because only the "cfgs" lookup is caught.
         val jsonObject = JSONObject(dataJson)
 
-        // Null fallback: a missing key leaves that array unchanged. Note that hariArray is filled
+        // Null fallback: a missing key leaves that array unchanged. Note that hairArray is filled
         // from the key "hair".
         val youngString = jsonObject.optString("young", null)
         val cartString = jsonObject.optString("cart", null)
-        val hariString = jsonObject.optString("hair", null)
+        val hairString = jsonObject.optString("hair", null)
 
 
         if (youngString != null) {
@@ -49,8 +49,8 @@ class AiEditorOrderBean : IConfigBean {
         if (cartString != null) {
             cartArray = cartString.trim().split(",").toTypedArray()
         }
-        if (hariString != null) {
-            hariArray = hariString.trim().split(",").toTypedArray()
+        if (hairString != null) {
+            hairArray = hairString.trim().split(",").toTypedArray()
         }
     }
 

@@ -30,7 +30,7 @@ object SubsVideoUtils {
         val oldIndex: Int
         val youngIndex: Int
         val cartIndex: Int
-        val hariIndex: Int
+        val hairIndex: Int
         val beardIndex: Int
 
         var minIndex = -1
@@ -74,12 +74,12 @@ object SubsVideoUtils {
             minIndex
         }
 
-        hariIndex = campaign.indexOf("hair", 0, true)
-        minIndex = if (hariIndex != -1) {
+        hairIndex = campaign.indexOf("hair", 0, true)
+        minIndex = if (hairIndex != -1) {
             if (minIndex != -1) {
-                min(minIndex, hariIndex)
+                min(minIndex, hairIndex)
             } else {
-                hariIndex
+                hairIndex
             }
         } else {
             minIndex
@@ -121,7 +121,7 @@ object SubsVideoUtils {
                 videoList.add(VideoItem(ResExt.rawToUri(R.raw.subscribe_big_video_young)))
             }
 
-            hariIndex -> {
+            hairIndex -> {
                 videoList.add(VideoItem(ResExt.rawToUri(R.raw.subscribe_big_video_hair_man)))
                 videoList.add(VideoItem(ResExt.rawToUri(R.raw.subscribe_big_video_cartoon)))
                 videoList.add(VideoItem(ResExt.rawToUri(R.raw.subscribe_big_video_old)))
@@ -202,7 +202,7 @@ object SubsVideoUtils {
         var minIndex = -1
         val youngIndex: Int
         val cartIndex: Int
-        val hariIndex: Int
+        val hairIndex: Int
 
         val campaign = TeldeVexMgrNew.instance.getCampaign() ?: "null"
 
@@ -224,12 +224,12 @@ object SubsVideoUtils {
             }
         }
 
-        hariIndex = campaign.indexOf("hair", 0, true)
-        if (hariIndex != -1) {
+        hairIndex = campaign.indexOf("hair", 0, true)
+        if (hairIndex != -1) {
             minIndex = if (minIndex != -1) {
-                min(minIndex, hariIndex)
+                min(minIndex, hairIndex)
             } else {
-                hariIndex
+                hairIndex
             }
         }
 
@@ -239,7 +239,7 @@ object SubsVideoUtils {
             -1 -> getCountryOrder()
             youngIndex -> YOUNG_PROPORTION.toTypedArray()
             cartIndex -> CART_PROPORTION.toTypedArray()
-            hariIndex -> HARI_PROPORTION.toTypedArray()
+            hairIndex -> HARI_PROPORTION.toTypedArray()
             else -> getCountryOrder()
         }
     }
@@ -272,7 +272,7 @@ object SubsVideoUtils {
                 CART_PROPORTION.toTypedArray()
             }
 
-            count in bean.hariArray -> {
+            count in bean.hairArray -> {
                 HARI_PROPORTION.toTypedArray()
             }
 
