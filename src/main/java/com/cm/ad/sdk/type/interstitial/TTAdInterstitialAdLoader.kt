@@ -23,14 +23,14 @@ class TTAdInterstitialAdLoader : SdkAdLoader{
         val context = adSdkParams.activityRef?.get() ?: AdSdkApi.context
         // A null adRealId ends the load with no listener callback.
         val adRealId = adSdkParams.adRealId ?: return
-        val ttan =  TTAdSdk.getAdManager().createAdNative(context)
+        val adNative =  TTAdSdk.getAdManager().createAdNative(context)
         val adSlot = AdSlot.Builder()
             .setCodeId(adRealId)
             .build()
         val bean = AdInfoBean()
         val ecpmData = AdEcpmData()
         ecpmData.adPlacement = adRealId
-        ttan.loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener{
+        adNative.loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener{
             override fun onError(code: Int, message: String?) {
                 LogUtils.i("AdSdkApi","[adId:${adRealId}] -- TTAdInterstitialAdLoader.onAdFailedToLoad")
                 // The SDK's own error code and message are passed through unchanged.
