@@ -38,7 +38,7 @@ class MbAdNativeLoader : SdkAdLoader {
         val nativeHandler = MBNativeHandler(properties, context.applicationContext)
 
         nativeHandler.setAdListener(object : NativeListener.NativeAdListener {
-            override fun onAdLoaded(nativeAdData: MutableList<Campaign>, templet: Int) {
+            override fun onAdLoaded(nativeAdData: MutableList<Campaign>, template: Int) {
                 LogUtils.i("AdSdkApi", "[adId:$adRealId] -- MBNativeLoader.onAdLoaded")
                 adEcpmData.adPlacement = adRealId
                 adInfoBean.adData = nativeAdData
