@@ -383,8 +383,8 @@ public class OptimizationRecognize {
         int faceNum = size.get(0);
         FaceFeatures[] faceFeatures = new FaceFeatures[faceNum];
         for (int i = 0; i < faceNum; i++) {
-            ByteBuffer bfinp = cutBuffer(pointsBuffer, i, faceNum);
-            Map<Integer, Object> featuresResultMap = featuresClassifier.recognizeToBuffer(bfinp);
+            ByteBuffer pointsInput = cutBuffer(pointsBuffer, i, faceNum);
+            Map<Integer, Object> featuresResultMap = featuresClassifier.recognizeToBuffer(pointsInput);
             FaceFeatures ff = new FaceFeatures();
             //年龄
             ff.setAge((int) (((float[][]) featuresResultMap.get(0))[0][0] * 10));
