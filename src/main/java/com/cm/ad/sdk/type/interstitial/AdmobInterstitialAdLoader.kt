@@ -67,7 +67,7 @@ class AdmobInterstitialAdLoader : SdkAdLoader {
                         listener.onAdShowed(adInfoBean)
                     }
 
-                    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         LogUtils.i(
                             "AdSdkApi",
                             "[adId:$adRealId] -- AdmobInterstitialAdLoader.onAdFailedToShowFullScreenContent"

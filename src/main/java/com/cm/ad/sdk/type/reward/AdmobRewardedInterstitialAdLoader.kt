@@ -56,7 +56,7 @@ class AdmobRewardedInterstitialAdLoader : SdkAdLoader {
                         listener.onAdShowed(bean)
                     }
 
-                    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         LogUtils.i("AdSdkApi", "[adId:" + adId + "] -- AdmobRewardedInterstitialAdLoader.onAdFailedToShowFullScreenContent")
                         listener.onAdShowFail()
                     }

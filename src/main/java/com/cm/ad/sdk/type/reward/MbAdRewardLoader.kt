@@ -64,7 +64,7 @@ internal class MbAdRewardLoader : SdkAdLoader {
                 listener.onAdShowed(adInfoBean)
             }
 
-            override fun onShowFail(ids: MBridgeIds, p1: String?) {
+            override fun onShowFail(ids: MBridgeIds, errorMsg: String?) {
                 LogUtils.i("AdSdkApi", "[adId:$adRealId] -- MBRewardLoader.onShowFail")
                 listener.onAdShowFail()
             }

@@ -32,9 +32,9 @@ class TTAdSplashAdLoader : SdkAdLoader {
         AdEcpmData().adPlacement = adRealId
         // The last argument is the load timeout given to the SDK, 10000 ms.
         ttAdNative.loadAppOpenAd(adSlot, object : TTAdNative.AppOpenAdListener {
-            override fun onError(p0: Int, p1: String) {
+            override fun onError(code: Int, message: String) {
                 LogUtils.i(TAG, "[adId:$adRealId] -- TTAdSplashAdLoader.onAdFailedToLoad")
-                listener.onFail(p0, p1)
+                listener.onFail(code, message)
             }
 
             override fun onAppOpenAdLoaded(ad: TTAppOpenAd?) {
