@@ -25,7 +25,7 @@ public final class AbTestUserReporter implements ABTestManager.ABConfigListener 
     public void onConfigRetrieved() {
         try {
             // Bean 14970 reuses the 1497 payload, so its abtest id comes from that data.
-            WaterFallFlowBean bean = (WaterFallFlowBean) ABTestManager.getConfigBean(14970);
+            WaterFallFlowBean bean = (WaterFallFlowBean) ABTestManager.getConfigBean(WaterFallFlowBean.SID);
             String abtestId = bean.getAbtestId();
             SubscribeConfigBean.Companion companion = SubscribeConfigBean.Companion;
             String subAbtestId = companion.getSubAbtestId();

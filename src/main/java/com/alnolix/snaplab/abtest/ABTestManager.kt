@@ -3,7 +3,12 @@ package com.alnolix.snaplab.abtest
 import com.alnolix.snaplab.R
 import com.alnolix.snaplab.abtest.bean.AdFunBean
 import com.alnolix.snaplab.abtest.bean.AiEditorOrderBean
+import com.alnolix.snaplab.abtest.bean.FuncListBean
+import com.alnolix.snaplab.abtest.bean.FunctionConfigBean
 import com.alnolix.snaplab.abtest.bean.IConfigBean
+import com.alnolix.snaplab.abtest.bean.SubscribeConfigBean
+import com.alnolix.snaplab.abtest.bean.TaichiConfigBean
+import com.alnolix.snaplab.abtest.bean.WaterFallFlowBean
 import com.cm.ad.sdk.AdSdkApi
 import com.lib.common.utils.AppConstants
 import com.lib.common.remoteconfig.RemoteConfigManager
@@ -38,12 +43,12 @@ object ABTestManager : RemoteConfigManager.RemoteConfigListener {
         val datas = AbTestPreferenceManager.getValue("key_datas", "")
         LogUtils.d(TAG, "datas= $datas")
         // 14970 读取的是 1497 的配置
-        getConfigBean(14970).readConfig(getAbtestJson(1497, datas))
-        getConfigBean(1497).readConfig(getAbtestJson(1497, datas))
-        getConfigBean(1493).readConfig(getAbtestJson(1493, datas))
+        getConfigBean(WaterFallFlowBean.SID).readConfig(getAbtestJson(FuncListBean.SID, datas))
+        getConfigBean(FuncListBean.SID).readConfig(getAbtestJson(FuncListBean.SID, datas))
+        getConfigBean(SubscribeConfigBean.SID).readConfig(getAbtestJson(SubscribeConfigBean.SID, datas))
         getConfigBean(AdFunBean.SID).readConfig(getAbtestJson(AdFunBean.SID, datas))
-        getConfigBean(1499).readConfig(getAbtestJson(1499, datas))
-        getConfigBean(1495).readConfig(getAbtestJson(1495, datas))
+        getConfigBean(TaichiConfigBean.SID).readConfig(getAbtestJson(TaichiConfigBean.SID, datas))
+        getConfigBean(FunctionConfigBean.SID).readConfig(getAbtestJson(FunctionConfigBean.SID, datas))
         getConfigBean(AiEditorOrderBean.SID).readConfig(getAbtestJson(AiEditorOrderBean.SID, datas))
     }
 

@@ -17,12 +17,12 @@ object AbBeanFactory {
     fun getConfigBean(sid: Int): IConfigBean? {
         return when (sid) {
             AdFunBean.SID -> AdFunBean()
-            1493 -> SubscribeConfigBean()
-            1495 -> FunctionConfigBean()
-            1497 -> FuncListBean()
-            1499 -> TaichiConfigBean()
+            SubscribeConfigBean.SID -> SubscribeConfigBean()
+            FunctionConfigBean.SID -> FunctionConfigBean()
+            FuncListBean.SID -> FuncListBean()
+            TaichiConfigBean.SID -> TaichiConfigBean()
             AiEditorOrderBean.SID -> AiEditorOrderBean()
-            14970 -> WaterFallFlowBean()
+            WaterFallFlowBean.SID -> WaterFallFlowBean()
             else -> null
         }
     }

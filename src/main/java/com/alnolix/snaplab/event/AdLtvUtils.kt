@@ -160,7 +160,7 @@ object AdLtvUtils {
 
         // Throws ClassCastException if the config for this id is not a TaichiConfigBean.
         val configBean =
-            ABTestManager.getConfigBean(1499) as TaichiConfigBean
+            ABTestManager.getConfigBean(TaichiConfigBean.SID) as TaichiConfigBean
         // Order matters: index 0 (ltv50) must be the lowest threshold and index 4 (ltv10) the
         // highest, or the validity check rejects the array.
         val thresholdArr = arrayOf(

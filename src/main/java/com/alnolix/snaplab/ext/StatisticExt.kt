@@ -11,7 +11,7 @@ class StatisticExt {
         fun FuncData.getModuleName(): String {
             // Throws if tempCode is null or the config bean is not a WaterFallFlowBean.
             val module =
-                (ABTestManager.getConfigBean(14970) as WaterFallFlowBean)
+                (ABTestManager.getConfigBean(WaterFallFlowBean.SID) as WaterFallFlowBean)
                     .getParentModule(tempCode!!)?.name
             // Returns an empty string when no parent module is found.
             return module ?: ""

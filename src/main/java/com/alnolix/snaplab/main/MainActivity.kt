@@ -88,7 +88,7 @@ class MainActivity : BaseActivity(), ABTestManager.ABConfigListener {
                 .preloadAllAd(this, arrayOf(SnapLabAdController.AD_MODULE_SPLASH, SnapLabAdController.AD_MODULE_INTERAD, SnapLabAdController.AD_MODULE_REWARD, SnapLabAdController.AD_MODULE_NATIVE))
         }
         // subscribe
-        val config = (ABTestManager.getConfigBean(1493) as SubscribeConfigBean).getConfig(0)
+        val config = (ABTestManager.getConfigBean(SubscribeConfigBean.SID) as SubscribeConfigBean).getConfig(0)
         // Registers both the trial and the no-trial product id from config entry 0.
         SubPurchaseManager.addSubscribeProductId(config.productIdTrial, config.productIdNoTrial)
     }

@@ -174,8 +174,8 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
 
         val topBannerAdapter =
             mParentView.findViewById<RecyclerView>(R.id.main_banner_content).adapter
-        val waterFallBean = ABTestManager.getConfigBean(14970) as WaterFallFlowBean
-        val funcListBean = ABTestManager.getConfigBean(1497) as FuncListBean
+        val waterFallBean = ABTestManager.getConfigBean(WaterFallFlowBean.SID) as WaterFallFlowBean
+        val funcListBean = ABTestManager.getConfigBean(FuncListBean.SID) as FuncListBean
         val list = arrayListOf<FuncData>()
 
         // Only entries with layout 0 feed the top banner. initView turns every other layout into a
@@ -243,8 +243,8 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
         lifecycle.addObserver(mParentView.findViewById<View>(R.id.main_sub_btn) as LifecycleObserver)
 
 
-        val waterFallBean = ABTestManager.getConfigBean(14970) as WaterFallFlowBean
-        val funcListBean = ABTestManager.getConfigBean(1497) as FuncListBean
+        val waterFallBean = ABTestManager.getConfigBean(WaterFallFlowBean.SID) as WaterFallFlowBean
+        val funcListBean = ABTestManager.getConfigBean(FuncListBean.SID) as FuncListBean
 
         // tempCode!! throws when the clicked item has no tempCode.
         val itemClick = { data: FuncData ->

@@ -78,7 +78,7 @@ object TaStatisticKey {
             // reports the same label as "1". The cast throws if that config is not a
             // FunctionConfigBean.
             val plan =
-                when ((ABTestManager.getConfigBean(1495) as FunctionConfigBean).startSubStyle) {
+                when ((ABTestManager.getConfigBean(FunctionConfigBean.SID) as FunctionConfigBean).startSubStyle) {
                     "0" -> "默认方案"
                     "1" -> "试玩方案"
                     "2" -> "无功能介绍页"
@@ -110,7 +110,7 @@ object TaStatisticKey {
             // Same plan mapping as launchingInterrupt; both must change together so the two events
             // report matching labels.
             val plan =
-                when ((ABTestManager.getConfigBean(1495) as FunctionConfigBean).startSubStyle) {
+                when ((ABTestManager.getConfigBean(FunctionConfigBean.SID) as FunctionConfigBean).startSubStyle) {
                     "0" -> "默认方案"
                     "1" -> "试玩方案"
                     "2" -> "无功能介绍页"

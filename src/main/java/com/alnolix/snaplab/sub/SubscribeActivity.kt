@@ -100,7 +100,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
             // always get the configured style.
             if (startSubStyle == null) {
                 val funConfig = ABTestManager.getConfigBean(
-                    1495
+                    FunctionConfigBean.SID
                 ) as FunctionConfigBean
                 intent.putExtra(KEY_START_SUB_STYLE, funConfig.startSubStyle)
             } else {
@@ -162,7 +162,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
         rootView.addView(page as View, FrameLayout.LayoutParams(-1, -1))
         initObserver()
         val subConfig = ABTestManager.getConfigBean(
-            1493
+            SubscribeConfigBean.SID
         ) as SubscribeConfigBean
         // Style 1 applies only to the launch entrance for a buy user; every other case uses style
         // 0. onConfigRetrieved repeats the same rule.
@@ -453,7 +453,7 @@ class SubscribeActivity : BaseActivity(), ABTestManager.ABConfigListener {
     override fun onConfigRetrieved() {
         LogUtils.d(BillingDataSource.TAG, "abtest------onConfigRetrieved")
         val subConfig = ABTestManager.getConfigBean(
-            1493
+            SubscribeConfigBean.SID
         ) as SubscribeConfigBean
         style =
             if (viewModel.entrance == ENTRANCE_LAUNCH && TeldeVexMgrNew.instance.isBuyUser()) 1 else 0

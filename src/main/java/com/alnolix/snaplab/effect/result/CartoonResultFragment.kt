@@ -374,7 +374,7 @@ class CartoonResultFragment : BaseResultFragment(R.layout.fragment_cartoon_resul
     }
 
     private fun initRecommendAdapter(): RecommendAdapter {
-        val configBean = ABTestManager.getConfigBean(1497)
+        val configBean = ABTestManager.getConfigBean(FuncListBean.SID)
         val funcListBean =configBean as FuncListBean
         // Full-width commas are turned into ASCII commas before splitting, so "a，b,c" gives ["a",
         // "b", "c"]. trim applies only to the whole string, so spaces around inner items stay.

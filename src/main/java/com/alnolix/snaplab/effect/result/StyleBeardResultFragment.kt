@@ -248,7 +248,7 @@ class StyleBeardResultFragment :
         // The only caller uses the defaults, so tempRec is null and the funcData lists are used. A
         // tempRec key missing from config 1497 also keeps those lists.
         if (tempRec!=null) {
-            var funcListBean = ABTestManager.getConfigBean(1497) as FuncListBean
+            var funcListBean = ABTestManager.getConfigBean(FuncListBean.SID) as FuncListBean
             var tempFuncData = funcListBean.funcListBeans[tempRec]
             if (tempFuncData!=null) {
                 codes = tempFuncData.listCode!!.replace("，", ",").trim().split(",")

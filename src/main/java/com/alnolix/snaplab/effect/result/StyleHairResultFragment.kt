@@ -417,7 +417,7 @@ class StyleHairResultFragment :
             viewModel.funcData.listImgUrl!!.replace("，", ",").trim().split(",")
         if (tempRec != null) {
             val funcListBean =
-                ABTestManager.getConfigBean(1497) as FuncListBean
+                ABTestManager.getConfigBean(FuncListBean.SID) as FuncListBean
             val funcData =
                 funcListBean.funcListBeans[tempRec]
             if (funcData != null) {

@@ -327,7 +327,7 @@ class StyleMixResultFragment : BaseResultFragment(R.layout.fragment_style_mix_re
 
   private fun initRecommendAdapter(): RecommendAdapter {
     // This throws if config 1497 is not a FuncListBean.
-    val funcListBean = ABTestManager.getConfigBean(1497) as FuncListBean
+    val funcListBean = ABTestManager.getConfigBean(FuncListBean.SID) as FuncListBean
     // tempRec must be non-null here or this throws. Full-width commas become ASCII first, so "a，b"
     // splits into ["a", "b"]. Ids with no entry in the config map are dropped rather than failing.
     val temIds = viewModel.funcData.tempRec!!.replace("，", ",").trim().split(",")

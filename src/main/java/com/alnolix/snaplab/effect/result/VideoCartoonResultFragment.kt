@@ -417,7 +417,7 @@ class VideoCartoonResultFragment : BaseResultFragment(R.layout.fragment_video_ca
 
     private fun initRecommendAdapter(): RecommendAdapter {
         // The cast throws if config 1497 is not a FuncListBean.
-        val funcDatas = (ABTestManager.getConfigBean(1497) as FuncListBean).funcListBeans
+        val funcDatas = (ABTestManager.getConfigBean(FuncListBean.SID) as FuncListBean).funcListBeans
         val tempListString = viewModel.funcData.tempRec
         // Full-width commas are treated as separators, so "a，b" gives ["a", "b"]. trim() applies
         // only to the whole string, so spaces around inner keys stay part of those keys. A null

@@ -23,7 +23,7 @@ class BottomSubscribeView @JvmOverloads constructor(
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_RESUME) {
-            val countDownOn = (ABTestManager.getConfigBean(1495) as FunctionConfigBean).isSubTrialCountDownSwitchOn()
+            val countDownOn = (ABTestManager.getConfigBean(FunctionConfigBean.SID) as FunctionConfigBean).isSubTrialCountDownSwitchOn()
             switchPlan = if (!countDownOn) 0 else if (SubTrialCountDownMgr.hadCountDownCompleted) 2 else 1
         }
     }

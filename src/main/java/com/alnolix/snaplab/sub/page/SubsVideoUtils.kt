@@ -247,7 +247,7 @@ object SubsVideoUtils {
     fun getCountryOrder(): Array<Int> {
         // The "as" cast throws ClassCastException unless config 1533 is an AiEditorOrderBean.
         val bean =
-            ABTestManager.getConfigBean(1533) as AiEditorOrderBean
+            ABTestManager.getConfigBean(AiEditorOrderBean.SID) as AiEditorOrderBean
 
         // The SIM country is preferred, then the device language; if both are blank the default
         // order is used.

@@ -35,7 +35,7 @@ class SubscribeDoubleButton @JvmOverloads constructor(
     fun initView() {
         // Throws ClassCastException if this config is not a SubscribeConfigBean.
         val configBean = ABTestManager.getConfigBean(
-            1493
+            SubscribeConfigBean.SID
         ) as SubscribeConfigBean
         val config = configBean.getConfig(0)
         // getDesTrans is a percentage turned into an alpha in 0..1, so 60 gives 0.6.
@@ -73,7 +73,7 @@ class SubscribeDoubleButton @JvmOverloads constructor(
         findViewById<View>(R.id.sub_double_tips).alpha = alpha
         findViewById<View>(R.id.sub_double_tips_try).alpha = alpha
         val configBean = ABTestManager.getConfigBean(
-            1493
+            SubscribeConfigBean.SID
         ) as SubscribeConfigBean
         val config = configBean.getConfig(0)
         // Position 1 hides both tips whatever was selected. This has to run after the visibility

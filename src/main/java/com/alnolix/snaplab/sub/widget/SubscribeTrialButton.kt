@@ -47,7 +47,7 @@ class SubscribeTrialButton @JvmOverloads constructor(
     /**
      * The cast throws if the config for this key is not a FunctionConfigBean.
      */
-    private var functionConfigBean = ABTestManager.getConfigBean(1495) as FunctionConfigBean
+    private var functionConfigBean = ABTestManager.getConfigBean(FunctionConfigBean.SID) as FunctionConfigBean
     private var switchPlan: Int = 0
     private var hadInitCountDown: Boolean = false
     private var countDowning: Boolean = false
