@@ -33,6 +33,7 @@ import com.cm.ad.sdk.config.AdSource;
 import com.cm.ad.sdk.config.AdType;
 import com.cm.ad.sdk.sources.AdEcpmData;
 import com.cm.ad.sdk.sources.AdInfoBean;
+import com.cm.ad.sdk.utils.AdErrorMsg;
 import n.s.a.adstat.AdRequestReporter;
 import n.s.a.adstat.StatConfig;
 import n.s.a.adstat.StatEvent;
@@ -495,7 +496,7 @@ public final class AdReporter implements TAStatisticCallBack {
 
         String result = "-1";
         // Error code 1004 is reported as result -2. Every other failure is reported as -1.
-        if (errCode == 1004) {
+        if (errCode == AdErrorMsg.TIMEOUT) {
             result = "-2";
         }
 

@@ -84,7 +84,7 @@ class AdSdkApi {
                                     val msg =
                                         "[mModuleId:${config.mModuleId}] -- load 配置为空等待获取配置 timeout"
                                     LogUtils.e(TAG, msg)
-                                    config.listener.onFail(1004, "load ad timeout")
+                                    config.listener.onFail(AdErrorMsg.TIMEOUT, "load ad timeout")
                                 }
                                 timeOutUtil?.cancel()
                                 pendingRequests.clear()
@@ -174,9 +174,9 @@ class AdSdkApi {
                                 val msg =
                                     "[mModuleId:${requestParam.mModuleId}] -- load ad timeout"
                                 LogUtils.e(TAG, msg)
-                                requestParam.listener.onFail(1004, "load ad timeout")
+                                requestParam.listener.onFail(AdErrorMsg.TIMEOUT, "load ad timeout")
                                 statisticCallback?.onFailStatistic(
-                                    1004,
+                                    AdErrorMsg.TIMEOUT,
                                     msg,
                                     requestParam
                                 )
@@ -256,7 +256,7 @@ class AdSdkApi {
             loadingAdParams.remove(requestParam.mModuleId)
             val msg = "[mModuleId:${requestParam.mModuleId}] -- RemoteConfig配置为空或已下线"
             LogUtils.e(TAG, msg)
-            requestParam.listener.onFail(1002, "RemoteConfig配置为空或已下线")
+            requestParam.listener.onFail(AdErrorMsg.NO_REMOTE_CONFIG_DATA, "RemoteConfig配置为空或已下线")
         }
     }
 
@@ -270,19 +270,19 @@ class AdSdkApi {
         val adType = requestParam?.adType
         if (adSource == null || adType == null) {
             val msg = "[mModuleId:${requestParam.mModuleId}] -- 广告源和广告类型不能为空"
-            it.resume(AdErrorMsg(1003, msg, requestParam.mModuleId.toString()))
+            it.resume(AdErrorMsg(AdErrorMsg.INTERNAL_ERROR, msg, requestParam.mModuleId.toString()))
             return@suspendCoroutine
         }
         val adFactory = AdFactory.getFactory(adSource)
         if (adFactory == null) {
             val msg = "[mModuleId:${requestParam.mModuleId}] -- 不支持此广告源：${adSource}"
-            it.resume(AdErrorMsg(1003, msg, requestParam.mModuleId.toString()))
+            it.resume(AdErrorMsg(AdErrorMsg.INTERNAL_ERROR, msg, requestParam.mModuleId.toString()))
             return@suspendCoroutine
         }
         val sdkAdLoader = adFactory.createAdLoader(adType)
         if (sdkAdLoader == null) {
             val msg = "[mModuleId:${requestParam.mModuleId}] -- 不支持此广告类型：${adType}"
-            it.resume(AdErrorMsg(1003, msg, requestParam.mModuleId.toString()))
+            it.resume(AdErrorMsg(AdErrorMsg.INTERNAL_ERROR, msg, requestParam.mModuleId.toString()))
             return@suspendCoroutine
         }
         try {

@@ -7,6 +7,7 @@ import com.cm.ad.sdk.manager.SdkAdLoader
 import com.cm.ad.sdk.sources.AdEcpmData
 import com.cm.ad.sdk.sources.AdInfoBean
 import com.cm.ad.sdk.sources.mintegral.MbAdConfig
+import com.cm.ad.sdk.utils.AdErrorMsg
 import com.cm.ad.sdk.utils.LogUtils
 import com.mbridge.msdk.out.BannerAdListener
 import com.mbridge.msdk.out.MBBannerView
@@ -41,7 +42,7 @@ class MbAdBannerLoader : SdkAdLoader {
                     LogUtils.i("AdSdkApi", "[adId:$adRealId] -- MbAdBannerLoader.onLoadFailed")
                     // The failure callback carries only a message, so a fixed code of 1005 is
                     // reported.
-                    listener.onFail(1005, errorMsg)
+                    listener.onFail(AdErrorMsg.MINTEGRAL_ERROR, errorMsg)
                     // The view is released after a failure, so a failed view is never reused or
                     // reported to the listener.
                     release()

@@ -6,6 +6,7 @@ import com.cm.ad.sdk.config.AdSdkParams
 import com.cm.ad.sdk.manager.SdkAdLoader
 import com.cm.ad.sdk.sources.AdEcpmData
 import com.cm.ad.sdk.sources.AdInfoBean
+import com.cm.ad.sdk.utils.AdErrorMsg
 import com.cm.ad.sdk.utils.LogUtils
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
@@ -66,7 +67,7 @@ class MbAdInterstitialLoader : SdkAdLoader {
 
             override fun onResourceLoadFail(ids: MBridgeIds, errorMsg: String) {
                 LogUtils.i("AdSdkApi","[adId:${adRealId}] -- MBInterstitialLoader.onResourceLoadFail")
-                listener.onFail(1005, errorMsg)
+                listener.onFail(AdErrorMsg.MINTEGRAL_ERROR, errorMsg)
             }
 
             override fun onShowFail(ids: MBridgeIds, message: String?) {

@@ -5,6 +5,7 @@ import com.cm.ad.sdk.config.AdSdkParams
 import com.cm.ad.sdk.manager.SdkAdLoader
 import com.cm.ad.sdk.sources.AdEcpmData
 import com.cm.ad.sdk.sources.AdInfoBean
+import com.cm.ad.sdk.utils.AdErrorMsg
 import com.cm.ad.sdk.utils.LogUtils
 import com.mbridge.msdk.out.MBNativeAdvancedHandler
 import com.mbridge.msdk.out.MBridgeIds
@@ -30,7 +31,7 @@ class MbAdNativeAdvancedLoader : SdkAdLoader {
         // Both dimensions must be positive; otherwise the load fails with code 1005 before any
         // handler is created.
         if (mbAdConfig == null || mbAdConfig.nativeViewWidth <= 0 || adSdkParams.mbAdConfig?.nativeViewHeight!! <= 0) {
-            listener.onFail(1005, "必须设置nativeView尺寸")
+            listener.onFail(AdErrorMsg.MINTEGRAL_ERROR, "必须设置nativeView尺寸")
             return
         }
         val mbNativeHandler = MBNativeAdvancedHandler(activity, adRealId, mTunitId)
@@ -44,7 +45,7 @@ class MbAdNativeAdvancedLoader : SdkAdLoader {
                 LogUtils.i("AdSdkApi", "[adId:${adRealId}] -- MBNativeAdvancedLoader.onLoadFailed")
                 // Load failures reuse code 1005, so they are indistinguishable by code from the
                 // size check.
-                listener.onFail(1005, errorMsg)
+                listener.onFail(AdErrorMsg.MINTEGRAL_ERROR, errorMsg)
                 // The handler is released only on failure.
                 mbNativeHandler.release()
             }

@@ -6,6 +6,7 @@ import com.cm.ad.sdk.config.AdSdkParams
 import com.cm.ad.sdk.manager.SdkAdLoader
 import com.cm.ad.sdk.sources.AdEcpmData
 import com.cm.ad.sdk.sources.AdInfoBean
+import com.cm.ad.sdk.utils.AdErrorMsg
 import com.cm.ad.sdk.utils.LogUtils
 import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.Frame
@@ -54,7 +55,7 @@ class MbAdNativeLoader : SdkAdLoader {
                 LogUtils.i("AdSdkApi", "[adId:$adRealId] -- MBNativeLoader.onAdLoadError")
                 // The fixed code 1005 is reported here, not a code from Mintegral; only the
                 // message comes from the platform.
-                listener.onFail(1005, message)
+                listener.onFail(AdErrorMsg.MINTEGRAL_ERROR, message)
                 nativeHandler.release()
             }
 

@@ -8,6 +8,7 @@ import com.cm.ad.sdk.config.AdSdkParams
 import com.cm.ad.sdk.manager.SdkAdLoader
 import com.cm.ad.sdk.sources.AdEcpmData
 import com.cm.ad.sdk.sources.AdInfoBean
+import com.cm.ad.sdk.utils.AdErrorMsg
 import com.cm.ad.sdk.utils.LogUtils
 import com.mbridge.msdk.out.MBRewardVideoHandler
 import com.mbridge.msdk.out.MBridgeIds
@@ -56,7 +57,7 @@ internal class MbAdRewardLoader : SdkAdLoader {
             override fun onVideoLoadFail(ids: MBridgeIds, errorMsg: String) {
                 LogUtils.i("AdSdkApi", "[adId:$adRealId] -- MBRewardLoader.onVideoLoadFail")
                 // Every load failure is reported as 1005, with the network's message.
-                listener.onFail(1005, errorMsg)
+                listener.onFail(AdErrorMsg.MINTEGRAL_ERROR, errorMsg)
             }
 
             override fun onAdShow(ids: MBridgeIds) {

@@ -8,6 +8,7 @@ import com.cm.ad.sdk.config.AdSdkParams
 import com.cm.ad.sdk.manager.SdkAdLoader
 import com.cm.ad.sdk.sources.AdEcpmData
 import com.cm.ad.sdk.sources.AdInfoBean
+import com.cm.ad.sdk.utils.AdErrorMsg
 import com.cm.ad.sdk.utils.LogUtils
 import com.mbridge.msdk.out.MBSplashHandler
 import com.mbridge.msdk.out.MBSplashLoadListener
@@ -38,7 +39,7 @@ class MbAdSplashLoader : SdkAdLoader {
                 LogUtils.i("AdSdkApi", "[adId:${adRealId}] -- MBSplashLoader.onLoadFailed")
                 // Every load failure is reported with code 1005; only the message comes from the
                 // SDK.
-                listener.onFail(1005, errorMsg)
+                listener.onFail(AdErrorMsg.MINTEGRAL_ERROR, errorMsg)
                 // The handler is destroyed after the failure is reported, so it must not be
                 // reused.
                 mMBSplashHandler.onDestroy()
