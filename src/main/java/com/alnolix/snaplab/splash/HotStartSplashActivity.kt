@@ -113,7 +113,7 @@ class HotStartSplashActivity : BaseActivity() {
 
     fun loadSplashAd() {
         SnapLabAdController.preLoadSplashAd(
-            this, 2, adSdkListener
+            this, SnapLabAdController.AD_ENTRANCE_HOT_SPLASH, adSdkListener
         )
     }
 

@@ -195,7 +195,7 @@ class SplashActivity : BaseActivity(), ABTestManager.ABConfigListener {
     val videoControl = VideoControl()
 
     fun loadSplashAd() {
-        SnapLabAdController.preLoadSplashAd(this, 1, adSdkListener)
+        SnapLabAdController.preLoadSplashAd(this, SnapLabAdController.AD_ENTRANCE_SPLASH, adSdkListener)
     }
 
     fun goEffectGuidePage(startSubStyle: String = "0") {
