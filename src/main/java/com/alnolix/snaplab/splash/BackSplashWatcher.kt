@@ -100,7 +100,7 @@ class BackSplashWatcher :
 
     override fun onActivityStopped(activity: Activity) {
         // count never drops below zero.
-        count = max((count - 1).toDouble(), 0.0).toInt()
+        count = max(count - 1, 0)
         sActivityCount.getAndDecrement()
         if (sActivityCount.get() == 0) {
             // The time is taken when the last started activity stops. elapsedRealtime is
