@@ -9,7 +9,6 @@ import com.cm.ad.sdk.AdSdkApi
 import com.cm.ad.sdk.AdSdkListener
 import com.cm.ad.sdk.config.AdSdkParams
 import com.cm.ad.sdk.manager.SdkAdLoader
-import com.cm.ad.sdk.sources.AdEcpmData
 import com.cm.ad.sdk.sources.AdInfoBean
 import com.cm.ad.sdk.utils.LogUtils
 import com.cm.ad.sdk.utils.LogUtils.TAG
@@ -29,7 +28,6 @@ class TTAdSplashAdLoader : SdkAdLoader {
             .build()
         // Created up front so every callback below reports the same instance.
         val adInfoBean = AdInfoBean()
-        AdEcpmData().adPlacement = adRealId
         // The last argument is the load timeout given to the SDK, 10000 ms.
         ttAdNative.loadAppOpenAd(adSlot, object : TTAdNative.AppOpenAdListener {
             override fun onError(code: Int, message: String) {
