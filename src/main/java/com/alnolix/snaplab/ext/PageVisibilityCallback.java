@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * if a viewpager or pager2's page become visible or invisible
  */
-public final class VisibilityExt$Companion$addOnPageVisibilityChangeListener$listener$1
+public final class PageVisibilityCallback
         extends ViewPager2.OnPageChangeCallback {
     /**
      * lastPage is shared with the caller and holds the previously selected page between callbacks.
@@ -17,7 +17,7 @@ public final class VisibilityExt$Companion$addOnPageVisibilityChangeListener$lis
     public final Ref.IntRef lastPage;
     public final Function2<? super Integer, ? super Boolean, Unit> block;
 
-    public VisibilityExt$Companion$addOnPageVisibilityChangeListener$listener$1(
+    public PageVisibilityCallback(
             Ref.IntRef lastPage,
             Function2<? super Integer, ? super Boolean, Unit> block) {
         super();
