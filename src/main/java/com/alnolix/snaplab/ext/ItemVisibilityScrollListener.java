@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * Re-checks item visibility whenever the RecyclerView scrolls.
  */
-public final class VisibilityExt$Companion$onItemVisibilityChange$scrollListener$1
+public final class ItemVisibilityScrollListener
         extends RecyclerView.OnScrollListener {
     public final Function0<Unit> checkVisibility;
 
-    public VisibilityExt$Companion$onItemVisibilityChange$scrollListener$1(Function0<Unit> checkVisibility) {
+    public ItemVisibilityScrollListener(Function0<Unit> checkVisibility) {
         super();
         this.checkVisibility = checkVisibility;
     }
