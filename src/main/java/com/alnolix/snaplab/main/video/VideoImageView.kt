@@ -441,7 +441,7 @@ class VideoImageView : FrameLayout, LifecycleEventObserver {
                 // setMode(MODE_VIDEO) ran before this block was queued, so this only fails if
                 // fallBackJob switched to image in the meantime; playback is then skipped.
                 if (videoView.visibility == VISIBLE) {
-                    Log.e("ggggggggggggggg", videoItem.videoUri.toString())
+                    Log.e("VideoImageView", videoItem.videoUri.toString())
                     videoView.startPlayLogic()
                 }
             } catch (e: Exception) {
