@@ -24,13 +24,13 @@ public class GaTrackerImpl {
 		}
 		
 		LogUtils.i("buychannelsdk",
-				"[byxhxfroqvriocwmmdd::onReceive] intent = " + intent.toString());
+				"[GaTrackerImpl::onReceive] intent = " + intent.toString());
 		
 
 		String referrer = intent.getStringExtra(EXTRA_REFERRER);
 		
 		LogUtils.i("buychannelsdk",
-				"[byxhxfroqvriocwmmdd::onReceive] referrer = " + referrer);
+				"[GaTrackerImpl::onReceive] referrer = " + referrer);
 		
 		// Deduplication checks only the last referrer, which is kept in memory. A null referrer
 		// never counts as a repeat, and the stored value is lost when the process restarts.
@@ -44,11 +44,11 @@ public class GaTrackerImpl {
 		// Before the SDK is initialised, the referrer is stored instead of parsed, so a broadcast
 		// that arrives early is handled later.
 		if (TeldeVexApi.hasInit) {// 如果买量sdk已经初始化了，则直接解析
-			LogUtils.i("buychannelsdk","[byxhxfroqvriocwmmdd::onReceive] 接受广播时买量sdk已初始化,直接解析ga");
+			LogUtils.i("buychannelsdk","[GaTrackerImpl::onReceive] 接受广播时买量sdk已初始化,直接解析ga");
 			GaReceiverUtils.analysistGa(context, referrer);
 		} else {// 如果sdk还没有初始化，则暂时存储，等初始化完毕后处理
 			ReferrerManager.getInstance(context).setReferrerData(referrer);
-			LogUtils.i("buychannelsdk","[byxhxfroqvriocwmmdd::onReceive] 买量sdk还没初始化,暂时存储ga广播数据,等初始化完毕后处理 ");
+			LogUtils.i("buychannelsdk","[GaTrackerImpl::onReceive] 买量sdk还没初始化,暂时存储ga广播数据,等初始化完毕后处理 ");
 		}
 	}
 }
