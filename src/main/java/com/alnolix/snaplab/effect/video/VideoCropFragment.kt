@@ -590,8 +590,6 @@ class VideoCropFragment : Fragment(R.layout.fragment_video_crop) {
             LogUtils.d("VideoCropFragment", "cmd:$s     stringBuffer :  $stringBuffer")
         }
 
-        val cmd = stringBuffer.toString()
-
         val listener = object : FFmpegListener {
             override fun onFailure() {
                 GlobalScope.launch(Dispatchers.Main) {
