@@ -3,30 +3,30 @@ package ad.sdk;
 import ad.sdk.info.AdInfoBean;
 import ad.sdk.info.EcpmData;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every callback is a no-op, so subclasses override only what they need; non-primitive arguments
- * are still passed to j_2.e.
+ * are still passed to Intrinsics.checkNotNullParameter.
  */
 public class AdListener2 {
     public void onAdLoaded(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
     }
 
     public void onAdShown(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
     }
 
     public void onAdClosed() {
     }
 
     public void onAdClicked(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
     }
 
     public void onAdRewarded(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
     }
 
     /**
@@ -36,12 +36,12 @@ public class AdListener2 {
     }
 
     public void onEcpmReceived(EcpmData ecpmData, AdInfoBean adInfoBean) {
-        j_2.e(ecpmData, "ecpmData");
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(ecpmData, "ecpmData");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
     }
 
     public void onAdVerified(boolean verified, AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
     }
 
     /**
@@ -49,11 +49,11 @@ public class AdListener2 {
      * true.
      */
     public boolean onAdInfoFinished(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
         return false;
     }
 
     public void onAdImpressed(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
     }
 }

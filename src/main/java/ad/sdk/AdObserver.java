@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.ad.core.model.AdRequest2;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the config-ready flag and sends the ad requests that were held back until the config
@@ -21,16 +21,16 @@ public final class AdObserver implements Observer {
     public final void onChanged(Object obj) {
         AdSdkApi api = this.manager;
         Boolean ready = (Boolean) obj;
-        j_2.e(api, "this$0");
-        j_2.d(ready, "it");
+        Intrinsics.checkNotNullParameter(api, "this$0");
+        Intrinsics.checkNotNullExpressionValue(ready, "it");
         // A false value does nothing, so queued requests stay queued until a later true.
         if (ready) {
             // Config is ready: send the requests that were queued while waiting for it.
             for (AdRequest2 request : api.queuedRequests) {
                 api.requestAd(request);
-                String message = j_2.k("\u83b7\u53d6\u914d\u7f6e\u6210\u529f\u8bf7\u6c42\u5e7f\u544a", request.moduleId);
-                j_2.e("AdSdkApi", "tag");
-                j_2.e(message, "content");
+                String message = Intrinsics.stringPlus("\u83b7\u53d6\u914d\u7f6e\u6210\u529f\u8bf7\u6c42\u5e7f\u544a", request.moduleId);
+                Intrinsics.checkNotNullParameter("AdSdkApi", "tag");
+                Intrinsics.checkNotNullParameter(message, "content");
             }
             // Clearing after the loop means each queued request is sent once per true value; a
             // request added during the loop would be sent and then dropped.

@@ -5,7 +5,7 @@ import ad.sdk.info.AdInfoBean;
 import ad.sdk.info.EcpmData;
 import app.ad.core.model.AdRequest2;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Relays callbacks to the request's listener and the global event listener, and resumes the waiting continuation.
 public final class ForwardingAdListener extends AdListener2 {
@@ -27,7 +27,7 @@ public final class ForwardingAdListener extends AdListener2 {
 
     @Override // ad.sdk.AdListener2
     public void onAdLoaded(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
         // The global listener is static and optional; every relay checks it for null before use.
         AdEventListener adEventListener = AdSdkApi.adListener;
         if (adEventListener != null) {
@@ -38,7 +38,7 @@ public final class ForwardingAdListener extends AdListener2 {
 
     @Override // ad.sdk.AdListener2
     public void onAdShown(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
         this.request.listener.onAdShown(adInfoBean);
         AdEventListener adEventListener = AdSdkApi.adListener;
         if (adEventListener != null) {
@@ -54,7 +54,7 @@ public final class ForwardingAdListener extends AdListener2 {
 
     @Override // ad.sdk.AdListener2
     public void onAdClicked(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
         AdEventListener adEventListener = AdSdkApi.adListener;
         if (adEventListener != null) {
             adEventListener.onAdImpressed(this.request, adInfoBean);
@@ -64,7 +64,7 @@ public final class ForwardingAdListener extends AdListener2 {
 
     @Override // ad.sdk.AdListener2
     public void onAdRewarded(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
         AdEventListener adEventListener = AdSdkApi.adListener;
         if (adEventListener != null) {
             adEventListener.onAdClicked(this.request, adInfoBean);
@@ -76,9 +76,9 @@ public final class ForwardingAdListener extends AdListener2 {
     public void onAdFailed(int errorCode, String errorMessage) {
         // The failure is logged and then handed to the waiting caller; neither listener receives
         // onAdFailed here.
-        String logMessage = j_2.k("onAdFail moduleId = ", Integer.valueOf(this.request.moduleId)) + " ,statusCode = " + errorCode;
-        j_2.e("AdSdkApi", "tag");
-        j_2.e(logMessage, "content");
+        String logMessage = Intrinsics.stringPlus("onAdFail moduleId = ", Integer.valueOf(this.request.moduleId)) + " ,statusCode = " + errorCode;
+        Intrinsics.checkNotNullParameter("AdSdkApi", "tag");
+        Intrinsics.checkNotNullParameter(logMessage, "content");
         q.o.d<Object> target = this.continuation;
         StringBuilder sb = new StringBuilder("[mModuleId:");
         sb.append(this.request.moduleId);
@@ -94,8 +94,8 @@ public final class ForwardingAdListener extends AdListener2 {
 
     @Override // ad.sdk.AdListener2
     public void onEcpmReceived(EcpmData ecpmData, AdInfoBean adInfoBean) {
-        j_2.e(ecpmData, "ecpmData");
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(ecpmData, "ecpmData");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
         this.request.listener.onEcpmReceived(ecpmData, adInfoBean);
         AdEventListener adEventListener = AdSdkApi.adListener;
         if (adEventListener != null) {
@@ -105,7 +105,7 @@ public final class ForwardingAdListener extends AdListener2 {
 
     @Override // ad.sdk.AdListener2
     public void onAdVerified(boolean verified, AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
         AdEventListener adEventListener = AdSdkApi.adListener;
         if (adEventListener != null) {
             adEventListener.onVerifyResult(verified, this.request, adInfoBean);
@@ -119,10 +119,10 @@ public final class ForwardingAdListener extends AdListener2 {
      */
     @Override // ad.sdk.AdListener2
     public boolean onAdInfoFinished(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
-        String logMessage = j_2.k("onAdInfoFinish moduleId = ", Integer.valueOf(this.request.moduleId));
-        j_2.e("AdSdkApi", "tag");
-        j_2.e(logMessage, "content");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
+        String logMessage = Intrinsics.stringPlus("onAdInfoFinish moduleId = ", Integer.valueOf(this.request.moduleId));
+        Intrinsics.checkNotNullParameter("AdSdkApi", "tag");
+        Intrinsics.checkNotNullParameter(logMessage, "content");
         AdEventListener adEventListener = AdSdkApi.adListener;
         if (adEventListener != null) {
             adEventListener.onAdRewarded(this.request, adInfoBean);
@@ -140,7 +140,7 @@ public final class ForwardingAdListener extends AdListener2 {
 
     @Override // ad.sdk.AdListener2
     public void onAdImpressed(AdInfoBean adInfoBean) {
-        j_2.e(adInfoBean, "adInfoBean");
+        Intrinsics.checkNotNullParameter(adInfoBean, "adInfoBean");
         AdEventListener adEventListener = AdSdkApi.adListener;
         if (adEventListener != null) {
             adEventListener.onAdInfoFinished(this.request, adInfoBean);

@@ -37,7 +37,7 @@ import app.remoteconfig.RemoteConfigManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.q.c.u;
 import q.q.c.w;
 
@@ -48,12 +48,12 @@ public final class AbTestLauncher implements BuyUserListener  {
         String msg = "buy---onGetSuccess----isBuyUser-=" + isBuyUser
                 + "--buyUserType=" + buyUserType;
         if (FeatureFlags.enabled && !TextUtils.isEmpty(msg)) {
-            j_2.c(msg);
+            Intrinsics.checkNotNull(msg);
         }
         SnaplabApplication application = SnaplabApplication.instance;
         SnaplabApplication.readyFlow.c(Boolean.TRUE);
 
-        AbTestClient.Builder.Entrance entrance = j_2.a(
+        AbTestClient.Builder.Entrance entrance = Intrinsics.areEqual(
                 "faceapp.snaplab.magikoly.ai.android",
                 "faceapp.snaplab.magikoly.ai.android") ?
                 AbTestClient.Builder.Entrance.MAIN_PACKAGE : AbTestClient.Builder.Entrance.TEST;
@@ -64,13 +64,13 @@ public final class AbTestLauncher implements BuyUserListener  {
                 RemoteConfigManager.Companion.getInstance();
 
         Objects.requireNonNull(remoteConfigManager);
-        j_2.e(entrance, "entrance");
-        j_2.e(sids, "sids");
-        j_2.e(
+        Intrinsics.checkNotNullParameter(entrance, "entrance");
+        Intrinsics.checkNotNullParameter(sids, "sids");
+        Intrinsics.checkNotNullParameter(
                 AppContext.getContext(), "context");
         TeldeVexManager teldeVexManager = TeldeVexManager.getInstance();
         String campaign = teldeVexManager.getCampaign2();
-        j_2.c(campaign);
+        Intrinsics.checkNotNull(campaign);
         if (campaign.length() > 0) {
             remoteConfigManager.firebaseAnalytics.setUserProperty("campaign_source", campaign);
             TeldeVexManager teldeVexManager2 = TeldeVexManager.getInstance();
@@ -103,8 +103,8 @@ public final class AbTestLauncher implements BuyUserListener  {
             // The sid key is stored before the request is sent, so it is updated even if the
             // request later fails.
             SpHelper.put("key_last_ab_sid", builder.toString());
-            j_2.e(entrance, "entrance");
-            j_2.e(sids, "sids");
+            Intrinsics.checkNotNullParameter(entrance, "entrance");
+            Intrinsics.checkNotNullParameter(sids, "sids");
             Context context = AppContext.getContext();
             AbTestClient.Builder abTestBuilder = new AbTestClient.Builder();
             {
@@ -144,7 +144,7 @@ public final class AbTestLauncher implements BuyUserListener  {
                 }
             }
             BuyUserService buyUserService = TeldeVexManager.instance;
-            j_2.c(buyUserService);
+            Intrinsics.checkNotNull(buyUserService);
             String teldeVex = buyUserService.getSeldeVel();
             if (!TextUtils.isEmpty(teldeVex)) {
                 abTestBuilder.teldeVex = teldeVex.trim();
@@ -171,7 +171,7 @@ public final class AbTestLauncher implements BuyUserListener  {
                         "KEY_IS_NEW_USER", Boolean.TRUE);
             }
             Boolean newUser = UserInfo.isNewUser;
-            j_2.c(newUser);
+            Intrinsics.checkNotNull(newUser);
             // New users are sent as type 2, returning users as type 1.
             abTestBuilder.userType = newUser ? 2 : 1;
             DeviceInfo.getAndroidId(AppContext.getContext());
@@ -196,9 +196,9 @@ public final class AbTestLauncher implements BuyUserListener  {
             try {
                 client.request(new AbTestCallback(remoteConfigManager, startTime));
             } catch (AbTestException exception) {
-                String msg2 = j_2.k("abtest exception = ", exception.getMessage());
+                String msg2 = Intrinsics.stringPlus("abtest exception = ", exception.getMessage());
                 if (FeatureFlags.enabled && !TextUtils.isEmpty(msg2)) {
-                    j_2.c(msg2);
+                    Intrinsics.checkNotNull(msg2);
                 }
             }
         } else {
@@ -206,15 +206,15 @@ public final class AbTestLauncher implements BuyUserListener  {
             String[] names = {"result", "result_from", "is_first_time", "duration", "scene"};
             String[] values = {"成功", "读取缓存", "非首次", "0",
                     RemoteConfigManager.isLaunchPage ? "启动页" : "非启动页"};
-            j_2.e("ab_return", "eventName");
-            j_2.e(names, "propertyName");
-            j_2.e(values, "elements");
+            Intrinsics.checkNotNullParameter("ab_return", "eventName");
+            Intrinsics.checkNotNullParameter(names, "propertyName");
+            Intrinsics.checkNotNullParameter(values, "elements");
             {
                 JSONObject prop = new JSONObject();
                 for (int i = 0; i < names.length; i++) {
                     prop.put(names[i], values[i]);
                 }
-                j_2.e("ab_return", "eventName");
+                Intrinsics.checkNotNullParameter("ab_return", "eventName");
                 ThinkingAnalyticsSDK sdk = ThinkingAnalyticsHolder.sdk;
                 if (sdk != null) {
                     sdk.track("ab_return", prop);

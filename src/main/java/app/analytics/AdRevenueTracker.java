@@ -19,7 +19,7 @@ import n.s.a.devinfo.SpHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accumulates ad revenue in preferences to report LTV threshold crossings and batched totals.
@@ -73,7 +73,7 @@ public final class AdRevenueTracker {
                         Bundle bundle = new Bundle();
                         bundle.putDouble("value", threshold);
                         bundle.putString("currency", currencyCode);
-                        String firebaseKey = j_2.k("key_had_upload_firebase_event_", eventName);
+                        String firebaseKey = Intrinsics.stringPlus("key_had_upload_firebase_event_", eventName);
                         Boolean notUploaded = Boolean.FALSE;
                         boolean uploadedNow;
                         // A stored flag per event makes the Firebase event fire at most once;
@@ -94,7 +94,7 @@ public final class AdRevenueTracker {
                         Map<String, Object> values = new LinkedHashMap<>();
                         values.put("value", threshold);
                         values.put("currency", currencyCode);
-                        String appsFlyerKey = j_2.k("key_had_upload_af_event_", eventName);
+                        String appsFlyerKey = Intrinsics.stringPlus("key_had_upload_af_event_", eventName);
                         // AppsFlyer keeps its own flag, so it can still send even when Firebase
                         // already had the event.
                         if (!SpHelper.get(appsFlyerKey, notUploaded).booleanValue()) {

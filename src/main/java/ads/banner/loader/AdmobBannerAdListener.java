@@ -8,7 +8,7 @@ import ad.sdk.AdListener2;
 import app.ads.sdk.core.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.q.c.v;
 
 /***
@@ -48,7 +48,7 @@ public final class AdmobBannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(final LoadAdError error) {
-        j_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- AdmobBannerAdLoader.onAdFailedToLoad",
                 "AdSdkApi", "tag", "content");
 

@@ -15,7 +15,7 @@ import app.ad.core.support.AdLoader2;
 import app.ads.sdk.core.model.AdInfoBean;
 import app.ads.sdk.core.model.EcpmData;
 import app.ad.core.model.AdRequest2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.q.c.v;
 
 /***
@@ -26,8 +26,8 @@ import q.q.c.v;
 public final class AdmobBannerLoader implements AdLoader2 {
     @Override
     public void loadAd2(AdRequest2 adSdkParams, AdListener2 listener) {
-        j_2.e(adSdkParams, "adSdkParams");
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(adSdkParams, "adSdkParams");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // The Activity from the weak reference is used first. The application context is the
         // fallback when the reference is null or has been cleared.
         WeakReference<Activity> activityRef = adSdkParams.activityRef;
@@ -37,7 +37,7 @@ public final class AdmobBannerLoader implements AdLoader2 {
         if (context == null) {
             // This is reached only when there is no Activity and no application context. The
             // branch always ends in a throw, so no view is built.
-            j_2.l("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         String adId = adSdkParams.adId;
@@ -46,7 +46,7 @@ public final class AdmobBannerLoader implements AdLoader2 {
         if (adId == null)
         return;
         AdSize bannerSize = AdSize.BANNER;
-        j_2.d(bannerSize, "BANNER");
+        Intrinsics.checkNotNullExpressionValue(bannerSize, "BANNER");
         // The view is kept in this holder so that the ad listener reads the same view when the
         // load completes.
         v viewRef = new v();
@@ -56,7 +56,7 @@ public final class AdmobBannerLoader implements AdLoader2 {
         ((AdView) viewRef.b).setAdSize(bannerSize);
         // A default request with no extras or targeting is used.
         AdRequest adRequest = new AdRequest.Builder().build();
-        j_2.d(adRequest, "Builder().build()");
+        Intrinsics.checkNotNullExpressionValue(adRequest, "Builder().build()");
         // A new bean and EcpmData are created for each load. They are shared by all the listeners
         // attached below, so every callback reports the same objects.
         AdInfoBean resultBean = new AdInfoBean();

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import ad.sdk.AdListener2;
 import app.ads.sdk.core.model.AdInfoBean;
 import app.ads.sdk.core.model.EcpmData;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /***
  * <pre>
@@ -28,15 +28,15 @@ public final class AdmobPaidEventListener implements OnPaidEventListener {
 
     @Override
     public final void onPaidEvent(AdValue value) {
-        j_2.e(adId, "$adId");
-        j_2.e(ecpmData, "$ecpmData");
-        j_2.e(listener, "$listener");
-        j_2.e(resultBean, "$resultBean");
+        Intrinsics.checkNotNullParameter(adId, "$adId");
+        Intrinsics.checkNotNullParameter(ecpmData, "$ecpmData");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(resultBean, "$resultBean");
 
-        j_2.e(value, "it");
+        Intrinsics.checkNotNullParameter(value, "it");
         String logInfo =       "[adKey:" +            adId +            "] -- " +            "AdmobBannerLoader.onPaidEvent, revenue: " + value.getValueMicros() + ", revenuePrecision: " + value.getPrecisionType() + "";
-        j_2.e("AdSdkApi", "tag");
-        j_2.e(logInfo, "content");
+        Intrinsics.checkNotNullParameter("AdSdkApi", "tag");
+        Intrinsics.checkNotNullParameter(logInfo, "content");
 
 
         // AdMob reports revenue in micros, so dividing by 1E6 gives currency units. For example,

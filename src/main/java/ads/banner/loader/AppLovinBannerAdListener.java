@@ -12,7 +12,7 @@ import app.ads.sdk.core.model.AdInfoBean;
 import app.ads.sdk.core.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /***
  * <pre>
@@ -38,7 +38,7 @@ public final class AppLovinBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
 
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- AppLovinBannerLoader.onAdClicked", "AdSdkApi",
                 "tag", "content");
@@ -48,13 +48,13 @@ public final class AppLovinBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdCollapsed(MaxAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        j_2.e(ad, "ad");
-        j_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(error, "error");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- AppLovinBannerLoader.onAdDisplayFailed",
                 "AdSdkApi", "tag", "content");
         // A display failure is reported through onAdClosed, which carries neither the bean nor the
@@ -64,7 +64,7 @@ public final class AppLovinBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- AppLovinBannerLoader.onAdDisplayed", "AdSdkApi",
                 "tag", "content");
         listener.onAdClicked(adInfoBean);
@@ -72,12 +72,12 @@ public final class AppLovinBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdExpanded(MaxAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- AppLovinBannerLoader.onAdHidden", "AdSdkApi",
                 "tag", "content");
         // Hiding the ad is forwarded as onAdShown with the shared bean.
@@ -86,8 +86,8 @@ public final class AppLovinBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        j_2.e(adUnitId, "adUnitId");
-        j_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+        Intrinsics.checkNotNullParameter(error, "error");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- AppLovinBannerLoader.onAdLoadFailed",
                 "AdSdkApi", "tag", "content");
 
@@ -97,11 +97,11 @@ public final class AppLovinBannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         String logInfo =       "[adId:" +            adId +            "] -- " +            "AppLovinBannerLoader.onAdLoaded--[placement_id:" + ad.getNetworkPlacement() + "]" + "";
 
-        j_2.e("AdSdkApi", "tag");
-        j_2.e(logInfo, "content");
+        Intrinsics.checkNotNullParameter("AdSdkApi", "tag");
+        Intrinsics.checkNotNullParameter(logInfo, "content");
         // the network placement is read but not stored
         ad.getNetworkPlacement();
         // requireNonNull throws NullPointerException if the shared EcpmData is null.

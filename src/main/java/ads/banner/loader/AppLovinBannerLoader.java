@@ -12,7 +12,7 @@ import app.ad.core.support.AdLoader2;
 import app.ads.sdk.core.model.AdInfoBean;
 import app.ads.sdk.core.model.EcpmData;
 import app.ad.core.model.AdRequest2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /***
  * <pre>
@@ -22,16 +22,16 @@ import q.q.c.j_2;
 public final class AppLovinBannerLoader implements AdLoader2 {
     @Override
     public void loadAd2(AdRequest2 adSdkParams, AdListener2 listener) {
-        j_2.e(adSdkParams, "adSdkParams");
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(adSdkParams, "adSdkParams");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // There is no fallback to the application context here, because MaxAdView is built from an
         // Activity. A null reference fails this check before the view exists.
         WeakReference<Activity> activityRef = adSdkParams.activityRef;
-        j_2.c(activityRef);
+        Intrinsics.checkNotNull(activityRef);
         Activity activity = activityRef.get();
         // An Activity that has already been collected also fails here, before any view is created.
-        j_2.c(activity);
-        j_2.d(activity, "adSdkParams.activityRef!!.get()!!");
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "adSdkParams.activityRef!!.get()!!");
 
         MaxAdFormat size = MaxAdFormat.BANNER;
         String adId = adSdkParams.adId;

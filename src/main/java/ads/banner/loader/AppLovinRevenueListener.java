@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import ad.sdk.AdListener2;
 import app.ads.sdk.core.model.AdInfoBean;
 import app.ads.sdk.core.model.EcpmData;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /***
  * <pre>
@@ -28,14 +28,14 @@ public final class AppLovinRevenueListener implements MaxAdRevenueListener {
 
     @Override
     public final void onAdRevenuePaid(MaxAd ad) {
-        j_2.e(adId, "$adId");
-        j_2.e(ecpmData, "$ecpmData");
-        j_2.e(listener, "$listener");
-        j_2.e(resultBean, "$resultBean");
+        Intrinsics.checkNotNullParameter(adId, "$adId");
+        Intrinsics.checkNotNullParameter(ecpmData, "$ecpmData");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(resultBean, "$resultBean");
 
         String logInfo =       "[adId:" +            adId +            "] -- " +            "AppLovinBannerLoader.onAdRevenuePaid, adPlacement: " + ad.getPlacement() + ", revenue: " + ad.getRevenue() + ", revenuePrecision: " + ad.getRevenuePrecision() + "";
-        j_2.e("AdSdkApi", "tag");
-        j_2.e(logInfo, "content");
+        Intrinsics.checkNotNullParameter("AdSdkApi", "tag");
+        Intrinsics.checkNotNullParameter(logInfo, "content");
 
 
         // AppLovin already reports revenue in currency units, so no micros scaling is applied

@@ -9,7 +9,7 @@ import ad.sdk.AdListener2;
 import app.ads.sdk.core.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /***
  * <pre>
@@ -33,7 +33,7 @@ public final class FacebookBannerAdListener implements AdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
 
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- FbBannerAdloader.onAdClicked", "AdSdkApi",
                 "tag", "content");
@@ -46,7 +46,7 @@ public final class FacebookBannerAdListener implements AdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- FbBannerAdloader.onAdLoaded", "AdSdkApi", "tag",
                 "content");
         // The view, the SDK ad, the request and the load time in epoch milliseconds are attached
@@ -60,8 +60,8 @@ public final class FacebookBannerAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        j_2.e(ad, "ad");
-        j_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(error, "error");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- FbBannerAdloader.onError", "AdSdkApi", "tag",
                 "content");
 
@@ -71,7 +71,7 @@ public final class FacebookBannerAdListener implements AdListener {
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        j_2.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- FbBannerAdloader.onLoggingImpression",
                 "AdSdkApi", "tag", "content");
         if (listener != null) {

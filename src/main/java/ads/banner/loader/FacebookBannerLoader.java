@@ -13,7 +13,7 @@ import app.ad.core.support.AdLoader2;
 import app.ads.sdk.core.model.AdInfoBean;
 import app.ads.sdk.core.model.facebook.FacebookAdSize;
 import app.ad.core.model.AdRequest2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /***
  * <pre>
@@ -23,8 +23,8 @@ import q.q.c.j_2;
 public final class FacebookBannerLoader implements AdLoader2 {
     @Override
     public void loadAd2(AdRequest2 adSdkParams, AdListener2 listener) {
-        j_2.e(adSdkParams, "adSdkParams");
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(adSdkParams, "adSdkParams");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         WeakReference<Activity> activityRef = adSdkParams.activityRef;
         Context tmpContext = (activityRef == null ? null : activityRef.get());
         // The Activity is used first, with the application context as the fallback when the
@@ -32,7 +32,7 @@ public final class FacebookBannerLoader implements AdLoader2 {
         Context context = tmpContext == null ? AdSdkApi.appContext : tmpContext;
         // app context has not been set yet
         if (context == null) {
-            j_2.l("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             // The method always throws here, so a load never starts without a context.
             throw null;
         }

@@ -11,7 +11,7 @@ import app.ads.sdk.core.model.AdInfoBean;
 import app.ads.sdk.core.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /***
  * <pre>
@@ -37,12 +37,12 @@ public final class MintegralBannerAdListener implements BannerAdListener {
 
     @Override
     public void closeFullScreen(MBridgeIds ids) {
-        j_2.e(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
     }
 
     @Override
     public void onClick(MBridgeIds ids) {
-        j_2.e(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- MbAdBannerLoader.onClick", "AdSdkApi", "tag",
                 "content");
         if (listener != null)
@@ -51,7 +51,7 @@ public final class MintegralBannerAdListener implements BannerAdListener {
 
     @Override
     public void onCloseBanner(MBridgeIds ids) {
-        j_2.e(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- MbAdBannerLoader.onCloseBanner", "AdSdkApi",
                 "tag", "content");
         // Closing the banner is forwarded as onAdShown with the shared bean.
@@ -61,13 +61,13 @@ public final class MintegralBannerAdListener implements BannerAdListener {
 
     @Override
     public void onLeaveApp(MBridgeIds ids) {
-        j_2.e(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
     }
 
     @Override
     public void onLoadFailed(MBridgeIds ids, String errorMsg) {
-        j_2.e(ids, "ids");
-        j_2.e(errorMsg, "errorMsg");
+        Intrinsics.checkNotNullParameter(ids, "ids");
+        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- MbAdBannerLoader.onLoadFailed", "AdSdkApi",
                 "tag", "content");
         // The SDK supplies only a message here, so the fixed code 1005 is reported alongside it.
@@ -79,7 +79,7 @@ public final class MintegralBannerAdListener implements BannerAdListener {
 
     @Override
     public void onLoadSuccessed(MBridgeIds ids) {
-        j_2.e(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- MbAdBannerLoader.onLoadSuccessed", "AdSdkApi",
                 "tag", "content");
         // the placement id is read but not stored
@@ -98,7 +98,7 @@ public final class MintegralBannerAdListener implements BannerAdListener {
 
     @Override
     public void onLogImpression(MBridgeIds ids) {
-        j_2.e(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         AdUtils.appendAndAssert(new StringBuilder().append("[adId:"), adId, "] -- MbAdBannerLoader.onLogImpression", "AdSdkApi",
                 "tag", "content");
 
@@ -109,7 +109,7 @@ public final class MintegralBannerAdListener implements BannerAdListener {
 
     @Override
     public void showFullScreen(MBridgeIds ids) {
-        j_2.e(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
     }
 
 }

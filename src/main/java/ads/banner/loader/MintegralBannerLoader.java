@@ -15,7 +15,7 @@ import app.ads.sdk.core.model.AdInfoBean;
 import app.ads.sdk.core.model.EcpmData;
 import n.h.a.a.h.lifecycle.MintegralBannerConfig;
 import app.ad.core.model.AdRequest2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /***
  * <pre>
@@ -25,14 +25,14 @@ import q.q.c.j_2;
 public final class MintegralBannerLoader implements AdLoader2 {
     @Override
     public void loadAd2(AdRequest2 adSdkParams, AdListener2 listener) {
-        j_2.e(adSdkParams, "adSdkParams");
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(adSdkParams, "adSdkParams");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         WeakReference<Activity> activityRef = adSdkParams.activityRef;
         Context tmpContext = (activityRef == null ? null : activityRef.get());
         Context context = tmpContext == null ? AdSdkApi.appContext : tmpContext;
         // app context has not been set yet
         if (context == null) {
-            j_2.l("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         String adId = adSdkParams.adId;
@@ -50,7 +50,7 @@ public final class MintegralBannerLoader implements AdLoader2 {
         MintegralBannerConfig config = MintegralBannerConfig.instance;
         BannerSize bannerSize = config.bannerSize;
         // The configured banner size must be non-null before init.
-        j_2.c(bannerSize);
+        Intrinsics.checkNotNull(bannerSize);
         // init runs before the listener is set and before load, because the view needs its size
         // and ids first.
         view.init(bannerSize, adId, unitId);

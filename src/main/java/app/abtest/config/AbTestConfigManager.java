@@ -20,7 +20,7 @@ import app.remoteconfig.RemoteConfigManager;
 
 import org.json.JSONObject;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one config bean per sid and notifies listeners once remote config updates.
@@ -37,7 +37,7 @@ public final class AbTestConfigManager implements RemoteConfigManager.ConfigUpda
     }
 
     /**
-     * Returns the cached bean or creates it; an unknown sid hits j_2.c with null.
+     * Returns the cached bean or creates it; an unknown sid hits Intrinsics.checkNotNull with null.
      */
     public static final IConfigBean getBean(int sid) {
         IConfigBean bean = beanCache.get(sid);
@@ -62,14 +62,14 @@ public final class AbTestConfigManager implements RemoteConfigManager.ConfigUpda
                     bean = new WaterFallFlowBean();
                     break;
             }
-            j_2.c(bean);
+            Intrinsics.checkNotNull(bean);
             beanCache.put(Integer.valueOf(sid), bean);
         }
         return bean;
     }
 
     public static final void addListener(ConfigListener l) {
-        j_2.e(l, "l");
+        Intrinsics.checkNotNullParameter(l, "l");
         // Duplicate registrations are ignored, so each listener is called once per update.
         if (!listeners.contains(l)) {
             listeners.add(l);
@@ -88,7 +88,7 @@ public final class AbTestConfigManager implements RemoteConfigManager.ConfigUpda
             String json) {
         try {
             JSONObject jSONObject =
-                    new JSONObject(json).optJSONObject(j_2.k("infos_", sid));
+                    new JSONObject(json).optJSONObject(Intrinsics.stringPlus("infos_", sid));
             return jSONObject;
         } catch (Throwable unused) {
             return null;
@@ -97,9 +97,9 @@ public final class AbTestConfigManager implements RemoteConfigManager.ConfigUpda
 
     public final void loadAllConfigs() {
         String datas = PrefsHelper.get("key_datas", "");
-        String msg = j_2.k("datas= ", datas);
+        String msg = Intrinsics.stringPlus("datas= ", datas);
         if (FeatureFlags.enabled && !TextUtils.isEmpty(msg)) {
-            j_2.c(msg);
+            Intrinsics.checkNotNull(msg);
         }
         // 14970 has no own payload and reads the 1497 section.
         getBean(14970).readConfig(parseInfo(1497, datas));

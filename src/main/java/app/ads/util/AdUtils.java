@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import n.k.b.r.c;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for building strings, logging, and creating option objects.
@@ -102,13 +102,13 @@ public class AdUtils {
     }
 
     /**
-     * Both the given rect and the view's rect go through j_2.c before the view's rect is returned;
+     * Both the given rect and the view's rect go through Intrinsics.checkNotNull before the view's rect is returned;
      * the first argument is not returned.
      */
     public static android.graphics.RectF requireRect(android.graphics.RectF existing, ThumbnailView view) {
-        j_2.c(existing);
+        Intrinsics.checkNotNull(existing);
         android.graphics.RectF rect = view.getRectF();
-        j_2.c(rect);
+        Intrinsics.checkNotNull(rect);
         return rect;
     }
 
@@ -163,9 +163,9 @@ public class AdUtils {
      * Same as requireRect but reads the view's second rect.
      */
     public static android.graphics.RectF requireRect2(android.graphics.RectF secondary, ThumbnailView view) {
-        j_2.c(secondary);
+        Intrinsics.checkNotNull(secondary);
         android.graphics.RectF rect = view.getRectF2();
-        j_2.c(rect);
+        Intrinsics.checkNotNull(rect);
         return rect;
     }
 
@@ -455,8 +455,8 @@ public class AdUtils {
         sb.append(first);
         sb.append(second);
         String computed = sb.toString();
-        j_2.e(checkKey, value);
-        j_2.e(computed, result);
+        Intrinsics.checkNotNullParameter(checkKey, value);
+        Intrinsics.checkNotNullParameter(computed, result);
     }
 
 	public static String concatBuffer(String a, String b) {

@@ -6,7 +6,7 @@ import com.alnolix.snaplab.effect.widget.MultipleFaceView;
 
 import java.util.Comparator;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders face rectangles by a score built from their centres, bucketed by dividing by range.
@@ -24,13 +24,13 @@ public final class FaceRectComparator implements Comparator {
         Rect rect = (Rect) obj;
         Rect other = (Rect) obj2;
         int defaultIndex = MultipleFaceView.DEFAULT_INDEX;
-        j_2.c(rect);
+        Intrinsics.checkNotNull(rect);
         int centerX = rect.centerX() * 100;
         // Score is (centreY + centreX*100)*100; e.g. centre (10,20) with range 50 gives
         // (20+1000)*100/50 = 2040.
         float position = (rect.centerY() + centerX) * 100.0f;
         float divisor = range;
-        j_2.c(other);
+        Intrinsics.checkNotNull(other);
         int otherCenterX = other.centerX() * 100;
         // Truncating to int makes scores in the same bucket compare equal. A range of 0 divides by
         // zero in floating point.

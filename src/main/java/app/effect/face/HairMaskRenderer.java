@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Objects;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the hair model on the preview bitmap and stores a grey mask, scaled to the bitmap's size,
@@ -36,21 +36,21 @@ public final class HairMaskRenderer implements Runnable {
     public final void run() {
         HairAnalysisView hairAnalysisView = this.owner;
         Bitmap bitmap = this.resource;
-        j_2.e(hairAnalysisView, "this$0");
-        j_2.e(bitmap, "$resource");
+        Intrinsics.checkNotNullParameter(hairAnalysisView, "this$0");
+        Intrinsics.checkNotNullParameter(bitmap, "$resource");
         HairFlashView hairFlashView = hairAnalysisView.hairFlashView;
         float[][][] mask = null;
         if (hairFlashView != null) {
             ImageView imageView = hairAnalysisView.ivPreview;
             if (imageView != null) {
                 Matrix imageMatrix = imageView.getImageMatrix();
-                j_2.d(imageMatrix, "ivPreview.imageMatrix");
-                j_2.e(imageMatrix, "matrix");
-                j_2.e(bitmap, "bitmap");
+                Intrinsics.checkNotNullExpressionValue(imageMatrix, "ivPreview.imageMatrix");
+                Intrinsics.checkNotNullParameter(imageMatrix, "matrix");
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                 hairFlashView.setSrcImageMatrix(imageMatrix);
                 hairFlashView.setSrcImageBitmap(bitmap);
                 Bitmap srcImageBitmap = hairFlashView.getSrcImageBitmap();
-                j_2.e(srcImageBitmap, "src");
+                Intrinsics.checkNotNullParameter(srcImageBitmap, "src");
                 int width = srcImageBitmap.getWidth();
                 int height = srcImageBitmap.getHeight();
                 HairModel model = HairModelHolder.model;
@@ -148,10 +148,10 @@ public final class HairMaskRenderer implements Runnable {
                 hairFlashView.maskImageBitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(pixels, 224, 224, Bitmap.Config.ARGB_8888), width, height, true);
                 return;
             }
-            j_2.l("ivPreview");
+            Intrinsics.throwUninitializedPropertyAccessException("ivPreview");
             throw null;
         }
-        j_2.l("hairFlashView");
+        Intrinsics.throwUninitializedPropertyAccessException("hairFlashView");
         throw null;
     }
 }

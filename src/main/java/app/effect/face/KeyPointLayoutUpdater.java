@@ -2,7 +2,7 @@ package app.effect.face;
 
 import com.alnolix.snaplab.effect.widget.FaceKeyPointView;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recomputes how source-space key points map onto this view, then asks the view's handler to
@@ -19,7 +19,7 @@ public final class KeyPointLayoutUpdater implements Runnable {
     public final void run() {
         FaceKeyPointView faceKeyPointView = this.view;
         int initialState = FaceKeyPointView.STATE_INITIAL;
-        j_2.e(faceKeyPointView, "this$0");
+        Intrinsics.checkNotNullParameter(faceKeyPointView, "this$0");
         float width = ((float) faceKeyPointView.getWidth()) / ((float) faceKeyPointView.getHeight());
         float sourceRatio = ((float) faceKeyPointView.sourceWidth) / ((float) faceKeyPointView.sourceHeight);
         faceKeyPointView.offsetX = 0.0f;

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import q.l_2;
 import q.q.b.p_2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On layout, reports visibility against trackedView when one is set, else runs the normal check.
@@ -19,9 +19,9 @@ public final class GlobalLayoutVisibilityListener implements ViewTreeObserver.On
     public View trackedView;
 
     public GlobalLayoutVisibilityListener(p_2<? super View, ? super Boolean, l_2> block, View view, int tagKey, q.q.b.a<l_2> checkVisibility) {
-        j_2.e(block, "$block");
-        j_2.e(view, "$this_onVisibilityChange");
-        j_2.e(checkVisibility, "$checkVisibility");
+        Intrinsics.checkNotNullParameter(block, "$block");
+        Intrinsics.checkNotNullParameter(view, "$this_onVisibilityChange");
+        Intrinsics.checkNotNullParameter(checkVisibility, "$checkVisibility");
         this.$block = (p_2<View, Boolean, l_2>) block;
         this.$this_onVisibilityChange = view;
         this.$tagKey = tagKey;

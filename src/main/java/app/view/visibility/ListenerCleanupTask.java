@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import java.util.Iterator;
 import java.util.List;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.q.c.v;
 
 /**
@@ -35,10 +35,10 @@ public final class ListenerCleanupTask implements Runnable {
         ViewTreeObserver.OnWindowFocusChangeListener onWindowFocusChangeListener = this.$focusChangeListener;
         v scrollListener = this.$scrollListener;
         List list = this.$viewGroups;
-        j_2.e(globalLayoutVisibilityListener, "$layoutListener");
-        j_2.e(onWindowFocusChangeListener, "$focusChangeListener");
-        j_2.e(scrollListener, "$scrollListener");
-        j_2.e(list, "$viewGroups");
+        Intrinsics.checkNotNullParameter(globalLayoutVisibilityListener, "$layoutListener");
+        Intrinsics.checkNotNullParameter(onWindowFocusChangeListener, "$focusChangeListener");
+        Intrinsics.checkNotNullParameter(scrollListener, "$scrollListener");
+        Intrinsics.checkNotNullParameter(list, "$viewGroups");
         // If the newer removal method throws, the older deprecated name is used instead.
         try {
             view.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutVisibilityListener);

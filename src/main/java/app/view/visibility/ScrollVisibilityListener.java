@@ -2,7 +2,7 @@ package app.view.visibility;
 
 import android.view.ViewTreeObserver;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rechecks visibility on every scroll of the view tree.
@@ -17,7 +17,7 @@ public final class ScrollVisibilityListener implements ViewTreeObserver.OnScroll
     @Override // android.view.ViewTreeObserver.OnScrollChangedListener
     public final void onScrollChanged() {
         q.q.b.a checkVisibility = this.$checkVisibility;
-        j_2.e(checkVisibility, "$checkVisibility");
+        Intrinsics.checkNotNullParameter(checkVisibility, "$checkVisibility");
         checkVisibility.invoke();
     }
 }

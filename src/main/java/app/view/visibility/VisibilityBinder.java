@@ -7,7 +7,7 @@ import java.util.List;
 
 import q.m.k_2;
 import q.q.b.p_2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.q.c.v;
 import q.q.c.f_2;
 
@@ -31,11 +31,11 @@ public final class VisibilityBinder {
             if ((i & 2) != 0) {
                 z = true;
             }
-            j_2.e(view, "<this>");
-            j_2.e(viewGroups, "viewGroups");
-            j_2.e(block, "block");
+            Intrinsics.checkNotNullParameter(view, "<this>");
+            Intrinsics.checkNotNullParameter(viewGroups, "viewGroups");
+            Intrinsics.checkNotNullParameter(block, "block");
             // The tag makes binding happen once per view, so listeners are never registered twice.
-            if (!j_2.a(view.getTag(112828121), Boolean.TRUE)) {
+            if (!Intrinsics.areEqual(view.getTag(112828121), Boolean.TRUE)) {
                 VisibilityCheck visibilityCheck = new VisibilityCheck(view, -208931566, block);
                 GlobalLayoutVisibilityListener globalLayoutVisibilityListener = new GlobalLayoutVisibilityListener(block, view, -208931566, visibilityCheck);
                 view.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutVisibilityListener);

@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat;
 
 import q.l_2;
 import q.q.b.p_2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.q.c.k_2;
 
 /**
@@ -28,12 +28,12 @@ public final class VisibilityCheck extends k_2 implements q.q.b.a {
         Object tag = this.$this_onVisibilityChange.getTag(-208931566);
         Boolean bool = tag instanceof Boolean ? (Boolean) tag : null;
         View view = this.$this_onVisibilityChange;
-        j_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         boolean visible = ViewCompat.isAttachedToWindow(view) && view.getVisibility() == 0 && view.getLocalVisibleRect(new Rect());
         // With no state stored yet, only a visible view is reported, so a hidden one stays silent
         // at first.
         if (bool != null) {
-            if (!j_2.a(bool, visible)) {
+            if (!Intrinsics.areEqual(bool, visible)) {
                 this.$block.invoke(this.$this_onVisibilityChange, Boolean.valueOf(visible));
                 this.$this_onVisibilityChange.setTag(-208931566, Boolean.valueOf(visible));
             }

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import androidx.core.view.ViewCompat;
 
 import q.q.b.p_2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On window focus changes, reports visibility to block only when it differs from the value stored
@@ -29,20 +29,20 @@ public final class VisibilityFocusListener implements ViewTreeObserver.OnWindowF
         View view = this.$this_onVisibilityChange;
         int tagKey = this.$tagKey;
         p_2 block = this.$block;
-        j_2.e(view, "$this_onVisibilityChange");
-        j_2.e(block, "$block");
+        Intrinsics.checkNotNullParameter(view, "$this_onVisibilityChange");
+        Intrinsics.checkNotNullParameter(block, "$block");
         Object tag = view.getTag(tagKey);
         Boolean bool = tag instanceof Boolean ? (Boolean) tag : null;
-        j_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // Visible means attached, VISIBLE and with some part on screen.
         boolean visible = ViewCompat.isAttachedToWindow(view) && view.getVisibility() == 0 && view.getLocalVisibleRect(new Rect());
         // Regaining focus reports the actual state, even when no state was stored yet.
         if (hasFocus) {
-            if (!j_2.a(bool, Boolean.valueOf(visible))) {
+            if (!Intrinsics.areEqual(bool, Boolean.valueOf(visible))) {
                 block.invoke(view, Boolean.valueOf(visible));
                 view.setTag(tagKey, Boolean.valueOf(visible));
             }
-        } else if (j_2.a(bool, Boolean.TRUE)) {
+        } else if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
             Boolean bool2 = Boolean.FALSE;
             block.invoke(view, bool2);
             view.setTag(tagKey, bool2);

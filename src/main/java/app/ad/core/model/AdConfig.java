@@ -2,7 +2,7 @@ package app.ad.core.model;
 
 import org.json.JSONObject;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One network placement for a module, parsed from JSON and ordered by its ad_order value.
@@ -17,8 +17,8 @@ public final class AdConfig implements Comparable<AdConfig> {
     public String unitId;
 
     public AdConfig(String module, JSONObject jsonObj) {
-        j_2.e(module, "module");
-        j_2.e(jsonObj, "jsonObj");
+        Intrinsics.checkNotNullParameter(module, "module");
+        Intrinsics.checkNotNullParameter(jsonObj, "jsonObj");
         this.module = module;
         // Only the value 1 counts as online; a missing key or any other number means offline.
         this.online = jsonObj.optInt("online") == 1;
@@ -56,7 +56,7 @@ public final class AdConfig implements Comparable<AdConfig> {
 
     @Override // java.lang.Comparable
     public int compareTo(AdConfig adConfig) {
-        j_2.e(adConfig, "other");
-        return j_2.g(this.order, adConfig.order);
+        Intrinsics.checkNotNullParameter(adConfig, "other");
+        return Intrinsics.compare(this.order, adConfig.order);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 import ad.sdk.AdListener2;
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single ad load; the Activity is held weakly so a pending request does not keep a finished
@@ -26,8 +26,8 @@ public final class AdRequest2 {
     public String unitId;
 
     public AdRequest2(Activity activity, AdListener2 listener) {
-        j_2.e(activity, "activity");
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
         this.activityRef = new WeakReference<>(activity);
     }

@@ -29,7 +29,7 @@ import ad.sdk.loaders.splash.SplashAdapterThree;
 import ad.sdk.loaders.splash.SplashAdapterTwo;
 import app.ad.core.model.AdType;
 
-import q.q.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Per ad network: picks the loader for an ad type, or null when the network does not support it.
 public abstract class AdapterFactory {
@@ -41,7 +41,7 @@ public abstract class AdapterFactory {
     public static final class AdapterFactoryFive extends AdapterFactory {
         @Override // app.ad.core.support.AdapterFactory
         public AdLoader2 createAdapter(AdType adType) {
-            j_2.e(adType, "adType");
+            Intrinsics.checkNotNullParameter(adType, "adType");
             // The checks below use AdType ordinals: 0 splash, 1 interstitial, 2 reward, 3 native,
             // 4 native template, 5 banner, 6 interstitial reward. Reordering AdType changes every
             // mapping here.
@@ -67,7 +67,7 @@ public abstract class AdapterFactory {
     public static final class AdapterFactoryFour extends AdapterFactory {
         @Override // app.ad.core.support.AdapterFactory
         public AdLoader2 createAdapter(AdType adType) {
-            j_2.e(adType, "adType");
+            Intrinsics.checkNotNullParameter(adType, "adType");
             int ordinal = adType.ordinal();
             if (ordinal == 0) {
                 return new SplashAdapterFour();
@@ -97,7 +97,7 @@ public abstract class AdapterFactory {
     public static final class AdapterFactoryOne extends AdapterFactory {
         @Override // app.ad.core.support.AdapterFactory
         public AdLoader2 createAdapter(AdType adType) {
-            j_2.e(adType, "adType");
+            Intrinsics.checkNotNullParameter(adType, "adType");
             int ordinal = adType.ordinal();
             if (ordinal == 0) {
                 return new SplashAdapterOne();
@@ -126,7 +126,7 @@ public abstract class AdapterFactory {
     public static final class AdapterFactoryThree extends AdapterFactory {
         @Override // app.ad.core.support.AdapterFactory
         public AdLoader2 createAdapter(AdType adType) {
-            j_2.e(adType, "adType");
+            Intrinsics.checkNotNullParameter(adType, "adType");
             int ordinal = adType.ordinal();
             if (ordinal == 0) {
                 return new SplashAdapterThree();
@@ -151,7 +151,7 @@ public abstract class AdapterFactory {
     public static final class AdapterFactoryTwo extends AdapterFactory {
         @Override // app.ad.core.support.AdapterFactory
         public AdLoader2 createAdapter(AdType adType) {
-            j_2.e(adType, "adType");
+            Intrinsics.checkNotNullParameter(adType, "adType");
             int ordinal = adType.ordinal();
             if (ordinal == 0) {
                 return new SplashAdapterTwo();
