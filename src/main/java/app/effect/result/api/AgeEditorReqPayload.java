@@ -1,5 +1,7 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,13 +9,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AgeEditorReqPayload {
 
-    @n.p.e.c0.b(value = "image_url")
+    @SerializedName(value = "image_url")
     private final String imgUrl;
 
-    @n.p.e.c0.b(value = "target_age")
+    @SerializedName(value = "target_age")
     private final int age;
 
-    @n.p.e.c0.b(value = "async")
+    @SerializedName(value = "async")
     private final int async;
 
 

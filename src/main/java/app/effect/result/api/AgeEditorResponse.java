@@ -1,18 +1,20 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Age-edit reply; data may be null, so check it before reading the result.
  */
 public final class AgeEditorResponse extends BaseResponse {
 
-    @n.p.e.c0.b(value = "data")
+    @SerializedName(value = "data")
     private AgeEditorData data;
 
     public static final class AgeEditorData {
-        @n.p.e.c0.b(value = "request_id")
+        @SerializedName(value = "request_id")
         private String requestId = "";
 
-        @n.p.e.c0.b(value = "result_url")
+        @SerializedName(value = "result_url")
         private String resultUrl;
 
         /**

@@ -1,5 +1,7 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 服务器响应的公共结构体
  */
@@ -7,10 +9,10 @@ public abstract class BaseResponse {
     /**
      * Stays -1 when the reply carries no error_code.
      */
-    @n.p.e.c0.b(value = "error_code")
+    @SerializedName(value = "error_code")
     private int errorCode = -1;
 
-    @n.p.e.c0.b(value = "error_message")
+    @SerializedName(value = "error_message")
     private String errorMessage;
 
     public final int getErrorCode() {

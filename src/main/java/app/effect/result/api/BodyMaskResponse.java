@@ -1,22 +1,24 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Body-mask reply; only resultUrl is exposed, while requestId and bodyMask are read from the wire
  * but have no getter.
  */
 public final class BodyMaskResponse extends BaseResponse {
 
-    @n.p.e.c0.b(value = "data")
+    @SerializedName(value = "data")
     private BodyMaskData data;
 
     public static final class BodyMaskData {
-        @n.p.e.c0.b(value = "request_id")
+        @SerializedName(value = "request_id")
         private String requestId = "";
 
-        @n.p.e.c0.b(value = "result_url")
+        @SerializedName(value = "result_url")
         private String resultUrl;
 
-        @n.p.e.c0.b(value = "bodymask")
+        @SerializedName(value = "bodymask")
         private String bodyMask;
 
         /**

@@ -1,30 +1,32 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body for photo cartoon; the annotation values are the wire field names.
  */
 public final class CartoonReqPayload {
-    @n.p.e.c0.b(value = "img_url")
+    @SerializedName(value = "img_url")
     private final String imgUrl;
 
-    @n.p.e.c0.b(value = "style")
+    @SerializedName(value = "style")
     private final int style;
 
-    @n.p.e.c0.b(value = "version")
+    @SerializedName(value = "version")
     private final int version;
 
-    @n.p.e.c0.b(value = "only_one_face")
+    @SerializedName(value = "only_one_face")
     private final int onlyOneFace;
 
-    @n.p.e.c0.b(value = "cartoon_all")
+    @SerializedName(value = "cartoon_all")
     private final int cartoonAll;
 
-    @n.p.e.c0.b(value = "async")
+    @SerializedName(value = "async")
     private final int async;
 
-    @n.p.e.c0.b(value = "output_media_type")
+    @SerializedName(value = "output_media_type")
     private final int outputMediaType;
 
     public CartoonReqPayload(String imgUrl, int style, int version, int onlyOneFace, int cartoonAll, int async, int outputMediaType, int flags) {

@@ -1,5 +1,7 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Build;
 
 import app.base.lib.util.NetworkUtils;
@@ -14,22 +16,22 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DeviceInfo {
 
-    @n.p.e.c0.b(value = "pkgname")
+    @SerializedName(value = "pkgname")
     private final String pkgName;
 
-    @n.p.e.c0.b(value = "version_number")
+    @SerializedName(value = "version_number")
     private final int versionNumber;
 
-    @n.p.e.c0.b(value = "type")
+    @SerializedName(value = "type")
     private final int type;
 
-    @n.p.e.c0.b(value = "phone_model")
+    @SerializedName(value = "phone_model")
     private final String phoneModel;
 
-    @n.p.e.c0.b(value = "net_type")
+    @SerializedName(value = "net_type")
     private final String netType;
 
-    @n.p.e.c0.b(value = "device_id")
+    @SerializedName(value = "device_id")
     private final String deviceId;
 
     public DeviceInfo() {

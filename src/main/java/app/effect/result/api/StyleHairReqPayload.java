@@ -1,24 +1,26 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body for hairstyle; the annotation values are the wire field names.
  */
 public final class StyleHairReqPayload {
-    @n.p.e.c0.b(value = "image_url")
+    @SerializedName(value = "image_url")
     private final String imgUrl1;
 
-    @n.p.e.c0.b(value = "hair_style")
+    @SerializedName(value = "hair_style")
     private final int style;
 
-    @n.p.e.c0.b(value = "face_id")
+    @SerializedName(value = "face_id")
     private final int faceId;
 
-    @n.p.e.c0.b(value = "async")
+    @SerializedName(value = "async")
     private final int async;
 
-    @n.p.e.c0.b(value = "auto_mask_type")
+    @SerializedName(value = "auto_mask_type")
     private final String maskType;
 
     // maskType 只在 flags 对应位置位时取 "hair"，否则用传入值

@@ -1,18 +1,20 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Hairstyle reply; data may be null, so check it before reading the result.
  */
 public final class StyleHairResponse extends BaseResponse {
 
-    @n.p.e.c0.b(value = "data")
+    @SerializedName(value = "data")
     private StyleHairData data;
 
     public static final class StyleHairData {
-        @n.p.e.c0.b(value = "request_id")
+        @SerializedName(value = "request_id")
         private String requestId = "";
 
-        @n.p.e.c0.b(value = "result_url")
+        @SerializedName(value = "result_url")
         private String resultUrl;
 
         /**

@@ -1,5 +1,7 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,22 +9,22 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StyleMixReqPayload {
 
-    @n.p.e.c0.b(value = "image1_url")
+    @SerializedName(value = "image1_url")
     private final String imgUrl;
 
-    @n.p.e.c0.b(value = "style")
+    @SerializedName(value = "style")
     private final int style;
 
-    @n.p.e.c0.b(value = "face_merge_ratio")
+    @SerializedName(value = "face_merge_ratio")
     private final float faceMergeRatio;
 
-    @n.p.e.c0.b(value = "face_merge_type")
+    @SerializedName(value = "face_merge_type")
     private final String faceMergeType;
 
-    @n.p.e.c0.b(value = "style_merge_ratio")
+    @SerializedName(value = "style_merge_ratio")
     private final float styleMergeRatio;
 
-    @n.p.e.c0.b(value = "async")
+    @SerializedName(value = "async")
     private final int async;
 
 

@@ -1,24 +1,26 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body for video cartoon; the annotation values are the wire field names.
  */
 public final class VideoCartoonReqPayload {
-    @n.p.e.c0.b(value = "style")
+    @SerializedName(value = "style")
     private final int style;
 
-    @n.p.e.c0.b(value = "video_url")
+    @SerializedName(value = "video_url")
     private final String videoUrl;
 
-    @n.p.e.c0.b(value = "concat_result")
+    @SerializedName(value = "concat_result")
     private final int concatResult;
 
-    @n.p.e.c0.b(value = "cartoon_type")
+    @SerializedName(value = "cartoon_type")
     private final int cartoonType;
 
-    @n.p.e.c0.b(value = "async")
+    @SerializedName(value = "async")
     private final int async;
 
 

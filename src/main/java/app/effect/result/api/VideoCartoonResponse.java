@@ -1,21 +1,23 @@
 package app.effect.result.api;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Video cartoon reply; only resultUrl is exposed, while output and requestId have no getter.
  */
 public final class VideoCartoonResponse extends BaseResponse {
 
-    @n.p.e.c0.b(value = "data")
+    @SerializedName(value = "data")
     private VideoCartoonData data;
 
     public static final class VideoCartoonData {
-        @n.p.e.c0.b(value = "request_id")
+        @SerializedName(value = "request_id")
         private String requestId = "";
 
-        @n.p.e.c0.b(value = "output")
+        @SerializedName(value = "output")
         private String output;
 
-        @n.p.e.c0.b(value = "result_url")
+        @SerializedName(value = "result_url")
         private String resultUrl;
 
         /**
