@@ -193,13 +193,13 @@ class MainFragment : Fragment(), ABTestManager.ABConfigListener {
         // mBannerSize counts two extra slots for the looped copies, which are only appended when
         // there are more than two items. Example: items A B C D give adapter list A
         // B C D A B and mBannerSize 6.
-        mBannerSize = if (topBannerCount > 2) list.size + 2 else list.size
         (topBannerAdapter as TopBannerAdapter).list.clear()
         topBannerAdapter.list.addAll(list)
         if (topBannerCount > 2) {
             topBannerAdapter.list.add(list[0])
             topBannerAdapter.list.add(list[1])
         }
+        mBannerSize = topBannerAdapter.list.size
         mParentView.findViewById<RecyclerView>(R.id.main_banner_content)
             .scrollToPosition(mCurrentPos)
 
