@@ -19,25 +19,23 @@ class TitleBar : ConstraintLayout {
 
     private var listener: Listener? = null
 
-    private var styleAttrs: AttributeSet? = null
-
     fun setListener(listener: Listener?) {
         this.listener = listener
     }
 
     constructor(context: Context) : super(context) { init(context) }
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { styleAttrs = attrs; init(context) }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { styleAttrs = attrs; init(context) }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) { styleAttrs = attrs; init(context) }
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init(context, attrs) }
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { init(context, attrs) }
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) { init(context, attrs) }
 
-    private fun init(context: Context) {
+    private fun init(context: Context, attrs: AttributeSet? = null) {
         // attachToRoot adds the layout's views directly as children of this bar.
         LayoutInflater.from(context).inflate(R.layout.layout_title_bar, this, true)
         tvTitle = findViewById(R.id.tv_title)
         tvSubTitle = findViewById(R.id.tv_sub_title)
         // This reads this view's XML attributes; a missing value
         // defaults to showing the title.
-        val typedArray = context.obtainStyledAttributes(styleAttrs, R.styleable.TitleBar)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar)
         val showTitle = typedArray.getBoolean(0, true)
         typedArray.recycle()
         // listener is read at click time, so it can be set after construction.
