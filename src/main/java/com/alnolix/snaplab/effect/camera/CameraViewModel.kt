@@ -120,7 +120,7 @@ class CameraViewModel : ViewModel() {
         while (baos.toByteArray().size / 1024 > sizeLimit) {
             baos.reset()
             src.compress(Bitmap.CompressFormat.JPEG, options, baos)
-            if (options <= 5 || baos.toByteArray().size / 1024 <= sizeLimit) break
+            if (options <= 5 || baos.size() / 1024 <= sizeLimit) break
             options -= 5
         }
         val file = File(path)
