@@ -122,9 +122,10 @@ public class BaseActivity extends AppCompatActivity implements SubPurchaseManage
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // supportRequestWindowFeature must come before any content is set.
+        // supportRequestWindowFeature must come before any content is set, and super.onCreate
+        // already sets the layout given to the constructor.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy; a missed removal would keep the activity in
         // the listener list.
         SubPurchaseManager.INSTANCE.addListener(this);

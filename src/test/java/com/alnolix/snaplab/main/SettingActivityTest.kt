@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.alnolix.snaplab.R
+import com.alnolix.snaplab.common.BaseActivity
 import com.alnolix.snaplab.constant.AppConstant
 import com.alnolix.snaplab.sub.SubscribeActivity
 import com.lib.common.utils.AppUtils
@@ -51,5 +52,14 @@ class SettingActivityTest {
         val next = shadowOf(settings).nextStartedActivity
         assertEquals(SubscribeActivity::class.java.name, next.component!!.className)
         assertEquals(5, next.getIntExtra("key_entrance", -1))
+    }
+
+    /** A page that hands its layout to BaseActivity's constructor. */
+    class LayoutInConstructorActivity : BaseActivity(R.layout.activity_setting)
+
+    @Test
+    fun aPageWithItsLayoutInTheConstructorOpens() {
+        val page = Robolectric.buildActivity(LayoutInConstructorActivity::class.java).setup().get()
+        assertTrue(page.findViewById<View>(R.id.setting_version) is TextView)
     }
 }
