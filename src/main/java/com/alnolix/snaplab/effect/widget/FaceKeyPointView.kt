@@ -166,8 +166,10 @@ class FaceKeyPointView : View {
     }
 
     fun stopAnimation(){
-        // Pending step messages are dropped and animStep -1 blanks the view on the next draw.
+        // The line animator is cancelled before pending step messages are dropped, so the end step
+        // that its end queues is dropped too. animStep -1 blanks the view on the next draw.
         animStep = -1
+        lineAnimator.cancel()
         animHandler.removeCallbacksAndMessages(null)
     }
 
