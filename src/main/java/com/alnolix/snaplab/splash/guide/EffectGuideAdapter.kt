@@ -199,7 +199,7 @@ class EffectGuideAdapter(
     }
 
     fun isFinishStep(): Boolean {
-        return if(startSubStyle == "0"){
+        return if(startSubStyle != "1"){
             // Finished only once the caller has moved curPosition past the last page. With style
             // "1", the after step must also have started.
             curPosition >= videoList.size

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewpager2.widget.ViewPager2
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.alnolix.snaplab.R
@@ -74,8 +76,14 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
         adapter = EffectGuideAdapter(videoList,minVlist,startSubStyle)
         if(startSubStyle == "0"){
             // Only the default plan ties the adapter to the fragment lifecycle. Other styles
-            // release it through adapter.onDestroy on the last click.
+            // release it through adapter.onDestroy on the last click, or at destroy when the
+            // fragment goes before that; a resume is not forwarded to them, since it would play
+            // the trial plan's video past the point where it waits for the click.
             lifecycle.addObserver(adapter)
+        } else {
+            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) adapter.onDestroy()
+            })
         }
         binding.vpVideo.adapter = adapter
     }
@@ -290,7 +298,9 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
             val currentPosition = position // 记录当前页
 
             // 统一处理位置更新
-            if (startSubStyle == "0") {
+            // Only the trial plan ("1") has before and after steps; the other plans advance on
+            // every click.
+            if (startSubStyle != "1") {
                 position++
             } else if (adapter.isAfterMode()) {
                 position++
