@@ -114,6 +114,12 @@ public class ChannelCheckManager {
                     if (MediaUtils.isEmpty(serverType)) {
                         return;
                     }
+                    // After a process restart the old-user branch has not run, so the channel is
+                    // read here from the saved message for the branches that follow it.
+                    String[] savedMsgs = prefs.getString("old_user_msg", "").split("%26");
+                    if (savedMsgs.length > 1) {
+                        channel = savedMsgs[0];
+                    }
                     if (serverType.equals("check_usertag_olduser")) {
                         String message = prefs.getString("old_user_msg", null);
                         channel = null;
@@ -141,8 +147,6 @@ public class ChannelCheckManager {
                         appId = TextUtils.isEmpty(appId) ? "UNABLE-TO-RETRIEVE" : appId;
                         appId = MediaUtils.decodeText(appId);
                         String channelId = prefs.getString("product_id", null);
-                        // channel here is whatever the last old-user branch parsed; it is null if
-                        // that branch never ran in this process.
                         new Thread(new ServerTeldeVexTask(ChannelCheckManager.this, appContext, channelId, appId, channel,
                                 callback)).start();
 

@@ -49,6 +49,8 @@ public class ServerTeldeVexTask implements Runnable {
 
     @Override
     public void run() {
+        // Set here as the old-user tasks do, since after a process restart neither has run.
+        checker.prefsHolder = TeldeVexManager2.getInstance(context);
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onResponse(HttpRequest httpRequest, HttpResponse response) {
@@ -119,8 +121,6 @@ public class ServerTeldeVexTask implements Runnable {
                     gpOrganicType = GpOrganicType.GP_ORGNIC;
                 }
 
-                // prefsHolder is set in the old-user tasks; this path relies on one of them having
-                // set it earlier.
                 checker.prefsHolder.saveChannelData(teldeVex,
                         TeldeVexSetting.ChannelFrom.from_oldUser, buyType, gpOrganicType, null, null, null, null);
 
