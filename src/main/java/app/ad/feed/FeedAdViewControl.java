@@ -188,13 +188,14 @@ public final class FeedAdViewControl {
         feedAd.registerViewForInteraction(group, (List<View>) list, (List<View>) clickViews, (List<View>) creativeViews, feedViewHolder.secondaryImage, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View clickedView, TTNativeAd ad) {
-                // A plain click and a creative click both report the same onAdInteraction event.
+                // A plain click and a creative click both report a click, which AdListener2
+                // receives as onAdLoaded.
                 AdInfoBean bean = FeedAdViewControl.this.resultBean;
                 AdRequest2 config = bean.config;
                 if (config != null) {
                     AdListener2 listener = config.listener;
                     if (listener != null) {
-                        listener.onAdInteraction(bean);
+                        listener.onAdLoaded(bean);
                     }
                 }
             }
@@ -206,7 +207,7 @@ public final class FeedAdViewControl {
                 if (config != null) {
                     AdListener2 listener = config.listener;
                     if (listener != null) {
-                        listener.onAdInteraction(bean);
+                        listener.onAdLoaded(bean);
                     }
                 }
             }
