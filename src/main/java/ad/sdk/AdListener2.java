@@ -1,7 +1,7 @@
 package ad.sdk;
 
-import ad.sdk.info.AdInfoBean;
-import ad.sdk.info.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import android.view.ViewGroup
-import com.app.ad.sdk.bean.AdInfoBean
+import app.ad.model.AdInfoBean
 import app.ad.core.model.AdConfigCache
 import app.ad.core.model.AdRequest2
 import app.ad.core.model.AdSource

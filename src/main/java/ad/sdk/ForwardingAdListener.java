@@ -1,8 +1,8 @@
 package ad.sdk;
 
 import ad.sdk.exception.AdException;
-import ad.sdk.info.AdInfoBean;
-import ad.sdk.info.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 
 import kotlin.jvm.internal.Intrinsics;

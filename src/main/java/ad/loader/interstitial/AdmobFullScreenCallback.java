@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.bean.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

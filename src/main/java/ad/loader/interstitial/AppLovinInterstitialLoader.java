@@ -10,8 +10,8 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import java.util.Objects;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.bean.AdInfoBean;
-import app.ad.sdk.core.bean.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ad.core.support.AdLoader2;
 import kotlin.jvm.internal.Intrinsics;

@@ -6,8 +6,8 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.model.AdInfoBean;
-import app.ad.sdk.core.model.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import kotlin.jvm.internal.Intrinsics;
 

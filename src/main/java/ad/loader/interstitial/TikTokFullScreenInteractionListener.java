@@ -3,7 +3,7 @@ package ad.loader.interstitial;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.model.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import kotlin.jvm.internal.Intrinsics;
 
 // Log messages are built here but not written out.

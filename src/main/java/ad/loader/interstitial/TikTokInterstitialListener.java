@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.model.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.model.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import kotlin.jvm.internal.Intrinsics;
 
 // Log messages are built here but not written out.

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import java.lang.ref.WeakReference;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.model.AdInfoBean;
-import app.ad.sdk.core.model.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import kotlin.jvm.internal.Intrinsics;
 

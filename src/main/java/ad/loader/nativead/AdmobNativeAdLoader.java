@@ -10,8 +10,8 @@ import java.lang.ref.WeakReference;
 
 import ad.sdk.AdListener2;
 import ad.sdk.AdSdkApi;
-import app.ad.sdk.core.model.AdInfoBean;
-import app.ad.sdk.core.model.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ad.core.support.AdLoader2;
 import kotlin.jvm.internal.Intrinsics;

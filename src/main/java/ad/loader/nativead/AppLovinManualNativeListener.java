@@ -7,8 +7,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
 import ad.sdk.AdListener2;
-import app.ads.sdk.core.data.AdInfoBean;
-import app.ads.sdk.core.data.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 
 import java.util.Objects;

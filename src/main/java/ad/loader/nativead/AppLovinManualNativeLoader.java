@@ -10,8 +10,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 
 import ad.sdk.AdListener2;
 import ad.sdk.AdSdkApi;
-import app.ads.sdk.core.data.AdInfoBean;
-import app.ads.sdk.core.data.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import n.h.a.a.h.attach.NativeAdBinderHolder;
 import app.ad.core.model.AdRequest2;
 import app.ad.core.support.AdLoader2;

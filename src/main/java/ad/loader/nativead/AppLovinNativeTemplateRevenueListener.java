@@ -4,8 +4,8 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.model.AdInfoBean;
-import app.ad.sdk.core.model.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import kotlin.jvm.internal.Intrinsics;
 
 // Log messages are built here but not written out.

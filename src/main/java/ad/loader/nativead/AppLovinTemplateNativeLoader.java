@@ -8,8 +8,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 
 import ad.sdk.AdListener2;
 import ad.sdk.AdSdkApi;
-import app.ads.sdk.core.data.AdInfoBean;
-import app.ads.sdk.core.data.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ad.core.support.AdLoader2;
 

@@ -6,8 +6,8 @@ import com.mbridge.msdk.out.MBNativeHandler;
 import com.mbridge.msdk.out.NativeListener;
 
 import ad.sdk.AdListener2;
-import app.ads.sdk.core.data.AdInfoBean;
-import app.ads.sdk.core.data.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 
 import java.util.List;

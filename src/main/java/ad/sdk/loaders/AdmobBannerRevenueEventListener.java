@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 import ad.sdk.AdListener2;
-import ad.sdk.bean.AdInfoBean;
-import ad.sdk.bean.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import ad.sdk.AdListener2;
-import ad.sdk.bean.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ads.util.AdUtils;
 import kotlin.jvm.internal.Intrinsics;
 

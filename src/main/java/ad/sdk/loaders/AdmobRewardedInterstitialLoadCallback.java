@@ -5,8 +5,8 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import ad.sdk.AdListener2;
-import ad.sdk.bean.AdInfoBean;
-import ad.sdk.bean.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
 import kotlin.jvm.internal.Intrinsics;

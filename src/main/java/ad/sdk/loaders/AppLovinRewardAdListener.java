@@ -9,8 +9,8 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import java.util.Objects;
 
 import ad.sdk.AdListener2;
-import ad.sdk.bean.AdInfoBean;
-import ad.sdk.bean.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
 import kotlin.jvm.internal.Intrinsics;

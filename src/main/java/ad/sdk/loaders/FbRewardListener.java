@@ -6,7 +6,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.data.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 
 /**

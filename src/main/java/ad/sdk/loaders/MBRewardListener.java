@@ -6,8 +6,8 @@ import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.data.AdInfoBean;
-import app.ad.sdk.core.data.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 
 /**

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import ad.sdk.AdListener2;
 import ad.sdk.AdSdkApi;
-import app.ad.sdk.core.data.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 import app.ad.core.support.AdLoader2;
 

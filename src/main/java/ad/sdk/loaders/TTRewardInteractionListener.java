@@ -3,7 +3,7 @@ package ad.sdk.loaders;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.data.AdInfoBean;
+import app.ad.model.AdInfoBean;
 
 /**
  * Forwards Pangle playback events for one loaded ad into the shared AdListener2.

@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import ad.sdk.AdListener2;
-import app.ad.sdk.core.data.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 
 /**

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import ad.sdk.AdListener2;
-import app.ads.sdk.core.model.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
 import kotlin.jvm.internal.Intrinsics;

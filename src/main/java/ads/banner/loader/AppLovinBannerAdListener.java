@@ -8,8 +8,8 @@ import com.applovin.mediation.ads.MaxAdView;
 import java.util.Objects;
 
 import ad.sdk.AdListener2;
-import app.ads.sdk.core.model.AdInfoBean;
-import app.ads.sdk.core.model.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
 import kotlin.jvm.internal.Intrinsics;

@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 
 import ad.sdk.AdListener2;
 import app.ad.core.support.AdLoader2;
-import app.ads.sdk.core.model.AdInfoBean;
-import app.ads.sdk.core.model.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,7 +3,7 @@ package ads.banner.loader;
 import android.view.View;
 
 import ad.sdk.AdListener2;
-import app.ads.sdk.core.model.AdInfoBean;
+import app.ad.model.AdInfoBean;
 
 public final class FacebookAttachStateListener implements View.OnAttachStateChangeListener {
 

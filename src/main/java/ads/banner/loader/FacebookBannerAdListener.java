@@ -6,7 +6,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 
 import ad.sdk.AdListener2;
-import app.ads.sdk.core.model.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
 import kotlin.jvm.internal.Intrinsics;

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import ad.sdk.AdListener2;
 import ad.sdk.AdSdkApi;
 import app.ad.core.support.AdLoader2;
-import app.ads.sdk.core.model.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ads.sdk.core.model.facebook.FacebookAdSize;
 import app.ad.core.model.AdRequest2;
 import kotlin.jvm.internal.Intrinsics;

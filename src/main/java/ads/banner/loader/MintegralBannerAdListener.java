@@ -7,8 +7,8 @@ import com.mbridge.msdk.out.MBridgeIds;
 import java.util.Objects;
 
 import ad.sdk.AdListener2;
-import app.ads.sdk.core.model.AdInfoBean;
-import app.ads.sdk.core.model.EcpmData;
+import app.ad.model.AdInfoBean;
+import app.ad.model.EcpmData;
 import app.ad.core.model.AdRequest2;
 import app.ads.util.AdUtils;
 import kotlin.jvm.internal.Intrinsics;

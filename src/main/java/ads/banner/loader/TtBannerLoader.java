@@ -14,7 +14,7 @@ import java.util.List;
 
 import ad.sdk.AdListener2;
 import ad.sdk.AdSdkApi;
-import app.ad.sdk.core.bean.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 import app.ad.core.support.AdLoader2;
 import kotlin.jvm.internal.Intrinsics;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import ad.sdk.AdListener2;
 import ad.sdk.AdSdkApi;
-import ad.sdk.bean.AdInfoBean;
+import app.ad.model.AdInfoBean;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import ad.sdk.AdListener2;
-import app.ads.sdk.core.bean.AdInfoBean;
+import app.ad.model.AdInfoBean;
 import app.ad.core.model.AdRequest2;
 import app.ad.core.model.AdType;
 import com.alnolix.snaplab.effect.dialog.FreeAccessDialog;

@@ -30,7 +30,7 @@ import com.mbridge.msdk.out.MBNativeAdvancedHandler
 import com.mbridge.msdk.out.MBRewardVideoHandler
 import com.mbridge.msdk.out.MBSplashHandler
 import app.ads.util.AdUtils
-import app.ad.core.bean.AdInfoBean
+import app.ad.model.AdInfoBean
 import n.h.a.a.h.attach.ViewAttachTracker
 import app.ad.core.bean.toutiao.TtAdRenderer
 import app.ad.core.bean.toutiao.TtAdRenderer.ListItemGroupPicHolder

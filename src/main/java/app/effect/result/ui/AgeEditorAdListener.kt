@@ -1,7 +1,7 @@
 package app.effect.result.ui
 
 import ad.sdk.AdListener2
-import app.ad.sdk.core.bean.AdInfoBean
+import app.ad.model.AdInfoBean
 import app.snaplab.sub.SubPurchaseManager
 import com.alnolix.snaplab.effect.result.AgeEditorResultFragment
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package app.effect.result.ui
 import android.view.View
 import android.widget.Toast
 import ad.sdk.AdListener2
-import app.ad.sdk.core.bean.AdInfoBean
+import app.ad.model.AdInfoBean
 import app.ad.core.model.AdType
 import com.alnolix.snaplab.effect.result.StyleBeardResultFragment
 import faceapp.snaplab.magikoly.ai.android.R
