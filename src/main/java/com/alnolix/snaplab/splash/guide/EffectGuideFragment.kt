@@ -75,12 +75,13 @@ class EffectGuideFragment : Fragment(R.layout.fragment_effect_guide){
 
         adapter = EffectGuideAdapter(videoList,minVlist,startSubStyle)
         if(startSubStyle == "0"){
-            // Only the default plan ties the adapter to the fragment lifecycle. Other styles
-            // release it through adapter.onDestroy on the last click, or at destroy when the
-            // fragment goes before that; a resume is not forwarded to them, since it would play
-            // the trial plan's video past the point where it waits for the click.
+            // Only the default plan forwards every lifecycle event to the adapter. Other styles
+            // release it through adapter.onDestroy on the last click.
             lifecycle.addObserver(adapter)
         } else {
+            // They are also released at destroy when the fragment goes before the last click. A
+            // resume is not forwarded, since it would play the trial plan's video past the point
+            // where it waits for the click.
             lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) adapter.onDestroy()
             })
